@@ -1,0 +1,40 @@
+/* Stand-in for the engine's scoreboard score: the engine can't be had here. */
+package net.minecraft.scoreboard;
+
+public class Score
+{
+    private final ScoreObjective objective;
+    private final String playerName;
+    private int points;
+
+    public Score(ScoreObjective objective, String playerName)
+    {
+        this.objective = objective;
+        this.playerName = playerName;
+    }
+
+    public int func_96652_c()
+    {
+        return points;
+    }
+
+    public void func_96647_c(int points)
+    {
+        this.points = points;
+    }
+
+    public void func_96649_a(int amount)
+    {
+        points += amount;
+    }
+
+    public ScoreObjective func_96645_d()
+    {
+        return objective;
+    }
+
+    public String func_96653_e()
+    {
+        return playerName;
+    }
+}
