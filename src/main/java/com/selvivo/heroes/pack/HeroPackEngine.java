@@ -1,7 +1,11 @@
 package com.selvivo.heroes.pack;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -10,7 +14,38 @@ public class HeroPackEngine
 {
     public static final Logger LOGGER = LogManager.getLogger("HeroPacks");
 
+    public static final HeroPackEngine INSTANCE = new HeroPackEngine();
+
     private static final Navigator NAVIGATOR = new Navigator();
+    private static final List<IHeroPackObjectLoader> LOADERS = new ArrayList<>();
+
+    private Map<String, PackSounds> sounds = Collections.emptyMap();
+
+    /**
+     * Adds a type of object that hero packs can hold; every pack read after this looks for it.
+     */
+    public static void registerLoader(IHeroPackObjectLoader loader)
+    {
+        LOADERS.add(loader);
+    }
+
+    public static List<IHeroPackObjectLoader> getLoaders()
+    {
+        return Collections.unmodifiableList(LOADERS);
+    }
+
+    /**
+     * Hands the loaded packs' sound events to the sound system, replacing the previous ones.
+     */
+    public void injectSounds(Map<String, PackSounds> sounds)
+    {
+        this.sounds = sounds;
+    }
+
+    public Map<String, PackSounds> getSounds()
+    {
+        return sounds;
+    }
 
     /**
      * The path of the file and objects being read, for warnings.
