@@ -75,6 +75,17 @@ public class CurseDownloadManager
                     .orThrow((message, code) -> new MarketplaceException("Could not connect to CurseForge file " + file.fileName + ": " + code + " " + message))
                     .stream());
         }
+        catch (MarketplaceException e)
+        {
+            // An error status comes from the handler above, not as an IOException; it is a
+            // connection failure too, so the tracker is cleared the same way.
+            synchronized (lock)
+            {
+                tracker = null;
+            }
+
+            throw e;
+        }
         catch (IOException e)
         {
             // Clearing the tracker on connection failure keeps isInProgress() false, so a later
