@@ -24,7 +24,11 @@ import java.util.zip.ZipFile;
 public class HeroPackInfo
 {
     public static final String DESCRIPTOR = "pack.json";
-    public static final FileFilter PACK_FILTER = f -> f.isDirectory() || f.isFile() && f.getName().endsWith(".zip");
+    /**
+     * Zip files, and folders that hold a descriptor (the marketplace's own folder sits among the
+     * packs).
+     */
+    public static final FileFilter PACK_FILTER = f -> f.isDirectory() ? new File(f, DESCRIPTOR).isFile() : f.getName().endsWith(".zip");
 
     public final File fileLocation;
     private final boolean quiet;
