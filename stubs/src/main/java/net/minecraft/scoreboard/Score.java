@@ -37,4 +37,15 @@ public class Score
     {
         return playerName;
     }
+
+    public void func_96646_b(int amount)
+    {
+        points -= amount;
+    }
+
+    /** Adds one point. */
+    public void func_96648_a()
+    {
+        func_96649_a(1);
+    }
 }

@@ -1,0 +1,20 @@
+/* Stand-in for the engine's 16x16 world column, here only its biomes: the engine can't be had here. */
+package net.minecraft.world.chunk;
+
+import java.util.Arrays;
+
+public class Chunk
+{
+    /** Biome ids by (z << 4 | x); 255 (-1) where none was set. */
+    private final byte[] field_76651_r = new byte[256];
+
+    public Chunk()
+    {
+        Arrays.fill(field_76651_r, (byte) -1);
+    }
+
+    public byte[] func_76605_m()
+    {
+        return field_76651_r;
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the loader's event for damage about to be taken (the amount may be changed): the loader can't be had here. */
+package net.minecraftforge.event.entity.living;
+
+import cpw.mods.fml.common.eventhandler.Cancelable;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.util.DamageSource;
+
+@Cancelable
+public class LivingHurtEvent extends LivingEvent
+{
+    public final DamageSource source;
+    public float ammount;
+
+    public LivingHurtEvent(EntityLivingBase entity, DamageSource source, float ammount)
+    {
+        super(entity);
+        this.source = source;
+        this.ammount = ammount;
+    }
+}
