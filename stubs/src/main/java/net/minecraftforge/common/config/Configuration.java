@@ -1,10 +1,4 @@
-/*
- * Stand-in for the loader's config file: the loader can't be had here. Categories of typed
- * entries, read from and written to the file as
- *   category {
- *       B:"Name"=true
- *   }
- */
+/* Stand-in for the loader's config file: the loader can't be had here. */
 package net.minecraftforge.common.config;
 
 import java.io.File;
@@ -18,6 +12,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+/**
+ * Categories of typed entries, read from and written to the file as
+ * <pre>
+ * category {
+ *     B:"Name"=true
+ * }
+ * </pre>
+ */
 public class Configuration
 {
     private final File file;

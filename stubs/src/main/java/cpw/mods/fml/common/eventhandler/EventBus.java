@@ -6,15 +6,20 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventBus
 {
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    /** Replaced whole on each register, so a post runs over a fixed list. */
+    private volatile List<Listener> listeners = new ArrayList<>();
 
-    /** Adds each public @SubscribeEvent method of the object that takes one event. */
+    /** Adds each public @SubscribeEvent method of the object that takes one event; once per object. */
     public void register(Object target)
     {
+        if (listeners.stream().anyMatch(l -> l.target == target))
+        {
+            return;
+        }
+
         List<Listener> list = new ArrayList<>(listeners);
 
         for (Method method : target.getClass().getMethods())
@@ -28,13 +33,7 @@ public class EventBus
         }
 
         list.sort(Comparator.comparing(l -> l.subscription.priority()));
-        listeners.clear();
-        listeners.addAll(list);
-    }
-
-    public void unregister(Object target)
-    {
-        listeners.removeIf(l -> l.target == target);
+        listeners = list;
     }
 
     /**

@@ -1,9 +1,4 @@
-/*
- * Stand-in for the loader's simple message channel: the loader can't be had here. Messages are
- * written to bytes with toBytes as on the wire and kept in-process in PENDING; deliverAll (called
- * by the host) reads each into a new message with fromBytes and hands it to the handler registered
- * for the receiving side.
- */
+/* Stand-in for the loader's simple message channel: the loader can't be had here. Messages stay in-process. */
 package cpw.mods.fml.common.network.simpleimpl;
 
 import cpw.mods.fml.common.network.NetworkRegistry;
@@ -23,6 +18,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 
+/**
+ * Messages are written to bytes with toBytes as on the wire and kept in PENDING; deliverAll
+ * (called by the host) reads each into a new message with fromBytes and hands it to the handler
+ * registered for the receiving side.
+ */
 public class SimpleNetworkWrapper
 {
     /** Messages sent and not yet handled, oldest first, on every channel. */
