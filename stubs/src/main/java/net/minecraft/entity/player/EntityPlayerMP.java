@@ -35,10 +35,10 @@ public class EntityPlayerMP extends EntityPlayer
     {
     }
 
-    /** Operators may use any command; everyone else only those of level 0. */
+    /** Commands up to the player's operator level; level 0 ones for everyone. */
     @Override
     public boolean func_70003_b(int level, String command)
     {
-        return level <= 0 || field_71133_b.func_71203_ab().isOp(func_70005_c_());
+        return level <= field_71133_b.func_71203_ab().getOpLevel(func_70005_c_());
     }
 }

@@ -2,9 +2,9 @@
 package net.minecraft.server.management;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.Packet;
@@ -14,7 +14,7 @@ public class ServerConfigurationManager
 {
     /** The online players; the host adds and removes them. */
     public final List<EntityPlayerMP> field_72404_b = new ArrayList<>();
-    private final Set<String> ops = new HashSet<>();
+    private final Map<String, Integer> ops = new HashMap<>();
 
     public ServerConfigurationManager(MinecraftServer server)
     {
@@ -57,14 +57,15 @@ public class ServerConfigurationManager
         }
     }
 
-    /** Makes the named player an operator, who may use every command. */
-    public void addOp(String name)
+    /** Makes the named player an operator of the given level (1 to 4), who may use the commands up to it. */
+    public void addOp(String name, int level)
     {
-        ops.add(name.toLowerCase());
+        ops.put(name.toLowerCase(), level);
     }
 
-    public boolean isOp(String name)
+    /** The player's operator level, 0 for one who is not an operator. */
+    public int getOpLevel(String name)
     {
-        return ops.contains(name.toLowerCase());
+        return ops.getOrDefault(name.toLowerCase(), 0);
     }
 }
