@@ -6,6 +6,8 @@ import net.minecraft.world.World;
 public abstract class Entity
 {
     public World field_70170_p;
+    public float field_70125_A;
+    public float field_70127_C;
 
     public Entity(World world)
     {

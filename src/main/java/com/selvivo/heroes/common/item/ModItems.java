@@ -1,0 +1,10 @@
+package com.selvivo.heroes.common.item;
+
+import net.minecraft.item.Item;
+
+public class ModItems
+{
+    public static final Item suitDrive = new Item();
+    public static final Item iridescentGold = new Item();
+    public static final Item tutridiumGem = new Item();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the engine's sound: sound can't be had here. */
+package net.minecraft.client.audio;
+
+public interface ISound
+{
+}

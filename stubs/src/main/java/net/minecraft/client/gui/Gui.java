@@ -1,0 +1,25 @@
+/* Stand-in for the engine's screen element base: drawing can't be had here, so nothing is drawn. */
+package net.minecraft.client.gui;
+
+import net.minecraft.util.ResourceLocation;
+
+public class Gui
+{
+    public static final ResourceLocation field_110325_k = new ResourceLocation("textures/gui/options_background.png");
+
+    public static void func_73734_a(int left, int top, int right, int bottom, int color)
+    {
+    }
+
+    public void func_73732_a(FontRenderer font, String text, int x, int y, int color)
+    {
+    }
+
+    public void func_73731_b(FontRenderer font, String text, int x, int y, int color)
+    {
+    }
+
+    public void func_73729_b(int x, int y, int u, int v, int width, int height)
+    {
+    }
+}
