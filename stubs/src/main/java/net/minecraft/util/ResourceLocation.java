@@ -40,15 +40,6 @@ public class ResourceLocation
     public int hashCode()
     {
         return 31 * domain.hashCode() + path.hashCode();
-        this.domain = domain;
-        this.path = path;
-    }
-
-    public ResourceLocation(String location)
-    {
-        int i = location.indexOf(':');
-        this.domain = i < 0 ? "minecraft" : location.substring(0, i);
-        this.path = location.substring(i + 1);
     }
 
     @Override
