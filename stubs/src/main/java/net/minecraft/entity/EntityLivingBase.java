@@ -26,6 +26,8 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 public abstract class EntityLivingBase extends Entity
 {
     public int field_70771_an = 20;
+    public float field_70733_aJ;
+    public float field_70732_aI;
     /** The amount of the hit that set the current hurt-resistance time. */
     protected float field_110153_bc;
 
@@ -196,6 +198,11 @@ public abstract class EntityLivingBase extends Entity
     public Vec3 func_70666_h(float partialTicks)
     {
         return Vec3.func_72443_a(field_70169_q + (field_70165_t - field_70169_q) * partialTicks, field_70167_r + (field_70163_u - field_70167_r) * partialTicks, field_70166_s + (field_70161_v - field_70166_s) * partialTicks);
+    }
+
+    public float func_70678_g(float partialTicks)
+    {
+        return field_70732_aI + (field_70733_aJ - field_70732_aI) * partialTicks;
     }
 
     public void func_70690_d(PotionEffect effect)

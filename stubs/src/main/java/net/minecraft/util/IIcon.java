@@ -1,4 +1,4 @@
-/* Stand-in for the engine's texture icon: the engine can't be had here. Drawing does nothing. */
+/* Stand-in for the engine's texture icon: the engine can't be had here. */
 package net.minecraft.util;
 
 public interface IIcon

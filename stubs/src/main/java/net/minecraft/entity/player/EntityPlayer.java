@@ -47,6 +47,12 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     private int itemInUseCount;
     private int score;
 
+    /** A player with no account behind it (the local player here), named "Player". */
+    public EntityPlayer(World world)
+    {
+        this(world, new GameProfile(null, "Player"));
+    }
+
     public EntityPlayer(World world, GameProfile profile)
     {
         super(world);
@@ -80,6 +86,13 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public void func_146105_b(IChatComponent message)
     {
         chatMessages.add(message);
+    }
+
+    /** Only commands of level 0; the server's players go by their operator level. */
+    @Override
+    public boolean func_70003_b(int level, String command)
+    {
+        return level <= 0;
     }
 
     @Override

@@ -1,4 +1,6 @@
-/* Stand-in for the loader's config file: the loader can't be had here. */
+/* Stand-in for the mod loader's config file: the loader can't be had here. Reads and writes the
+   loader's text format: lower-case categories in braces holding `T:"name"=value` lines, where T is
+   B, I or S, with `#` comments. */
 package net.minecraftforge.common.config;
 
 import java.io.File;
@@ -7,25 +9,17 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Categories of typed entries, read from and written to the file as
- * <pre>
- * category {
- *     B:"Name"=true
- * }
- * </pre>
- */
 public class Configuration
 {
     private final File file;
     private final Map<String, Map<String, Property>> categories = new LinkedHashMap<>();
 
-    /** Reads the file if it is there. */
     public Configuration(File file)
     {
         this.file = file;
@@ -36,18 +30,19 @@ public class Configuration
     {
         categories.clear();
 
-        if (file == null || !file.exists())
+        if (!file.isFile())
         {
             return;
         }
 
         try
         {
-            String category = null;
+            Map<String, Property> category = null;
 
-            for (String raw : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
             {
-                String line = raw.trim();
+                line = line.trim();
+                int eq = line.indexOf('=');
 
                 if (line.isEmpty() || line.startsWith("#"))
                 {
@@ -55,17 +50,16 @@ public class Configuration
                 }
                 else if (line.endsWith("{"))
                 {
-                    category = line.substring(0, line.length() - 1).trim().replace("\"", "");
+                    category = category(unquote(line.substring(0, line.length() - 1).trim()));
                 }
                 else if (line.equals("}"))
                 {
                     category = null;
                 }
-                else if (category != null && line.length() > 2 && line.charAt(1) == ':' && line.indexOf('=') > 0)
+                else if (category != null && line.length() > 2 && line.charAt(1) == ':' && eq > 2)
                 {
-                    int eq = line.indexOf('=', line.startsWith("\"", 2) ? line.indexOf('"', 3) : 2);
-                    String name = line.substring(2, eq).replace("\"", "");
-                    categories.computeIfAbsent(category, k -> new LinkedHashMap<>()).put(name, new Property(line.charAt(0), line.substring(eq + 1)));
+                    String name = unquote(line.substring(2, eq));
+                    category.put(name, new Property(name, line.substring(eq + 1), line.charAt(0)));
                 }
             }
         }
@@ -85,9 +79,14 @@ public class Configuration
             lines.add("");
             lines.add(category.getKey() + " {");
 
-            for (Map.Entry<String, Property> e : category.getValue().entrySet())
+            for (Property prop : category.getValue().values())
             {
-                lines.add("    " + e.getValue().type + ":\"" + e.getKey() + "\"=" + e.getValue().getString());
+                if (prop.comment != null)
+                {
+                    lines.add("    # " + prop.comment);
+                }
+
+                lines.add("    " + prop.type + ":\"" + prop.name + "\"=" + prop.value);
             }
 
             lines.add("}");
@@ -108,45 +107,49 @@ public class Configuration
         }
     }
 
-    /** The entry, made with the default if the file did not have it. Category names are kept in lower case. */
-    private Property get(String category, String key, char type, String defaultValue)
-    {
-        return categories.computeIfAbsent(category.toLowerCase(Locale.ENGLISH), k -> new LinkedHashMap<>()).computeIfAbsent(key, k -> new Property(type, defaultValue));
-    }
-
     public Property get(String category, String key, boolean defaultValue, String comment)
     {
-        return get(category, key, 'B', Boolean.toString(defaultValue));
+        return get(category, key, Boolean.toString(defaultValue), comment, 'B');
     }
 
     public Property get(String category, String key, int defaultValue)
     {
-        return get(category, key, 'I', Integer.toString(defaultValue));
+        return get(category, key, Integer.toString(defaultValue), null, 'I');
+    }
+
+    public int getInt(String name, String category, int defaultValue, int minValue, int maxValue, String comment)
+    {
+        int value = get(category, name, Integer.toString(defaultValue), comment, 'I').getInt();
+        return value < minValue ? minValue : value > maxValue ? maxValue : value;
     }
 
     public boolean getBoolean(String name, String category, boolean defaultValue, String comment)
     {
-        return get(category, name, defaultValue, comment).getBoolean();
-    }
-
-    /** The value held to the range; a value that is not a number gives the default. */
-    public int getInt(String name, String category, int defaultValue, int minValue, int maxValue, String comment)
-    {
-        Property prop = get(category, name, defaultValue);
-
-        try
-        {
-            return Math.max(minValue, Math.min(maxValue, Integer.parseInt(prop.getString())));
-        }
-        catch (NumberFormatException e)
-        {
-            prop.set(defaultValue);
-            return defaultValue;
-        }
+        String value = get(category, name, Boolean.toString(defaultValue), comment, 'B').value;
+        return value.equalsIgnoreCase("true") || (!value.equalsIgnoreCase("false") && defaultValue);
     }
 
     public String getString(String name, String category, String defaultValue, String comment, String[] validValues)
     {
-        return get(category, name, 'S', defaultValue).getString();
+        String value = get(category, name, defaultValue, comment, 'S').value;
+        return Arrays.asList(validValues).contains(value) ? value : defaultValue;
+    }
+
+    private Property get(String category, String key, String defaultValue, String comment, char type)
+    {
+        Property prop = category(category).computeIfAbsent(key, k -> new Property(k, defaultValue, type));
+        prop.defaultValue = defaultValue;
+        prop.comment = comment;
+        return prop;
+    }
+
+    private Map<String, Property> category(String name)
+    {
+        return categories.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new LinkedHashMap<>());
+    }
+
+    private static String unquote(String s)
+    {
+        return s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
     }
 }

@@ -1,24 +1,22 @@
-/* Stand-in for the loader's config file entry: the loader can't be had here. */
+/* Stand-in for the mod loader's config entry: the loader can't be had here. A named value kept as
+   text, with its type letter and default. */
 package net.minecraftforge.common.config;
 
 public class Property
 {
-    /** The letter the config file writes before the name: B, I or S. */
-    public final char type;
-    private String value;
+    final String name;
+    final char type;
+    String value;
+    String defaultValue;
+    String comment;
 
-    public Property(char type, String value)
+    Property(String name, String value, char type)
     {
-        this.type = type;
+        this.name = name;
         this.value = value;
+        this.type = type;
     }
 
-    public String getString()
-    {
-        return value;
-    }
-
-    /** The value as a number, or 0 if it is not one. */
     public int getInt()
     {
         try
@@ -27,22 +25,12 @@ public class Property
         }
         catch (NumberFormatException e)
         {
-            return 0;
+            return Integer.parseInt(defaultValue);
         }
-    }
-
-    public boolean getBoolean()
-    {
-        return Boolean.parseBoolean(value);
-    }
-
-    public void set(String value)
-    {
-        this.value = value;
     }
 
     public void set(int value)
     {
-        set(Integer.toString(value));
+        this.value = Integer.toString(value);
     }
 }
