@@ -174,18 +174,27 @@ public class World
     public List<AxisAlignedBB> func_147461_a(AxisAlignedBB bb)
     {
         List<AxisAlignedBB> list = new ArrayList<>();
+        int minX = MathHelper.func_76128_c(bb.field_72340_a);
+        int maxX = MathHelper.func_76128_c(bb.field_72336_d);
+        int minY = Math.max(MathHelper.func_76128_c(bb.field_72338_b), 0);
+        int maxY = Math.min(MathHelper.func_76128_c(bb.field_72337_e), 255);
+        int minZ = MathHelper.func_76128_c(bb.field_72339_c);
+        int maxZ = MathHelper.func_76128_c(bb.field_72334_f);
 
-        for (Map.Entry<Long, Block> e : blocks.entrySet())
+        for (int x = minX; x <= maxX; ++x)
         {
-            long k = e.getKey();
-            int x = (int) (k >> 38);
-            int z = (int) (k << 26 >> 38);
-            int y = (int) (k & 0xFFFL);
-            AxisAlignedBB box = e.getValue().func_149668_a(this, x, y, z);
-
-            if (box != null && box.func_72326_a(bb))
+            for (int z = minZ; z <= maxZ; ++z)
             {
-                list.add(box);
+                for (int y = minY; y <= maxY; ++y)
+                {
+                    Block block = blocks.get(key(x, y, z));
+                    AxisAlignedBB box = block == null ? null : block.func_149668_a(this, x, y, z);
+
+                    if (box != null && box.func_72326_a(bb))
+                    {
+                        list.add(box);
+                    }
+                }
             }
         }
 
