@@ -1,5 +1,7 @@
 package com.selvivo.heroes.pack;
 
+import com.selvivo.heroes.common.hero.Hero;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -63,6 +65,14 @@ public class HeroPack implements IHeroPack
     public PackReference getReference()
     {
         return new PackReference(domain, file.getName(), getName(), isHidden());
+    }
+
+    /**
+     * The heroes read, which are the pack's objects of type Hero.
+     */
+    public Map<ResourceLocation, Hero> getHeroes()
+    {
+        return getObjects(Hero.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.selvivo.heroes.pack;
 
+import com.selvivo.heroes.common.hero.Hero;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +18,11 @@ public class ReloadContainer implements IHeroPack
     public final Map<String, PackSounds> sounds = new LinkedHashMap<>();
 
     private final Map<Class<?>, Map<ResourceLocation, ?>> objects = new HashMap<>();
+
+    /**
+     * The heroes read, which are the container's objects of type Hero.
+     */
+    public final Map<ResourceLocation, Hero> heroes = getObjects(Hero.class);
 
     @Override
     @SuppressWarnings("unchecked")

@@ -1,0 +1,108 @@
+package com.selvivo.heroes.common.proxy;
+
+import com.selvivo.heroes.client.hud.HudElement;
+import com.selvivo.heroes.common.event.ClientRenderHandler;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+/**
+ * The client side's proxy. It also runs the heads-up display: every element in guiOverlay is
+ * drawn around each vanilla overlay element, in the order it was added, and ticked once per client
+ * tick.
+ */
+public class ClientProxy extends CommonProxy
+{
+    public static final List<HudElement> guiOverlay = new ArrayList<>();
+
+    private final Minecraft mc = Minecraft.func_71410_x();
+
+    /**
+     * The loader builds the proxy while the mod is constructed; the render tick and the overlay are
+     * put on the event buses from then on.
+     */
+    public ClientProxy()
+    {
+        ClientRenderHandler renderHandler = new ClientRenderHandler();
+        FMLCommonHandler.instance().bus().register(renderHandler);
+        FMLCommonHandler.instance().bus().register(this);
+        MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    @Override
+    public EntityPlayer getPlayer()
+    {
+        return mc.field_71439_g;
+    }
+
+    @Override
+    public float getRenderTick()
+    {
+        return ClientRenderHandler.renderTick;
+    }
+
+    @Override
+    public boolean isClientPlayer(Entity entity)
+    {
+        return entity != null && entity == mc.field_71439_g;
+    }
+
+    /**
+     * Every element is asked, in order; the vanilla element is left out if any of them answers
+     * false.
+     */
+    @SubscribeEvent
+    public void onRenderGameOverlayPre(RenderGameOverlayEvent.Pre event)
+    {
+        int width = event.resolution.func_78326_a();
+        int height = event.resolution.func_78328_b();
+        boolean render = true;
+
+        for (HudElement element : guiOverlay)
+        {
+            render &= element.preRender(event.type, width, height, event.mouseX, event.mouseY, event.partialTicks);
+        }
+
+        if (!render)
+        {
+            event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
+    public void onRenderGameOverlayPost(RenderGameOverlayEvent.Post event)
+    {
+        int width = event.resolution.func_78326_a();
+        int height = event.resolution.func_78328_b();
+
+        for (HudElement element : guiOverlay)
+        {
+            element.postRender(event.type, width, height, event.mouseX, event.mouseY, event.partialTicks);
+        }
+    }
+
+    /**
+     * The elements tick only while a world and its player exist.
+     */
+    @SubscribeEvent
+    public void onClientTick(TickEvent.ClientTickEvent event)
+    {
+        if (event.phase == TickEvent.Phase.END && mc.field_71441_e != null && mc.field_71439_g != null)
+        {
+            for (HudElement element : guiOverlay)
+            {
+                element.updateTick();
+            }
+        }
+    }
+}
