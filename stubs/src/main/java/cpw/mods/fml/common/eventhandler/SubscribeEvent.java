@@ -1,4 +1,4 @@
-/* Stand-in for the mod loader's event handler mark: the loader can't be had here. */
+/* Stand-in for the loader's mark of an event listener method: the loader can't be had here. */
 package cpw.mods.fml.common.eventhandler;
 
 import java.lang.annotation.ElementType;
@@ -10,4 +10,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface SubscribeEvent
 {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    boolean receiveCanceled() default false;
 }
