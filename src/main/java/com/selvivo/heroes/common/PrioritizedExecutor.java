@@ -5,16 +5,16 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Tasks gathered first and run together, lowest priority first, so the task of highest priority
- * has the last word; tasks of equal priority run in the order they were added.
+ * Collects tasks and runs them by priority, lowest first; tasks of equal priority run in the
+ * order they were added.
  */
 public class PrioritizedExecutor
 {
     private final List<Task> tasks = new ArrayList<>();
 
-    public void add(int priority, Runnable task)
+    public void add(int priority, Runnable runnable)
     {
-        tasks.add(new Task(priority, task));
+        tasks.add(new Task(priority, runnable));
     }
 
     public void clear()
@@ -23,26 +23,22 @@ public class PrioritizedExecutor
     }
 
     /**
-     * Runs the tasks and forgets them.
+     * Runs every task added since the last clear; they stay until cleared.
      */
     public void run()
     {
-        // The list sort is stable, which keeps tasks of equal priority in order.
-        tasks.sort(Comparator.comparingInt(t -> t.priority));
-        List<Task> list = new ArrayList<>(tasks);
-        tasks.clear();
-        list.forEach(t -> t.task.run());
+        tasks.stream().sorted(Comparator.comparingInt(t -> t.priority)).forEach(t -> t.runnable.run());
     }
 
     private static class Task
     {
         final int priority;
-        final Runnable task;
+        final Runnable runnable;
 
-        Task(int priority, Runnable task)
+        Task(int priority, Runnable runnable)
         {
             this.priority = priority;
-            this.task = task;
+            this.runnable = runnable;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.selvivo.heroes.pack;
 
+import com.selvivo.heroes.marketplace.MarketplaceInstallation;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +20,7 @@ public class HeroPackEngine
 
     private static final Navigator NAVIGATOR = new Navigator();
     private static final List<IHeroPackObjectLoader> LOADERS = new ArrayList<>();
+    private static final List<MarketplaceInstallation> MISSING_MARKETPLACE_PACKS = new ArrayList<>();
 
     private Map<String, PackSounds> sounds = Collections.emptyMap();
 
@@ -32,6 +35,14 @@ public class HeroPackEngine
     public static List<IHeroPackObjectLoader> getLoaders()
     {
         return Collections.unmodifiableList(LOADERS);
+    }
+
+    /**
+     * The installed marketplace packs found missing from the marketplace while loading.
+     */
+    public static List<MarketplaceInstallation> getMissingMarketplacePacks()
+    {
+        return MISSING_MARKETPLACE_PACKS;
     }
 
     /**

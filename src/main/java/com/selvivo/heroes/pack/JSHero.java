@@ -90,7 +90,7 @@ public class JSHero
     @Accessor.Desc("Makes this hero's suit change the specified attribute of its wearer.")
     public void addAttribute(String attribute, double amount, int operation)
     {
-        attributes.put(ArmorAttribute.valueOf(attribute), new AttributeWrapper(amount, operation));
+        attributes.put(ArmorAttribute.valueOf(attribute), new AttributeWrapper((float) amount, operation));
     }
 
     @Accessor.ParamNames({ "key", "name", "slot" })

@@ -31,6 +31,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 
 import org.openjdk.nashorn.api.scripting.JSObject;
+import org.openjdk.nashorn.api.scripting.ScriptObjectMirror;
 
 /**
  * A hero, as its hero script set it up: its suit's iterations, powers, attributes, key binds and
@@ -195,7 +196,8 @@ public class Hero
     }
 
     /**
-     * Calls a script function with the entity first; a failure is logged and gives null.
+     * Calls a script function with the entity first; no result or a failure (which is logged)
+     * gives null.
      */
     private Object call(JSObject func, Entity entity, Object... args)
     {
@@ -205,7 +207,8 @@ public class Hero
 
         try
         {
-            return func.call(null, array);
+            Object result = func.call(null, array);
+            return ScriptObjectMirror.isUndefined(result) ? null : result;
         }
         catch (RuntimeException e)
         {

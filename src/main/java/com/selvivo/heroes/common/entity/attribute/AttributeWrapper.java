@@ -6,16 +6,16 @@ package com.selvivo.heroes.common.entity.attribute;
  */
 public class AttributeWrapper
 {
-    public final double amount;
+    public final float amount;
     public final int operation;
 
-    public AttributeWrapper(double amount, int operation)
+    public AttributeWrapper(float amount, int operation)
     {
         this.amount = amount;
         this.operation = operation;
     }
 
-    public double getValue(double base)
+    public float getValue(float base)
     {
         return operation == 1 ? base + base * amount : base + amount;
     }
