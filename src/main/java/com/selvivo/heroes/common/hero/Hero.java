@@ -8,7 +8,6 @@ import com.selvivo.heroes.common.fabricator.FabricatorRecipe;
 import com.selvivo.heroes.common.fabricator.FabricatorRegistry;
 import com.selvivo.heroes.common.hero.modifier.Modifier;
 import com.selvivo.heroes.common.hero.power.ModifierEntry;
-import com.selvivo.heroes.common.hero.power.Power;
 import com.selvivo.heroes.common.hero.power.PowerRegistry;
 import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.JSHero;

@@ -13,8 +13,8 @@ import java.util.WeakHashMap;
 import net.minecraft.world.World;
 
 /**
- * The projectiles in flight in one world. Each world tick on the server moves every projectile
- * one step and drops those that are done.
+ * The projectiles in flight in one world. Each world tick moves every projectile one step and
+ * drops those that are done.
  */
 public class ProjectileSimulator
 {
@@ -66,7 +66,7 @@ public class ProjectileSimulator
         @SubscribeEvent
         public void onWorldTick(TickEvent.WorldTickEvent event)
         {
-            if (event.phase == TickEvent.Phase.END && !event.world.field_72995_K)
+            if (event.phase == TickEvent.Phase.END)
             {
                 get(event.world).update();
             }

@@ -1,6 +1,5 @@
 package com.selvivo.heroes.common.tileentity;
 
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -11,7 +10,7 @@ import net.minecraft.network.play.server.S35PacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 
 /**
- * A tile entity with an inventory of getSizeInventory slots. Its data goes through
+ * A tile entity with an inventory of func_70302_i_() slots. Its data goes through
  * write/readCustomNBT, both when saved and when sent to the clients after markBlockForUpdate.
  */
 public abstract class TileEntityContainer extends TileEntity implements IInventory
@@ -28,82 +27,7 @@ public abstract class TileEntityContainer extends TileEntity implements IInvento
     public void func_70299_a(int slot, ItemStack stack)
     {
         inventory[slot] = stack;
-
-        if (stack != null && stack.field_77994_a > func_70297_j_())
-        {
-            stack.field_77994_a = func_70297_j_();
-        }
-
         func_70296_d();
-    }
-
-    /**
-     * Takes up to amount items out of the slot, emptying it when none are left.
-     */
-    @Override
-    public ItemStack func_70298_a(int slot, int amount)
-    {
-        ItemStack stack = inventory[slot];
-
-        if (stack == null)
-        {
-            return null;
-        }
-
-        if (stack.field_77994_a <= amount)
-        {
-            func_70299_a(slot, null);
-            return stack;
-        }
-
-        ItemStack split = stack.func_77979_a(amount);
-        func_70296_d();
-        return split;
-    }
-
-    @Override
-    public ItemStack func_70304_b(int slot)
-    {
-        ItemStack stack = inventory[slot];
-        inventory[slot] = null;
-        return stack;
-    }
-
-    @Override
-    public boolean func_145818_k_()
-    {
-        return false;
-    }
-
-    @Override
-    public int func_70297_j_()
-    {
-        return 64;
-    }
-
-    /**
-     * Usable while the tile is still in place and the player within 8 blocks of its centre.
-     */
-    @Override
-    public boolean func_70300_a(EntityPlayer player)
-    {
-        return field_145850_b.func_147438_o(field_145851_c, field_145848_d, field_145849_e) == this && player.func_70092_e(field_145851_c + 0.5D, field_145848_d + 0.5D, field_145849_e + 0.5D) <= 64.0D;
-    }
-
-    @Override
-    public void func_70295_k_()
-    {
-    }
-
-    @Override
-    public void func_70305_f()
-    {
-    }
-
-    @Override
-    public boolean func_94041_b(int slot, ItemStack stack)
-    {
-        return true;
     }
 
     /**

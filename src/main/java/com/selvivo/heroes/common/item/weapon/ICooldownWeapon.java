@@ -25,4 +25,21 @@ public interface ICooldownWeapon
             Vars.RECOIL.set(entity, 1.0F).sync();
         }
     }
+
+    /**
+     * Runs the cooldown on by a tick, over the held weapon's cooldown time; without a cooldown
+     * weapon in hand it ends at once. Called every tick on the server.
+     */
+    static void updateRecoil(EntityLivingBase entity)
+    {
+        float recoil = Vars.RECOIL.get(entity);
+
+        if (recoil > 0)
+        {
+            ItemStack stack = entity.func_70694_bm();
+            int time = stack != null && stack.func_77973_b() instanceof ICooldownWeapon ? ((ICooldownWeapon) stack.func_77973_b()).getCooldownTime(stack, entity, HeroTracker.get(entity)) : 0;
+
+            Vars.RECOIL.set(entity, time > 0 ? Math.max(recoil - 1.0F / time, 0) : 0).sync();
+        }
+    }
 }

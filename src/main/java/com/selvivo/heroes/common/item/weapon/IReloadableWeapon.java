@@ -1,6 +1,8 @@
 package com.selvivo.heroes.common.item.weapon;
 
+import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.hero.Hero;
+import com.selvivo.heroes.common.hero.HeroTracker;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
@@ -8,7 +10,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 
 /**
- * A weapon with a magazine; the rounds left are kept in the stack's NBT.
+ * A weapon with a magazine; the rounds left are kept in the stack's NBT. Vars.RELOAD_TIMER is
+ * the progress of a reload, from just above 0 when it starts (see KeyPressReload) up to 1.
  */
 public interface IReloadableWeapon
 {
@@ -42,5 +45,37 @@ public interface IReloadableWeapon
         }
 
         stack.func_77978_p().func_74768_a(TAG_AMMO, ammo);
+    }
+
+    /**
+     * Runs a reload on by a tick, over the held weapon's reload time; at the end the magazine is
+     * full. Putting the weapon away stops the reload. Called every tick on the server.
+     */
+    static void updateReload(EntityLivingBase entity)
+    {
+        float timer = Vars.RELOAD_TIMER.get(entity);
+
+        if (timer > 0)
+        {
+            ItemStack stack = entity.func_70694_bm();
+
+            if (stack != null && stack.func_77973_b() instanceof IReloadableWeapon)
+            {
+                IReloadableWeapon weapon = (IReloadableWeapon) stack.func_77973_b();
+                int time = weapon.getReloadTime(stack, entity, HeroTracker.get(entity));
+
+                if ((timer = time > 0 ? timer + 1.0F / time : 1) >= 1)
+                {
+                    setAmmo(stack, weapon.getMaxAmmo(stack));
+                    timer = 0;
+                }
+            }
+            else
+            {
+                timer = 0;
+            }
+
+            Vars.RELOAD_TIMER.set(entity, timer).sync();
+        }
     }
 }

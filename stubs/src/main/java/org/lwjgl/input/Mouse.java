@@ -1,0 +1,70 @@
+/* Stand-in for the mouse input library: there is no mouse here, so the host side queues clicks
+   with click() and turns the wheel with scroll(). */
+package org.lwjgl.input;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+public class Mouse
+{
+    private static final Deque<int[]> events = new ArrayDeque<>();
+    private static int[] event = {0, 0, -1, 0};
+    private static int dWheel;
+
+    /** The stand-in mouse is always there. */
+    public static boolean isCreated()
+    {
+        return true;
+    }
+
+    /** Moves to the next queued event; false when there is none left. */
+    public static boolean next()
+    {
+        if (events.isEmpty())
+        {
+            return false;
+        }
+
+        event = events.poll();
+        return true;
+    }
+
+    public static int getEventX()
+    {
+        return event[0];
+    }
+
+    public static int getEventY()
+    {
+        return event[1];
+    }
+
+    public static int getEventButton()
+    {
+        return event[2];
+    }
+
+    public static boolean getEventButtonState()
+    {
+        return event[3] != 0;
+    }
+
+    /** The wheel movement since the last call. */
+    public static int getDWheel()
+    {
+        int delta = dWheel;
+        dWheel = 0;
+        return delta;
+    }
+
+    /** Queues a press of the button at display position x, y (y counted from the bottom). */
+    public static void click(int x, int y, int button)
+    {
+        events.add(new int[] {x, y, button, 1});
+    }
+
+    public static void scroll(int delta)
+    {
+        dWheel += delta;
+    }
+}
