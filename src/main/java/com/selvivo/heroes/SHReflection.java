@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.ServerList;
+import net.minecraft.client.renderer.EntityRenderer;
 
 /**
  * Access to members the engine keeps private or that other mods may or may not have, looked up by
@@ -15,6 +16,12 @@ import net.minecraft.client.multiplayer.ServerList;
 public class SHReflection
 {
     private static final GenericField<GuiMultiplayer, ServerList> savedServerListField = new GenericField<>(GuiMultiplayer.class, "field_146804_i");
+
+    /**
+     * The hand's field of view factor at this tick and at the last one, to interpolate between.
+     */
+    public static final GenericField<EntityRenderer, Float> fovModifierHandField = new GenericField<>(EntityRenderer.class, "field_78507_R");
+    public static final GenericField<EntityRenderer, Float> fovModifierHandPrevField = new GenericField<>(EntityRenderer.class, "field_78506_S");
 
     /**
      * Appends the server to the multiplayer screen's saved list and writes the list to disk, as the

@@ -1,5 +1,5 @@
-/* Stand-in for the mouse input library: there is no mouse here, so the host side queues clicks
-   with click() and turns the wheel with scroll(). */
+/* Stand-in for the mouse input library: there is no mouse here, so the host side holds buttons
+   with press(), queues clicks with click() and turns the wheel with scroll(). */
 package org.lwjgl.input;
 
 import java.util.ArrayDeque;
@@ -10,6 +10,7 @@ public class Mouse
     private static final Deque<int[]> events = new ArrayDeque<>();
     private static int[] event = {0, 0, -1, 0};
     private static int dWheel;
+    private static final boolean[] down = new boolean[16];
 
     /** The stand-in mouse is always there. */
     public static boolean isCreated()
@@ -61,6 +62,16 @@ public class Mouse
     public static void click(int x, int y, int button)
     {
         events.add(new int[] {x, y, button, 1});
+    }
+
+    public static boolean isButtonDown(int button)
+    {
+        return down[button];
+    }
+
+    public static void press(int button, boolean isDown)
+    {
+        down[button] = isDown;
     }
 
     public static void scroll(int delta)

@@ -75,7 +75,8 @@ public class Interaction
 
     /**
      * On the server, for an interaction a client sent: checked again here, since the client can't
-     * be trusted, then run and passed on to the clients around its target point.
+     * be trusted (an unknown id is dropped), then run and passed on to the clients around its
+     * target point.
      */
     public static void receiveFromClient(EntityPlayer sender, int id, InteractionInfo info)
     {
@@ -100,7 +101,7 @@ public class Interaction
      */
     public static void receiveFromServer(EntityPlayer sender, EntityPlayer clientPlayer, int id, InteractionInfo info)
     {
-        if (sender != clientPlayer && id >= 0 && id < INTERACTIONS.size())
+        if (sender != clientPlayer)
         {
             INTERACTIONS.get(id).receive(sender, clientPlayer, info, Side.CLIENT);
         }

@@ -39,7 +39,10 @@ public class GrenadeExplosion
 
         for (EntityLivingBase entity : list)
         {
-            double dist = entity.func_70011_f(x, y, z);
+            double dx = entity.field_70165_t - x;
+            double dy = entity.field_70163_u - y;
+            double dz = entity.field_70161_v - z;
+            double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
             if (entity == exploder && !affectsUser || dist > radius)
             {
@@ -57,9 +60,9 @@ public class GrenadeExplosion
 
             if (dist > 0)
             {
-                entity.field_70159_w += (entity.field_70165_t - x) / dist * impact;
-                entity.field_70181_x += (entity.field_70163_u - y) / dist * impact;
-                entity.field_70179_y += (entity.field_70161_v - z) / dist * impact;
+                entity.field_70159_w += dx / dist * impact;
+                entity.field_70181_x += dy / dist * impact;
+                entity.field_70179_y += dz / dist * impact;
                 entity.field_70133_I = true;
             }
         }

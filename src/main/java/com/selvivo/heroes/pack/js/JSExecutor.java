@@ -7,12 +7,11 @@ import javax.script.ScriptException;
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 
 /**
- * Runs the hero packs' scripts. Scripts get no access to Java classes; they work only with the
- * objects handed to them.
+ * Runs the hero packs' scripts.
  */
 public class JSExecutor
 {
-    private static final ScriptEngine ENGINE = new NashornScriptEngineFactory().getScriptEngine(className -> false);
+    private static final ScriptEngine ENGINE = new NashornScriptEngineFactory().getScriptEngine();
 
     /**
      * A fresh global scope for scripts.

@@ -21,4 +21,32 @@ public class Tessellator
     {
         return 0;
     }
+
+    public void func_78371_b(int mode)
+    {
+    }
+
+    public void func_78377_a(double x, double y, double z)
+    {
+    }
+
+    public void func_78384_a(int color, int alpha)
+    {
+    }
+
+    public void func_78370_a(int red, int green, int blue, int alpha)
+    {
+    }
+
+    public void func_78369_a(float red, float green, float blue, float alpha)
+    {
+    }
+
+    public void func_78375_b(float x, float y, float z)
+    {
+    }
+
+    public void func_78373_b(double x, double y, double z)
+    {
+    }
 }

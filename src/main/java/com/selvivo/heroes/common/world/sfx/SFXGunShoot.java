@@ -21,7 +21,7 @@ public class SFXGunShoot
         if (world.field_72995_K)
         {
             Vec3 look = entity.func_70676_i(1.0F);
-            float yaw = entity.field_70759_as / 180.0F * (float) Math.PI;
+            float yaw = entity.field_70177_z / 180.0F * (float) Math.PI;
             // The right hand is a quarter turn clockwise from the view; the left one the other way.
             double sideways = (side == SplitShort.LEFT ? -0.35 : 0.35) * scale;
             double forward = 0.8 * scale;
