@@ -2,15 +2,21 @@
 package net.minecraft.block;
 
 import net.minecraft.block.material.Material;
+import net.minecraft.client.renderer.texture.IIconRegister;
+import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.IIcon;
+import net.minecraft.util.RegistryNamespaced;
 import net.minecraft.world.World;
 
 public class Block
 {
+    /** The engine's blocks by id and name; here air (0) and wool (35), and those the loader adds. */
+    public static final RegistryNamespaced field_149771_c = new RegistryNamespaced();
+
     /** Stand-in for the empty block that fills the world where nothing was set. */
     public static final Block AIR = new Block(Material.field_151579_a);
 
@@ -21,6 +27,14 @@ public class Block
     protected float field_149782_v;
     protected float field_149781_w;
     protected boolean field_149787_q = true;
+    private String field_149770_b;
+    private CreativeTabs field_149772_a;
+
+    static
+    {
+        field_149771_c.func_148756_a(0, "air", AIR);
+        field_149771_c.func_148756_a(35, "wool", new Block(Material.field_151580_n));
+    }
 
     protected Block(Material material)
     {
@@ -99,5 +113,42 @@ public class Block
     public IIcon func_149691_a(int side, int metadata)
     {
         return field_149761_L;
+    }
+
+    public static Block func_149684_b(String name)
+    {
+        return (Block) field_149771_c.func_82594_a(name);
+    }
+
+    public static Block func_149729_e(int id)
+    {
+        return (Block) field_149771_c.func_148754_a(id);
+    }
+
+    public Block func_149663_c(String name)
+    {
+        field_149770_b = name;
+        return this;
+    }
+
+    public Block func_149647_a(CreativeTabs tab)
+    {
+        field_149772_a = tab;
+        return this;
+    }
+
+    public void func_149651_a(IIconRegister register)
+    {
+        field_149761_L = register.func_94245_a(func_149641_N());
+    }
+
+    public boolean func_149662_c()
+    {
+        return true;
+    }
+
+    public boolean func_149686_d()
+    {
+        return true;
     }
 }

@@ -3,12 +3,14 @@ package net.minecraft.entity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.ChatComponentText;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.Vec3;
@@ -48,6 +50,11 @@ public abstract class Entity
     public int field_70173_aa;
     public int field_70172_ad;
     public boolean field_70160_al;
+    /** Set when the entity was pushed, so its new motion is sent to the clients. */
+    public boolean field_70133_I;
+    /** Moves through blocks. */
+    public boolean field_70145_X;
+    public Random field_70146_Z = new Random();
     public int field_71093_bK;
 
     private UUID entityUniqueID = UUID.randomUUID();
@@ -280,5 +287,16 @@ public abstract class Entity
     public IExtendedEntityProperties getExtendedProperties(String identifier)
     {
         return extendedProperties.get(identifier);
+    }
+
+    /** Plain entities take no damage. */
+    public boolean func_70097_a(DamageSource source, float amount)
+    {
+        return false;
+    }
+
+    public double func_70011_f(double x, double y, double z)
+    {
+        return Math.sqrt(func_70092_e(x, y, z));
     }
 }

@@ -28,6 +28,11 @@ public abstract class EntityLivingBase extends Entity
     public int field_70771_an = 20;
     public float field_70733_aJ;
     public float field_70732_aI;
+    public boolean field_82175_bq;
+    public float field_70761_aq;
+    public float field_70760_ar;
+    public float field_70759_as;
+    public float field_70758_at;
     /** The amount of the hit that set the current hurt-resistance time. */
     protected float field_110153_bc;
 
@@ -146,6 +151,8 @@ public abstract class EntityLivingBase extends Entity
     public void func_70071_h_()
     {
         super.func_70071_h_();
+        field_70760_ar = field_70761_aq;
+        field_70758_at = field_70759_as;
 
         if (field_70172_ad > 0)
         {
@@ -244,5 +251,39 @@ public abstract class EntityLivingBase extends Entity
     public boolean func_142012_a(Team team)
     {
         return func_96124_cp() != null && func_96124_cp().func_142054_a(team);
+    }
+
+    public boolean func_82165_m(int potionId)
+    {
+        return activePotions.containsKey(potionId);
+    }
+
+    /** Absorption hearts are not kept here: there are none. */
+    public float func_110139_bj()
+    {
+        return 0.0F;
+    }
+
+    public boolean func_70631_g_()
+    {
+        return false;
+    }
+
+    public EnumCreatureAttribute func_70668_bt()
+    {
+        return EnumCreatureAttribute.UNDEFINED;
+    }
+
+    public boolean func_70662_br()
+    {
+        return func_70668_bt() == EnumCreatureAttribute.UNDEAD;
+    }
+
+    /** No block stands between this entity's eyes and the other's. */
+    public boolean func_70685_l(Entity entity)
+    {
+        Vec3 from = Vec3.func_72443_a(field_70165_t, field_70163_u + func_70047_e(), field_70161_v);
+        Vec3 to = Vec3.func_72443_a(entity.field_70165_t, entity.field_70163_u + entity.func_70047_e(), entity.field_70161_v);
+        return field_70170_p.func_147447_a(from, to, false, false, false) == null;
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.block.Block;
+import net.minecraft.client.renderer.texture.IIconRegister;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
@@ -30,6 +31,7 @@ public class Item
     protected boolean field_77787_bX;
     protected IIcon field_77791_bV;
     private String field_77774_bZ;
+    private CreativeTabs field_77701_a;
 
     public static int func_150891_b(Item item)
     {
@@ -131,5 +133,17 @@ public class Item
     public Multimap getAttributeModifiers(ItemStack stack)
     {
         return HashMultimap.create();
+    }
+
+    public Item func_77637_a(CreativeTabs tab)
+    {
+        field_77701_a = tab;
+        return this;
+    }
+
+    /** Registers the item's icon under its unlocalized name. */
+    public void func_94581_a(IIconRegister register)
+    {
+        field_77791_bV = register.func_94245_a(field_77774_bZ);
     }
 }

@@ -52,6 +52,55 @@ public final class ItemStack
         field_77990_d = tag;
     }
 
+    /** A stack from its NBT form, or null when its item id is unknown. */
+    public static ItemStack func_77949_a(NBTTagCompound compound)
+    {
+        Item item = (Item) Item.field_150901_e.func_148754_a(compound.func_74765_d("id"));
+
+        if (item == null)
+        {
+            return null;
+        }
+
+        ItemStack stack = new ItemStack(item, compound.func_74771_c("Count"), compound.func_74765_d("Damage"));
+
+        if (compound.func_150297_b("tag", 10))
+        {
+            stack.field_77990_d = compound.func_74775_l("tag");
+        }
+
+        return stack;
+    }
+
+    /** Writes the item id, count, damage and tag. */
+    public NBTTagCompound func_77955_b(NBTTagCompound compound)
+    {
+        compound.func_74777_a("id", (short) Item.func_150891_b(field_151002_e));
+        compound.func_74774_a("Count", (byte) field_77994_a);
+        compound.func_74777_a("Damage", (short) field_77991_e);
+
+        if (field_77990_d != null)
+        {
+            compound.func_74782_a("tag", field_77990_d);
+        }
+
+        return compound;
+    }
+
+    /** Takes the amount off this stack into a new one, with a copy of the tag. */
+    public ItemStack func_77979_a(int amount)
+    {
+        ItemStack split = new ItemStack(field_151002_e, amount, field_77991_e);
+
+        if (field_77990_d != null)
+        {
+            split.field_77990_d = (NBTTagCompound) field_77990_d.func_74737_b();
+        }
+
+        field_77994_a -= amount;
+        return split;
+    }
+
     /** The enchantment glint; nothing is drawn here. */
     public boolean hasEffect(int pass)
     {

@@ -8,11 +8,17 @@ public class Potion
     public static final Potion field_76440_q = new Potion(15, "potion.blindness");
 
     public final int field_76415_H;
+    private final String field_76416_I;
 
     protected Potion(int id, String name)
     {
         field_76415_H = id;
+        field_76416_I = name;
         field_76425_a[id] = this;
     }
 
+    public String func_76393_a()
+    {
+        return field_76416_I;
+    }
 }

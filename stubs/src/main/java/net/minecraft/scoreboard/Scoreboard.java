@@ -144,4 +144,16 @@ public class Scoreboard
     {
         return teamMemberships.get(player);
     }
+
+    /** Takes the player off the given team, which must be the one they are on. */
+    public void func_96512_b(String player, ScorePlayerTeam team)
+    {
+        if (func_96509_i(player) != team)
+        {
+            throw new IllegalStateException("Player is either on another team or not on any team. Cannot remove from team '" + team.func_96661_b() + "'.");
+        }
+
+        teamMemberships.remove(player);
+        team.func_96670_d().remove(player);
+    }
 }

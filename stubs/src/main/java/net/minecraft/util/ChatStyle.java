@@ -1,6 +1,8 @@
 /* Stand-in for the engine's chat style: the engine can't be had here. Colour and formatting. */
 package net.minecraft.util;
 
+import com.google.gson.JsonObject;
+
 public class ChatStyle
 {
     private EnumChatFormatting color;
@@ -95,5 +97,39 @@ public class ChatStyle
         copy.strikethrough = strikethrough;
         copy.obfuscated = obfuscated;
         return copy;
+    }
+
+    /** Adds the fields that are set to the JSON object, as the chat serializer writes them. */
+    void serialize(JsonObject obj)
+    {
+        if (bold != null)
+        {
+            obj.addProperty("bold", bold);
+        }
+
+        if (italic != null)
+        {
+            obj.addProperty("italic", italic);
+        }
+
+        if (underlined != null)
+        {
+            obj.addProperty("underlined", underlined);
+        }
+
+        if (strikethrough != null)
+        {
+            obj.addProperty("strikethrough", strikethrough);
+        }
+
+        if (obfuscated != null)
+        {
+            obj.addProperty("obfuscated", obfuscated);
+        }
+
+        if (color != null)
+        {
+            obj.addProperty("color", color.func_96297_d());
+        }
     }
 }

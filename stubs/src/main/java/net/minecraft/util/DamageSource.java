@@ -8,6 +8,7 @@ public class DamageSource
 {
     public final String field_76373_n;
     private boolean canHarmInCreative;
+    private boolean explosion;
 
     public DamageSource(String type)
     {
@@ -34,5 +35,12 @@ public class DamageSource
     public IChatComponent func_151519_b(EntityLivingBase entity)
     {
         return new ChatComponentTranslation("death.attack." + field_76373_n, entity.func_145748_c_());
+    }
+
+    /** Marks the source as an explosion. */
+    public DamageSource func_94540_d()
+    {
+        explosion = true;
+        return this;
     }
 }

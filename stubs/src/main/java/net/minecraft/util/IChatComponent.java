@@ -1,9 +1,11 @@
 /* Stand-in for the engine's chat component: the engine can't be had here. */
 package net.minecraft.util;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -45,6 +47,58 @@ public interface IChatComponent extends Iterable<IChatComponent>
         public static IChatComponent func_150699_a(String json)
         {
             return read(JsonParser.parseString(json));
+        }
+
+        /**
+         * Writes a component as JSON, the reverse of func_150699_a: an object with "text" or
+         * "translate"/"with", the style's set fields and the siblings in "extra".
+         */
+        public static String func_150696_a(IChatComponent component)
+        {
+            return write(component).toString();
+        }
+
+        private static JsonObject write(IChatComponent c)
+        {
+            JsonObject obj = new JsonObject();
+
+            if (c instanceof ChatComponentTranslation)
+            {
+                ChatComponentTranslation t = (ChatComponentTranslation) c;
+                obj.addProperty("translate", t.func_150268_i());
+
+                if (t.func_150271_j().length > 0)
+                {
+                    JsonArray with = new JsonArray();
+
+                    for (Object arg : t.func_150271_j())
+                    {
+                        with.add(arg instanceof IChatComponent ? write((IChatComponent) arg) : new JsonPrimitive(String.valueOf(arg)));
+                    }
+
+                    obj.add("with", with);
+                }
+            }
+            else
+            {
+                obj.addProperty("text", c.func_150261_e());
+            }
+
+            c.func_150256_b().serialize(obj);
+
+            if (!c.func_150253_a().isEmpty())
+            {
+                JsonArray extra = new JsonArray();
+
+                for (IChatComponent sibling : c.func_150253_a())
+                {
+                    extra.add(write(sibling));
+                }
+
+                obj.add("extra", extra);
+            }
+
+            return obj;
         }
 
         private static IChatComponent read(JsonElement e)
@@ -114,6 +168,21 @@ public interface IChatComponent extends Iterable<IChatComponent>
             if (obj.has("italic"))
             {
                 style.func_150217_b(obj.get("italic").getAsBoolean());
+            }
+
+            if (obj.has("underlined"))
+            {
+                style.func_150228_d(obj.get("underlined").getAsBoolean());
+            }
+
+            if (obj.has("strikethrough"))
+            {
+                style.func_150225_c(obj.get("strikethrough").getAsBoolean());
+            }
+
+            if (obj.has("obfuscated"))
+            {
+                style.func_150237_e(obj.get("obfuscated").getAsBoolean());
             }
 
             return c;

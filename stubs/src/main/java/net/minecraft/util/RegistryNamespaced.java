@@ -36,6 +36,25 @@ public class RegistryNamespaced extends RegistrySimple
         return id == null ? -1 : id;
     }
 
+    public Object func_148754_a(int id)
+    {
+        return byId.get(id);
+    }
+
+    /** The name the object was registered under, or null. */
+    public String func_148750_c(Object value)
+    {
+        for (Map.Entry<Object, Object> entry : field_82596_a.entrySet())
+        {
+            if (entry.getValue() == value)
+            {
+                return (String) entry.getKey();
+            }
+        }
+
+        return null;
+    }
+
     private static String func_148755_c(String name)
     {
         return name.indexOf(':') == -1 ? "minecraft:" + name : name;

@@ -8,11 +8,14 @@ import java.util.Map;
 import java.util.Random;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.ITileEntityProvider;
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.Packet;
 import net.minecraft.scoreboard.Scoreboard;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.ChunkCoordinates;
 import net.minecraft.util.MathHelper;
@@ -25,7 +28,7 @@ import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 
-public class World
+public class World implements IBlockAccess
 {
     public final boolean field_72995_K;
     protected Scoreboard field_96442_D = new Scoreboard();
@@ -43,6 +46,7 @@ public class World
     private final Map<Long, Block> blocks = new HashMap<>();
     private final Map<Long, Integer> metadata = new HashMap<>();
     private final Map<Long, Chunk> chunks = new HashMap<>();
+    private final Map<Long, TileEntity> tileEntities = new HashMap<>();
 
     /** A world kept in memory only: its saved data is not written anywhere. */
     public World(boolean isRemote)
@@ -81,9 +85,17 @@ public class World
         return new ChunkCoordinates(field_72986_A.func_76079_c(), field_72986_A.func_76075_d(), field_72986_A.func_76074_e());
     }
 
+    /** Ticks since the world was made; it goes on whatever the daylight cycle rule says. */
+    public long func_82737_E()
+    {
+        return field_72986_A.func_82573_f();
+    }
+
     /** One world tick: the time of day moves on while the daylight cycle rule is on. */
     public void func_72835_b()
     {
+        field_72986_A.func_82572_b(field_72986_A.func_82573_f() + 1L);
+
         if (func_82736_K().func_82766_b("doDaylightCycle"))
         {
             func_72877_b(func_72820_D() + 1L);
@@ -109,7 +121,7 @@ public class World
 
     /**
      * Puts a block with metadata at a place from y 0 to 255; flag 1 tells the neighbours. Air
-     * clears the place.
+     * clears the place. The old block's tile entity goes; a block that has one gets a new one.
      */
     public boolean func_147465_d(int x, int y, int z, Block block, int meta, int flags)
     {
@@ -129,6 +141,27 @@ public class World
         {
             blocks.put(key, block);
             metadata.put(key, meta & 15);
+        }
+
+        TileEntity old = tileEntities.remove(key);
+
+        if (old != null)
+        {
+            old.func_145843_s();
+        }
+
+        if (block instanceof ITileEntityProvider)
+        {
+            TileEntity tile = ((ITileEntityProvider) block).func_149915_a(this, meta & 15);
+
+            if (tile != null)
+            {
+                tile.func_145834_a(this);
+                tile.field_145851_c = x;
+                tile.field_145848_d = y;
+                tile.field_145849_e = z;
+                tileEntities.put(key, tile);
+            }
         }
 
         if ((flags & 1) != 0)
@@ -157,6 +190,32 @@ public class World
         }
 
         return true;
+    }
+
+    public TileEntity func_147438_o(int x, int y, int z)
+    {
+        return tileEntities.get(key(x, y, z));
+    }
+
+    /**
+     * On a server, sends the data packet of the block's tile entity, if it has one, to the players
+     * of the world; there is no drawing on a client here.
+     */
+    public void func_147471_g(int x, int y, int z)
+    {
+        TileEntity tile = func_147438_o(x, y, z);
+        Packet packet = field_72995_K || tile == null ? null : tile.func_145844_m();
+
+        if (packet != null)
+        {
+            for (EntityPlayerMP player : field_73010_i)
+            {
+                if (player.field_71135_a != null)
+                {
+                    player.field_71135_a.func_147359_a(packet);
+                }
+            }
+        }
     }
 
     /** Tells the six blocks around the place that the block there changed. */
@@ -292,6 +351,11 @@ public class World
         return chunks.computeIfAbsent((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL, k -> new Chunk());
     }
 
+    public Chunk func_72964_e(int chunkX, int chunkZ)
+    {
+        return func_72938_d(chunkX << 4, chunkZ << 4);
+    }
+
     /** The biome at the column; plains where none was set. */
     public BiomeGenBase func_72807_a(int x, int z)
     {
@@ -415,6 +479,16 @@ public class World
 
     /** Sounds do nothing here. */
     public void func_72956_a(Entity entity, String sound, float volume, float pitch)
+    {
+    }
+
+    /** Sounds do nothing here. */
+    public void func_72908_a(double x, double y, double z, String sound, float volume, float pitch)
+    {
+    }
+
+    /** Particles do nothing here. */
+    public void func_72869_a(String particle, double x, double y, double z, double motionX, double motionY, double motionZ)
     {
     }
 }

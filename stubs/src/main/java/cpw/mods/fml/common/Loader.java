@@ -1,5 +1,5 @@
 /* Stand-in for the mod loader's mod list: the loader can't be had here. The host marks the mods it
-   loads through markLoaded(). */
+   loads through markLoaded(), and names the mod whose loading stage runs with setActiveMod(). */
 package cpw.mods.fml.common;
 
 import java.util.HashSet;
@@ -8,6 +8,7 @@ import java.util.Set;
 public class Loader
 {
     private static final Set<String> loaded = new HashSet<>();
+    private static String activeMod;
 
     public static boolean isModLoaded(String modid)
     {
@@ -17,5 +18,16 @@ public class Loader
     public static void markLoaded(String modid)
     {
         loaded.add(modid);
+    }
+
+    public static void setActiveMod(String modid)
+    {
+        activeMod = modid;
+    }
+
+    /** The mod whose loading stage runs now, or null outside of them. */
+    public static String activeModId()
+    {
+        return activeMod;
     }
 }

@@ -6,4 +6,6 @@ public class Material
     public static final Material field_151579_a = new Material();
     public static final Material field_151576_e = new Material();
     public static final Material field_151586_h = new Material();
+    public static final Material field_151573_f = new Material();
+    public static final Material field_151580_n = new Material();
 }

@@ -3,4 +3,8 @@ package net.minecraft.client.audio;
 
 public interface ISound
 {
+    enum AttenuationType
+    {
+        NONE, LINEAR
+    }
 }

@@ -3,6 +3,8 @@ package net.minecraft.client.audio;
 
 public class SoundHandler
 {
+    public SoundManager field_147694_f = new SoundManager();
+
     public void func_147682_a(ISound sound)
     {
     }

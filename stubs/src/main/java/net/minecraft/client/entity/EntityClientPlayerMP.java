@@ -9,4 +9,9 @@ public class EntityClientPlayerMP extends EntityPlayerSP
     {
         super(world);
     }
+
+    /** Would ask the server to respawn the player; there is no connection here. */
+    public void func_71004_bE()
+    {
+    }
 }

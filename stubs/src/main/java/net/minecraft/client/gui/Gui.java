@@ -6,6 +6,7 @@ import net.minecraft.util.ResourceLocation;
 public class Gui
 {
     public static final ResourceLocation field_110325_k = new ResourceLocation("textures/gui/options_background.png");
+    protected float field_73735_i;
 
     public static void func_73734_a(int left, int top, int right, int bottom, int color)
     {
@@ -20,6 +21,10 @@ public class Gui
     }
 
     public void func_73729_b(int x, int y, int u, int v, int width, int height)
+    {
+    }
+
+    protected void func_73733_a(int left, int top, int right, int bottom, int topColor, int bottomColor)
     {
     }
 }

@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.RenderItem;
+
+import org.lwjgl.input.Mouse;
 
 public class GuiScreen extends Gui
 {
@@ -14,6 +17,8 @@ public class GuiScreen extends Gui
     public int field_146295_m;
     protected List field_146292_n = new ArrayList();
     protected FontRenderer field_146289_q;
+    protected static RenderItem field_146296_j = new RenderItem();
+    public boolean field_146291_p;
 
     public void func_146280_a(Minecraft mc, int width, int height)
     {
@@ -67,5 +72,34 @@ public class GuiScreen extends Gui
 
     protected void drawHoveringText(List text, int x, int y, FontRenderer font)
     {
+    }
+
+    public boolean func_73868_f()
+    {
+        return true;
+    }
+
+    /** Handles the queued mouse events; there is no keyboard event queue here. */
+    public void func_146269_k()
+    {
+        if (Mouse.isCreated())
+        {
+            while (Mouse.next())
+            {
+                func_146274_d();
+            }
+        }
+    }
+
+    /** A button press at the event's place, scaled from the display to the screen, is a click. */
+    public void func_146274_d()
+    {
+        int x = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c;
+        int y = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
+
+        if (Mouse.getEventButtonState())
+        {
+            func_73864_a(x, y, Mouse.getEventButton());
+        }
     }
 }

@@ -16,6 +16,7 @@ public class ModelRenderer
     public float field_78808_h;
     public boolean field_78806_j = true;
     public boolean field_78807_k;
+    public boolean field_78809_i;
     public List<ModelBox> field_78804_l = new ArrayList<>();
     public List<ModelRenderer> field_78805_m;
     public final String field_78802_n;
@@ -70,5 +71,17 @@ public class ModelRenderer
 
     public void func_78794_c(float scale)
     {
+    }
+
+    public ModelRenderer func_78784_a(int u, int v)
+    {
+        textureOffsetX = u;
+        textureOffsetY = v;
+        return this;
+    }
+
+    public void func_78790_a(float x, float y, float z, int width, int height, int depth, float inflate)
+    {
+        field_78804_l.add(new ModelBox(this, textureOffsetX, textureOffsetY, x, y, z, width, height, depth, inflate));
     }
 }

@@ -35,7 +35,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
     public int field_71068_ca;
     public int field_71067_cb;
-    public boolean field_82175_bq;
 
     /** Every chat line sent to this player, oldest first, for the host and tests to read. */
     public final List<IChatComponent> chatMessages = new ArrayList<>();
@@ -252,5 +251,17 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
 
         super.func_70071_h_();
         FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** The armour piece in the slot, 0 boots to 3 helmet. */
+    public ItemStack func_82169_q(int slot)
+    {
+        return field_71071_by.field_70460_b[slot];
+    }
+
+    /** The loader's eye height of a standing player, the one func_70047_e gives here. */
+    public float getDefaultEyeHeight()
+    {
+        return 1.62F;
     }
 }

@@ -7,6 +7,7 @@ public class WorldInfo
 {
     private final GameRules theGameRules = new GameRules();
     private long worldTime;
+    private long totalTime;
     private boolean raining;
     private int spawnX;
     private int spawnY = 64;
@@ -57,5 +58,15 @@ public class WorldInfo
     public GameRules func_82574_x()
     {
         return theGameRules;
+    }
+
+    public long func_82573_f()
+    {
+        return totalTime;
+    }
+
+    public void func_82572_b(long time)
+    {
+        totalTime = time;
     }
 }

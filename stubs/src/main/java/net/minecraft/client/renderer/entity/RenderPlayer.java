@@ -3,7 +3,7 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.entity.player.EntityPlayer;
 
-public class RenderPlayer extends Render
+public class RenderPlayer extends RendererLivingEntity
 {
     public void func_82441_a(EntityPlayer player)
     {

@@ -13,4 +13,18 @@ public class PlayerEvent extends LivingEvent
         super(player);
         entityPlayer = player;
     }
+
+    /** Posted when a player is made anew from an old one: after death, or on leaving the End. */
+    public static class Clone extends PlayerEvent
+    {
+        public final EntityPlayer original;
+        public final boolean wasDeath;
+
+        public Clone(EntityPlayer player, EntityPlayer original, boolean wasDeath)
+        {
+            super(player);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+    }
 }
