@@ -268,7 +268,7 @@ public class FTPlayerData implements IExtendedEntityProperties, FiskTagHealthPro
             }
             else
             {
-                ((Gamemode<ServerFiskTagMatch>) match.getGamemode()).onUpdatePlayer((ServerFiskTagMatch) match, player, this);
+                ((Gamemode) match.getGamemode()).onUpdatePlayer((ServerFiskTagMatch) match, player, this);
             }
         }
 

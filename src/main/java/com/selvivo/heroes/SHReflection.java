@@ -3,11 +3,15 @@ package com.selvivo.heroes;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.ServerList;
 import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.client.renderer.WorldRenderer;
 
 /**
  * Access to members the engine keeps private or that other mods may or may not have, looked up by
@@ -24,6 +28,15 @@ public class SHReflection
     public static final GenericField<EntityRenderer, Float> fovModifierHandPrevField = new GenericField<>(EntityRenderer.class, "field_78506_S");
 
     /**
+     * The world's section renderers, and the blocks being broken by breaker id.
+     */
+    public static final GenericField<RenderGlobal, WorldRenderer[]> worldRenderersField = new GenericField<>(RenderGlobal.class, "field_72765_l");
+    @SuppressWarnings("rawtypes")
+    public static final GenericField<RenderGlobal, Map> damagedBlocksField = new GenericField<>(RenderGlobal.class, "field_72738_E");
+    @SuppressWarnings("rawtypes")
+    private static final GenericField<RenderGlobal, List> worldRenderersToUpdateField = new GenericField<>(RenderGlobal.class, "field_72767_j");
+
+    /**
      * Appends the server to the multiplayer screen's saved list and writes the list to disk, as the
      * screen's own "Add Server" does.
      */
@@ -32,6 +45,15 @@ public class SHReflection
         ServerList list = savedServerListField.get(gui);
         list.func_78849_a(data);
         list.func_78855_b();
+    }
+
+    /**
+     * The section renderers waiting to be rebuilt; adding to it queues a rebuild.
+     */
+    @SuppressWarnings("rawtypes")
+    public static List getWorldRenderersToUpdate(RenderGlobal renderGlobal)
+    {
+        return worldRenderersToUpdateField.get(renderGlobal);
     }
 
     public static class GenericField<O, T>
