@@ -120,16 +120,13 @@ public class WebHelperTest
     }
 
     /**
-     * A trust store that can't be read makes the install fail, and every later request is refused
-     * before it connects.
+     * The bundled certificate is absent here, so the install fails and every later request is
+     * refused before it connects.
      */
     @Test
     public void failedInstallBlocksLaterRequests()
     {
-        String trustStore = System.getProperty("javax.net.ssl.trustStore");
-        System.setProperty("javax.net.ssl.trustStore", new File(dir, "missing.p12").getPath());
         WebHelper.installCertificates();
-        System.setProperty("javax.net.ssl.trustStore", trustStore);
 
         assertThrows(NoCertificateException.class, () -> WebConnection.start("http://127.0.0.1:1/").stream());
     }
