@@ -163,8 +163,21 @@ public abstract class CommandBase implements ICommand
     }
 
     /** Tells the sender what the command did. */
+    /** Tells the sender, and the other online operators, of the command's success. */
     public static void func_152373_a(ICommandSender sender, ICommand command, String key, Object... args)
     {
         sender.func_145747_a(new ChatComponentTranslation(key, args));
+        MinecraftServer server = MinecraftServer.func_71276_C();
+
+        if (server != null)
+        {
+            for (EntityPlayerMP player : server.func_71203_ab().field_72404_b)
+            {
+                if (player != sender && server.func_71203_ab().getOpLevel(player.func_70005_c_()) > 0)
+                {
+                    player.func_145747_a(new ChatComponentTranslation(key, args));
+                }
+            }
+        }
     }
 }
