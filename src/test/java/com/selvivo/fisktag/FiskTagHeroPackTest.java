@@ -9,13 +9,14 @@ import com.selvivo.fisktag.common.game.mode.Gamemode;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.hero.FiskTagHeroes;
 import com.selvivo.fisktag.common.hero.modifier.FTModifiers;
-import com.selvivo.fisktag.common.proxy.CommonProxyFT;
+import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.heroes.common.entity.attribute.ArmorAttribute;
 import com.selvivo.heroes.common.hero.Hero;
 import com.selvivo.heroes.common.hero.power.PowerRegistry;
 import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.HeroPackLoader;
+import com.selvivo.heroes.pack.HeroPackObjectLoader;
 import com.selvivo.heroes.pack.ReloadContainer;
 import com.google.gson.JsonElement;
 
@@ -59,9 +60,13 @@ public class FiskTagHeroPackTest
 
         try
         {
-            // Starting the pack loader starts its registries, which register their own loaders.
+            // Starting the pack loader starts its registries, which register their own loaders;
+            // FiskTag's loaders and modifiers are registered as CommonProxyFT.preInit does (which
+            // can't run here: its event handlers would stay on the buses for the other tests).
             assertFalse(HeroPackLoader.isReloading());
-            new CommonProxyFT().preInit();
+            HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FiskTagWeapon.class, new FiskTagWeapon.Adapter(), "FiskTag Weapon", "fisktag_weapons", (byte) 20, t -> t.getObjects(FiskTagWeapon.class)));
+            HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FiskTagConfig.class, new FiskTagConfig.Adapter(), "FiskTag Configuration", "fisktag_configs", (byte) 21, t -> t.getObjects(FiskTagConfig.class)));
+            FTModifiers.register();
             Hero.REGISTRY.registerSupplier(FiskTagHeroes.class);
 
             ReloadContainer reload = new ReloadContainer();
