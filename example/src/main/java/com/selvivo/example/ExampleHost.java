@@ -1,16 +1,19 @@
 /* Example host: plays the mod loader's part, which can't be had here. It starts both mods on the
-   stand-in server and runs a server console. */
+   stand-in server and runs a server console; in client mode it also plays the game client, with
+   the first player logged in as its own, and draws a frame after each tick. */
 package com.selvivo.example;
 
 import com.mojang.authlib.GameProfile;
 
 import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.SidedProxy;
 import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.gameevent.PlayerEvent;
+import cpw.mods.fml.common.gameevent.TickEvent;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.relauncher.Side;
 
@@ -27,11 +30,18 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
 
@@ -44,8 +54,15 @@ public class ExampleHost
     final File runDir;
     final List<Object> mods = new ArrayList<>();
     final ConcurrentLinkedQueue<String> console = new ConcurrentLinkedQueue<>();
+    /** Set when the console's input has ended: the host stops once its last commands have run. */
+    volatile boolean consoleClosed;
     MinecraftServer server;
     WorldServer world;
+    /** Client mode only: the client's own world and player. */
+    World clientWorld;
+    EntityClientPlayerMP clientPlayer;
+    /** Frames drawn so far; each is drawn at the end of a tick. */
+    int frames;
     private final Map<Object, Integer> chatPrinted = new IdentityHashMap<>();
 
     public ExampleHost(Side side, File runDir)
@@ -78,6 +95,8 @@ public class ExampleHost
                 {
                     host.console.add(line);
                 }
+
+                host.consoleClosed = true;
             }
             catch (Exception e)
             {
@@ -87,12 +106,15 @@ public class ExampleHost
         reader.setDaemon(true);
         reader.start();
 
-        while (true)
+        long start = System.currentTimeMillis();
+
+        while (host.tick())
         {
-            long start = System.currentTimeMillis();
-            host.tick();
             Thread.sleep(Math.max(0, 50 - (System.currentTimeMillis() - start)));
+            start = System.currentTimeMillis();
         }
+
+        System.exit(0);
     }
 
     /**
@@ -105,11 +127,20 @@ public class ExampleHost
         File configDir = new File(runDir, "config");
         configDir.mkdirs();
 
+        // Nothing here may reach outside addresses: web requests go to a proxy on this machine
+        // that isn't there, and fail at once as they would offline.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+
         for (String name : MODS)
         {
             Class<?> type = Class.forName(name);
-            Object mod = type.getConstructor().newInstance();
             String modid = type.getAnnotation(Mod.class).modid();
+            Loader.markLoaded(modid);
+            Loader.setActiveMod(modid);
+            Object mod = type.getConstructor().newInstance();
 
             for (Field field : type.getDeclaredFields())
             {
@@ -130,24 +161,30 @@ public class ExampleHost
                 }
             }
 
+            Loader.setActiveMod(null);
             mods.add(mod);
             System.out.println("Constructed " + modid);
         }
 
         for (Object mod : mods)
         {
-            String modid = mod.getClass().getAnnotation(Mod.class).modid();
-            fire(mod, new FMLPreInitializationEvent(configDir, modid, side));
+            fire(mod, new FMLPreInitializationEvent(configDir, modid(mod), side));
         }
 
         for (Object mod : mods)
         {
             fire(mod, new FMLInitializationEvent());
+            System.out.println("Started " + modid(mod));
         }
 
         server = new MinecraftServer(side.isServer());
         world = new WorldServer(server, new File(runDir, "world"), 0);
         server.field_71305_c = new WorldServer[] {world};
+
+        if (side.isClient())
+        {
+            clientWorld = new World(true);
+        }
 
         for (Object mod : mods)
         {
@@ -158,18 +195,33 @@ public class ExampleHost
         System.out.println("Server started");
     }
 
+    static String modid(Object mod)
+    {
+        return mod.getClass().getAnnotation(Mod.class).modid();
+    }
+
     /**
-     * Calls the mod's event handler methods that take this event.
+     * Calls the mod's event handler methods that take this event, with the mod named as the
+     * active one meanwhile.
      */
     static void fire(Object mod, Object event) throws Exception
     {
-        for (Method method : mod.getClass().getDeclaredMethods())
+        Loader.setActiveMod(modid(mod));
+
+        try
         {
-            if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event))
+            for (Method method : mod.getClass().getDeclaredMethods())
             {
-                method.setAccessible(true);
-                method.invoke(mod, event);
+                if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event))
+                {
+                    method.setAccessible(true);
+                    method.invoke(mod, event);
+                }
             }
+        }
+        finally
+        {
+            Loader.setActiveMod(null);
         }
     }
 
@@ -182,15 +234,41 @@ public class ExampleHost
         server.func_71203_ab().field_72404_b.add(player);
         server.func_71203_ab().addOp(name, 4);
         world.func_72838_d(player);
+
+        if (side.isClient() && clientPlayer == null)
+        {
+            joinClient(player);
+        }
+
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
     /**
-     * One tick: the console's commands, the server tick, the network messages, then the new chat.
+     * Client mode: the player becomes the client's own, in the client's world under the same
+     * entity id, and the one the client's messages come from.
      */
-    public void tick()
+    void joinClient(EntityPlayerMP player)
     {
+        Minecraft mc = Minecraft.func_71410_x();
+        clientPlayer = new EntityClientPlayerMP(clientWorld, player.func_146103_bH());
+        clientPlayer.func_145769_d(player.func_145782_y());
+        clientPlayer.func_70107_b(player.field_70165_t, player.field_70163_u, player.field_70161_v);
+        mc.field_71441_e = clientWorld;
+        mc.field_71439_g = clientPlayer;
+        mc.field_71451_h = clientPlayer;
+        clientWorld.func_72838_d(clientPlayer);
+        SimpleNetworkWrapper.clientPlayer = player;
+    }
+
+    /**
+     * One tick: the console's commands, the server tick, in client mode the client tick, the
+     * network messages, a frame, then the new chat. False once the console has closed and its
+     * commands have run.
+     */
+    public boolean tick()
+    {
+        boolean closed = consoleClosed;
         String line;
 
         while ((line = console.poll()) != null)
@@ -199,8 +277,68 @@ public class ExampleHost
         }
 
         server.func_71217_p();
-        SimpleNetworkWrapper.deliverAll();
+
+        if (side.isClient())
+        {
+            FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            clientWorld.func_72835_b();
+            clientWorld.func_72939_s();
+            FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
+
+        deliver();
+
+        if (side.isClient())
+        {
+            frame(1.0F);
+        }
+
         printChat();
+        return !closed || !console.isEmpty();
+    }
+
+    /**
+     * The messages sent so far, and those they cause. What goes to a client reaches only this
+     * program's own client, so a server alone drops it, as no client is connected here.
+     */
+    void deliver()
+    {
+        SimpleNetworkWrapper.Delivery delivery;
+
+        while ((delivery = SimpleNetworkWrapper.PENDING.poll()) != null)
+        {
+            if (delivery.side.isServer() || clientPlayer != null && delivery.player == SimpleNetworkWrapper.clientPlayer)
+            {
+                delivery.deliver();
+            }
+        }
+    }
+
+    /**
+     * A frame as the client draws it: the render tick around the world, then the overlay with
+     * each element between its Pre (which can leave it out) and Post events.
+     */
+    void frame(float partialTicks)
+    {
+        Minecraft mc = Minecraft.func_71410_x();
+        FMLCommonHandler.instance().bus().post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
+
+        if (mc.field_71441_e != null)
+        {
+            MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(mc.field_71438_f, partialTicks));
+            RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(partialTicks, new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d), 0, 0);
+
+            for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values())
+            {
+                if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(overlay, type)))
+                {
+                    MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlay, type));
+                }
+            }
+        }
+
+        FMLCommonHandler.instance().bus().post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
+        ++frames;
     }
 
     void printChat()
@@ -211,13 +349,19 @@ public class ExampleHost
         {
             printChat(player.func_70005_c_(), player.chatMessages);
         }
+
+        if (clientPlayer != null)
+        {
+            printChat("Client", clientPlayer.chatMessages);
+        }
     }
 
     private void printChat(String to, List<IChatComponent> chat)
     {
         for (int i = chatPrinted.getOrDefault(chat, 0); i < chat.size(); ++i)
         {
-            System.out.println("[" + to + "] " + chat.get(i).func_150260_c());
+            // The console shows plain text, without the formatting codes a nested part can bring.
+            System.out.println("[" + to + "] " + EnumChatFormatting.func_110646_a(chat.get(i).func_150260_c()));
         }
 
         chatPrinted.put(chat, chat.size());

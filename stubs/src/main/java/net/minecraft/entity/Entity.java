@@ -91,6 +91,12 @@ public abstract class Entity
         return field_145783_c;
     }
 
+    /** Sets the id, as a client does for an entity the server announced. */
+    public void func_145769_d(int id)
+    {
+        field_145783_c = id;
+    }
+
     public UUID func_110124_au()
     {
         return entityUniqueID;

@@ -4,11 +4,13 @@ import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.common.block.FTBlocks;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
+import com.selvivo.fisktag.common.hero.FiskTagHeroes;
 import com.selvivo.fisktag.common.hero.modifier.FTModifiers;
 import com.selvivo.fisktag.common.interaction.FTInteractions;
 import com.selvivo.fisktag.common.item.FTItems;
 import com.selvivo.fisktag.common.network.FTNetworkManager;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
+import com.selvivo.heroes.common.hero.Hero;
 import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.HeroPackObjectLoader;
 
@@ -32,6 +34,8 @@ public class CommonProxyFT
         // data/fisktag_configs/ folders; an object's id is <domain>:<path without .json>.
         HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FiskTagWeapon.class, new FiskTagWeapon.Adapter(), "FiskTag Weapon", "fisktag_weapons", (byte) 20, t -> t.getObjects(FiskTagWeapon.class)));
         HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FiskTagConfig.class, new FiskTagConfig.Adapter(), "FiskTag Configuration", "fisktag_configs", (byte) 21, t -> t.getObjects(FiskTagConfig.class)));
+        // FiskTag's own pack, under fisktag/ in its jar, is read at every hero pack reload.
+        Hero.REGISTRY.registerSupplier(FiskTagHeroes.class);
 
         FTNetworkManager.registerPackets();
         FTBlocks.register();

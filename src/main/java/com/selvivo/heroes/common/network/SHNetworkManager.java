@@ -20,6 +20,7 @@ public class SHNetworkManager extends FiskNetworkWrapper
         registerMessage(MessageSoundDispatch.AtEntity.class);
         registerMessage(MessageSoundDispatch.AtPos.class, Side.CLIENT);
         registerMessage(MessageTileTrigger.class);
+        registerMessage(MessageInteraction.class);
     }
 
     public static void registerPackets()

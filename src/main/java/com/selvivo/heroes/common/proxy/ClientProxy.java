@@ -1,6 +1,7 @@
 package com.selvivo.heroes.common.proxy;
 
 import com.selvivo.heroes.client.hud.HudElement;
+import com.selvivo.heroes.common.event.ClientEventHandler;
 import com.selvivo.heroes.common.event.ClientRenderHandler;
 
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -37,6 +38,13 @@ public class ClientProxy extends CommonProxy
         FMLCommonHandler.instance().bus().register(renderHandler);
         FMLCommonHandler.instance().bus().register(this);
         MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    @Override
+    public void preInit()
+    {
+        super.preInit();
+        FMLCommonHandler.instance().bus().register(ClientEventHandler.INSTANCE);
     }
 
     @Override

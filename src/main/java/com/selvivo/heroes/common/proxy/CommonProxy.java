@@ -1,9 +1,23 @@
 package com.selvivo.heroes.common.proxy;
 
+import com.selvivo.heroes.common.block.ModBlocks;
+import com.selvivo.heroes.common.damage.type.DamageType;
+import com.selvivo.heroes.common.event.CommonEventHandler;
+import com.selvivo.heroes.common.fabricator.FabricatorRecipe;
+import com.selvivo.heroes.common.interaction.Interaction;
+import com.selvivo.heroes.common.interaction.key.KeyPressReload;
+import com.selvivo.heroes.common.item.ModItems;
+import com.selvivo.heroes.common.network.SHNetworkManager;
+import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 import com.selvivo.heroes.marketplace.MarketplaceHandler;
+import com.selvivo.heroes.pack.HeroPackEngine;
+import com.selvivo.heroes.pack.HeroPackObjectLoader;
+
+import cpw.mods.fml.common.FMLCommonHandler;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.common.MinecraftForge;
 
 /**
  * The server side's proxy; ClientProxy overrides what differs on the client.
@@ -11,6 +25,44 @@ import net.minecraft.entity.player.EntityPlayer;
 public class CommonProxy
 {
     private final MarketplaceHandler marketplaceHandler = new MarketplaceHandler();
+
+    /**
+     * What both sides set up before the hero packs are read: the pack loaders of damage types and
+     * fabricator recipes, the network channel, blocks and items, and the event handlers.
+     */
+    public void preInit()
+    {
+        // Damage types are read from each hero pack's data/damage_types/, and the recipe of a hero
+        // from data/fabricator_recipes/ under the hero's own path.
+        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(DamageType.class, new DamageType.Adapter(), "Damage Type", "damage_types", (byte) 2, t -> t.getObjects(DamageType.class)));
+        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FabricatorRecipe.class, new FabricatorRecipe.Adapter(), "Fabricator Recipe", "fabricator_recipes", (byte) 3, t -> t.getObjects(FabricatorRecipe.class)));
+
+        SHNetworkManager.registerPackets();
+        ModBlocks.register();
+        ModItems.register();
+
+        registerEventHandler(new CommonEventHandler());
+        registerEventHandler(new Interaction.EventHandler());
+        FMLCommonHandler.instance().bus().register(new ProjectileSimulator.EventHandler());
+    }
+
+    /**
+     * Interactions are known by their registration order, so this mod's come before those of the
+     * mods that start after it.
+     */
+    public void init()
+    {
+        Interaction.register(new KeyPressReload());
+    }
+
+    /**
+     * Puts the handler on both the loader's bus and the Forge bus.
+     */
+    public void registerEventHandler(Object handler)
+    {
+        FMLCommonHandler.instance().bus().register(handler);
+        MinecraftForge.EVENT_BUS.register(handler);
+    }
 
     /**
      * The player of this game client; a server has none.

@@ -120,13 +120,32 @@ public class WebHelperTest
     }
 
     /**
-     * The bundled certificate is absent here, so the install fails and every later request is
-     * refused before it connects.
+     * The bundled (placeholder) certificate reads and installs, so requests are not blocked.
+     */
+    @Test
+    public void bundledCertificateInstalls() throws Exception
+    {
+        WebHelper.installCertificates();
+        WebHelper.validateCertification();
+    }
+
+    /**
+     * A trust store that can't be read fails the install, and every later request is refused
+     * before it connects.
      */
     @Test
     public void failedInstallBlocksLaterRequests()
     {
-        WebHelper.installCertificates();
+        System.setProperty("javax.net.ssl.trustStore", new File(dir, "missing.p12").getPath());
+
+        try
+        {
+            WebHelper.installCertificates();
+        }
+        finally
+        {
+            System.clearProperty("javax.net.ssl.trustStore");
+        }
 
         assertThrows(NoCertificateException.class, () -> WebConnection.start("http://127.0.0.1:1/").stream());
     }

@@ -1,6 +1,8 @@
 /* Stand-in for the engine's client-side player: the engine can't be had here. */
 package net.minecraft.client.entity;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
@@ -12,6 +14,12 @@ public abstract class AbstractClientPlayer extends EntityPlayer
     public AbstractClientPlayer(World world)
     {
         super(world);
+    }
+
+    /** A player with the account the host logged in. */
+    public AbstractClientPlayer(World world, GameProfile profile)
+    {
+        super(world, profile);
     }
 
     public ResourceLocation func_110306_p()

@@ -22,6 +22,12 @@ public class FMLPreInitializationEvent
         return configFile;
     }
 
+    /** The config folder itself, which sits in the run folder. */
+    public File getModConfigurationDirectory()
+    {
+        return configFile.getParentFile();
+    }
+
     public Side getSide()
     {
         return side;

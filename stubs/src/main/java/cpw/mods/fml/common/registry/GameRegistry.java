@@ -5,15 +5,21 @@ package cpw.mods.fml.common.registry;
 
 import cpw.mods.fml.common.Loader;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
+import net.minecraft.tileentity.TileEntity;
 
 public class GameRegistry
 {
     /** The first ids past the engine's own blocks and items. */
     private static int nextBlockId = 256;
     private static int nextItemId = 4096;
+    /** The tile entity types by the names they are saved under. */
+    private static final Map<String, Class<? extends TileEntity>> TILE_ENTITIES = new HashMap<>();
 
     public static Block registerBlock(Block block, String name)
     {
@@ -26,6 +32,11 @@ public class GameRegistry
     public static void registerItem(Item item, String name)
     {
         Item.field_150901_e.func_148756_a(nextItemId++, domain(name), item);
+    }
+
+    public static void registerTileEntity(Class<? extends TileEntity> type, String id)
+    {
+        TILE_ENTITIES.put(id, type);
     }
 
     private static String domain(String name)
