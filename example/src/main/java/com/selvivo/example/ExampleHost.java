@@ -114,6 +114,8 @@ public class ExampleHost
             start = System.currentTimeMillis();
         }
 
+        // As the engine does when the server stops, the world's saved data goes to its folder.
+        host.world.field_72988_C.func_75744_a();
         System.exit(0);
     }
 
