@@ -59,10 +59,10 @@ public class FiskTagHeroPackTest
 
         try
         {
-            // Starting the pack loader starts its registries, which register their own loaders.
+            // Starting the pack loader starts its registries, which register their own loaders;
+            // FiskTag's start adds its loaders and its native pack.
             assertFalse(HeroPackLoader.isReloading());
             new CommonProxyFT().preInit();
-            Hero.REGISTRY.registerSupplier(FiskTagHeroes.class);
 
             ReloadContainer reload = new ReloadContainer();
             assertEquals(1, Hero.REGISTRY.reloadNatives(reload));

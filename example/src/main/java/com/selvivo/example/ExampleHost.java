@@ -61,8 +61,6 @@ public class ExampleHost
     /** Client mode only: the client's own world and player. */
     World clientWorld;
     EntityClientPlayerMP clientPlayer;
-    /** Frames drawn so far; each is drawn at the end of a tick. */
-    int frames;
     private final Map<Object, Integer> chatPrinted = new IdentityHashMap<>();
 
     public ExampleHost(Side side, File runDir)
@@ -290,6 +288,7 @@ public class ExampleHost
 
         if (side.isClient())
         {
+            // One frame a tick, drawn at the state the tick left.
             frame(1.0F);
         }
 
@@ -338,7 +337,6 @@ public class ExampleHost
         }
 
         FMLCommonHandler.instance().bus().post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
-        ++frames;
     }
 
     void printChat()

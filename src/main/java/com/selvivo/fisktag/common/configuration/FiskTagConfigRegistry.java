@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.configuration;
 
 import com.selvivo.heroes.common.BackupMap;
+import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.IRestorableRegistry;
 import com.selvivo.heroes.pack.ReloadContainer;
 
@@ -56,5 +57,7 @@ public enum FiskTagConfigRegistry implements IRestorableRegistry
             e.getValue().register(e.getKey());
             configs.put(e.getKey().toString(), e.getValue());
         }
+
+        HeroPackEngine.LOGGER.info("Registered {} FiskTag configuration(s): {}", configs.size(), String.join(", ", configs.keySet()));
     }
 }

@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.weapon;
 
 import com.selvivo.heroes.common.BackupMap;
+import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.IRestorableRegistry;
 import com.selvivo.heroes.pack.ReloadContainer;
 
@@ -52,5 +53,7 @@ public enum FiskTagWeaponRegistry implements IRestorableRegistry
             e.getValue().register(e.getKey());
             weapons.put(e.getKey().toString(), e.getValue());
         }
+
+        HeroPackEngine.LOGGER.info("Registered {} FiskTag weapon(s): {}", weapons.size(), String.join(", ", weapons.keySet()));
     }
 }
