@@ -128,11 +128,15 @@ public class ExampleHost
         configDir.mkdirs();
 
         // Nothing here may reach outside addresses: web requests go to a proxy on this machine
-        // that isn't there, and fail at once as they would offline.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "1");
+        // that isn't there, and fail at once as they would offline; or, with the stand-in web
+        // server's hosts file (see the README), its hosts go to it and no other name resolves.
+        if (System.getProperty("jdk.net.hosts.file") == null)
+        {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "1");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "1");
+        }
 
         for (String name : MODS)
         {
