@@ -200,7 +200,7 @@ public class CommandFiskTagMapsTest
     }
 
     @Test
-    public void previewProjectsTheMapOnTheNextTickThenClearsIt()
+    public void previewProjectsTheMapAtTheLocationAndClearsTheLastOne()
     {
         answer("fisktag setup status enable");
         answer("fisktag setup location 100 64 100");
@@ -216,6 +216,13 @@ public class CommandFiskTagMapsTest
         assertEquals(14, world.func_72805_g(103, 65, 103));
         assertEquals(FTBlocks.objectiveMarker, world.func_147439_a(103, 65, 100));
         assertEquals(2, world.func_72805_g(103, 65, 100));
+
+        // Showing a map clears the last one first: one worker a tick.
+        answer("fisktag maps preview example");
+        tick(1);
+        assertEquals(Blocks.field_150350_a, world.func_147439_a(96, 64, 96));
+        tick(1);
+        assertEquals(Blocks.field_150325_L, world.func_147439_a(96, 64, 96));
 
         assertEquals("commands.fisktag.maps.preview.success", answer("fisktag maps preview"));
         tick(1);
