@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.world.World;
 import net.minecraftforge.client.IItemRenderer.ItemRenderType;
 import net.minecraftforge.client.IItemRenderer.ItemRendererHelper;
 
@@ -35,13 +34,13 @@ public class RenderItemGameboiiTest
     public void gameIsDrawnOnlyOnTheLocalPlayersOpenConsole()
     {
         List<Float> frames = new ArrayList<>();
-        mc.field_71439_g = new EntityClientPlayerMP(new World(true));
+        mc.field_71439_g = new EntityClientPlayerMP(null);
         mc.field_71462_r = new GuiGameboii(frames::add);
         ClientRenderHandler.renderTick = 0.25F;
         ItemStack stack = new ItemStack(new Item(), 1, 99);
 
         RenderItemGameboii.INSTANCE.renderItem(ItemRenderType.EQUIPPED_FIRST_PERSON, stack, null, mc.field_71439_g);
-        RenderItemGameboii.INSTANCE.renderItem(ItemRenderType.EQUIPPED, stack, null, new EntityClientPlayerMP(new World(true)));
+        RenderItemGameboii.INSTANCE.renderItem(ItemRenderType.EQUIPPED, stack, null, new EntityClientPlayerMP(null));
         RenderItemGameboii.INSTANCE.renderItem(ItemRenderType.INVENTORY, stack);
 
         assertEquals(List.of(0.25F), frames);
