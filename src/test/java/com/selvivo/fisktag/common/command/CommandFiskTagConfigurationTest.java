@@ -141,7 +141,8 @@ public class CommandFiskTagConfigurationTest
      */
     private IChatComponent importAnswer(String config) throws Exception
     {
-        assertEquals("commands.fisktag.setup.configuration.start", answer("fisktag setup configuration " + config));
+        int start = server.chatMessages.size();
+        server.func_71187_D().func_71556_a(server, "fisktag setup configuration " + config);
 
         for (Thread t : Thread.getAllStackTraces().keySet())
         {
@@ -151,6 +152,7 @@ public class CommandFiskTagConfigurationTest
             }
         }
 
+        assertEquals("commands.fisktag.setup.configuration.start", ((ChatComponentTranslation) server.chatMessages.get(start)).func_150268_i());
         return last();
     }
 
