@@ -136,6 +136,8 @@ public class WebHelperTest
     @Test
     public void failedInstallBlocksLaterRequests()
     {
+        // The test JVM's own trust store (the stand-in web server's, see mod/pom.xml) is put back.
+        String trustStore = System.getProperty("javax.net.ssl.trustStore");
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "missing.p12").getPath());
 
         try
@@ -144,7 +146,14 @@ public class WebHelperTest
         }
         finally
         {
-            System.clearProperty("javax.net.ssl.trustStore");
+            if (trustStore != null)
+            {
+                System.setProperty("javax.net.ssl.trustStore", trustStore);
+            }
+            else
+            {
+                System.clearProperty("javax.net.ssl.trustStore");
+            }
         }
 
         assertThrows(NoCertificateException.class, () -> WebConnection.start("http://127.0.0.1:1/").stream());
