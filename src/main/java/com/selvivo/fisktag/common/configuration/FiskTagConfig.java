@@ -439,15 +439,16 @@ public class FiskTagConfig implements IDispatchTarget<FiskTagConfig>
                         in.beginArray();
                         while (in.hasNext())
                         {
-                            // A null result is followed by skipValue, so FTClass.read must return
-                            // null without consuming the element it rejects.
+                            // FTClass.read leaves a value that is not an object unread, but
+                            // consumes an object even when it rejects it; only the former is skipped.
+                            boolean object = in.peek() == JsonToken.BEGIN_OBJECT;
                             FTClass clazz = FTClass.read(in);
 
                             if (clazz != null)
                             {
                                 classes.add(clazz);
                             }
-                            else
+                            else if (!object)
                             {
                                 in.skipValue();
                             }

@@ -51,7 +51,7 @@ public class FiskTagExplosion
                 }
                 else if (profile != null)
                 {
-                    profile.apply(entity, exploder, ModDamageSources.ENERGY.apply(exploder), 1, false);
+                    profile.apply(entity, exploder, ModDamageSources.ENERGY.apply(exploder), profile.damage(), false);
                 }
             }
         }

@@ -36,6 +36,14 @@ public class EventBus
         listeners = list;
     }
 
+    /** Takes the object's listeners off the bus again. */
+    public void unregister(Object target)
+    {
+        List<Listener> list = new ArrayList<>(listeners);
+        list.removeIf(l -> l.target == target);
+        listeners = list;
+    }
+
     /**
      * Calls the listeners for the event's type, highest priority first; once the event is
      * cancelled only those that ask for cancelled events get it. Returns whether it ended up
