@@ -91,6 +91,12 @@ public abstract class Entity
         return field_145783_c;
     }
 
+    /** Takes the id the server gave the entity, as a client's copy of it does. */
+    public void func_145769_d(int id)
+    {
+        field_145783_c = id;
+    }
+
     public UUID func_110124_au()
     {
         return entityUniqueID;

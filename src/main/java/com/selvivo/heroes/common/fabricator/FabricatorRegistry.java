@@ -1,6 +1,8 @@
 package com.selvivo.heroes.common.fabricator;
 
 import com.selvivo.heroes.common.BackupMap;
+import com.selvivo.heroes.pack.HeroPackEngine;
+import com.selvivo.heroes.pack.HeroPackObjectLoader;
 import com.selvivo.heroes.pack.IRestorableRegistry;
 import com.selvivo.heroes.pack.ReloadContainer;
 
@@ -17,6 +19,11 @@ public enum FabricatorRegistry implements IRestorableRegistry
     INSTANCE;
 
     private final BackupMap<String, FabricatorRecipe> recipes = new BackupMap<>();
+
+    FabricatorRegistry()
+    {
+        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FabricatorRecipe.class, new FabricatorRecipe.Adapter(), "fabricator recipe", "fabricator", (byte) 3, pack -> pack.getObjects(FabricatorRecipe.class)));
+    }
 
     /**
      * Null for a hero without a recipe.

@@ -1,6 +1,8 @@
 package com.selvivo.heroes.common.damage.type;
 
 import com.selvivo.heroes.common.BackupMap;
+import com.selvivo.heroes.pack.HeroPackEngine;
+import com.selvivo.heroes.pack.HeroPackObjectLoader;
 import com.selvivo.heroes.pack.IRestorableRegistry;
 import com.selvivo.heroes.pack.ReloadContainer;
 
@@ -16,6 +18,11 @@ public enum DamageTypeRegistry implements IRestorableRegistry
     INSTANCE;
 
     private final BackupMap<String, DamageType> types = new BackupMap<>();
+
+    DamageTypeRegistry()
+    {
+        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(DamageType.class, new DamageType.Adapter(), "damage type", "damage_types", (byte) 2, pack -> pack.getObjects(DamageType.class)));
+    }
 
     /**
      * Null for a null or unknown key.
