@@ -168,6 +168,10 @@ public class SHNetworkTest
         assertTrue(message.data.isApplicable(other, Side.CLIENT));
         assertEquals(1, SimpleNetworkWrapper.deliverAll());
 
+        // A client plays its own sound and has the server pass it on to the others.
+        gun.dispatchData(SoundTrigger.SHOOT).broadcastSoundAtEntity(client);
+        assertEquals(2, SimpleNetworkWrapper.deliverAll());
+
         gun.dispatchSoundAtEntity(player, SoundTrigger.RELOAD);
         assertEquals(0, SimpleNetworkWrapper.deliverAll());
     }
