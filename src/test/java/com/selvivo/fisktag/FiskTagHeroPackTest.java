@@ -88,7 +88,7 @@ public class FiskTagHeroPackTest
         FiskTagConfig config = FiskTagConfigRegistry.get("fisktag:default");
         assertEquals("fisktag.team.red", config.getTeam(ScoreTeam.RED).getUnlocalizedName());
         assertEquals("fisktag.team.blue", config.getTeam(ScoreTeam.BLUE).getUnlocalizedName());
-        assertEquals(FiskTagWeaponRegistry.weapons().size(), config.getWeapons().size());
+        assertEquals(7, config.getWeapons().size());
         assertEquals(Gamemode.REGISTRY.size(), config.getGamemodes().size());
         assertEquals("[example]", config.getMaps().keySet().toString());
 

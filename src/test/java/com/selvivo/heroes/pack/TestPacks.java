@@ -1,5 +1,7 @@
 package com.selvivo.heroes.pack;
 
+import com.selvivo.heroes.common.hero.Hero;
+
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 
 import java.io.File;
@@ -32,11 +34,15 @@ public class TestPacks
         return dir;
     }
 
+    /**
+     * Returns the number of packs read from the folder, leaving out the native packs that other
+     * tests may have registered.
+     */
     public static int reload(File packs, boolean sensitive) throws Exception
     {
         packs.mkdirs();
         new File(packs, "marketplace").createNewFile();
-        return HeroPackLoader.INSTANCE.reload(packs, sensitive, null);
+        return HeroPackLoader.INSTANCE.reload(packs, sensitive, null) - Hero.REGISTRY.reloadNatives(new ReloadContainer());
     }
 
     /**
