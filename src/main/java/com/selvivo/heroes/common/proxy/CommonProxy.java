@@ -1,17 +1,13 @@
 package com.selvivo.heroes.common.proxy;
 
 import com.selvivo.heroes.common.block.ModBlocks;
-import com.selvivo.heroes.common.damage.type.DamageType;
 import com.selvivo.heroes.common.event.CommonEventHandler;
-import com.selvivo.heroes.common.fabricator.FabricatorRecipe;
 import com.selvivo.heroes.common.interaction.Interaction;
 import com.selvivo.heroes.common.interaction.key.KeyPressReload;
 import com.selvivo.heroes.common.item.ModItems;
 import com.selvivo.heroes.common.network.SHNetworkManager;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 import com.selvivo.heroes.marketplace.MarketplaceHandler;
-import com.selvivo.heroes.pack.HeroPackEngine;
-import com.selvivo.heroes.pack.HeroPackObjectLoader;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 
@@ -27,16 +23,11 @@ public class CommonProxy
     private final MarketplaceHandler marketplaceHandler = new MarketplaceHandler();
 
     /**
-     * What both sides set up before the hero packs are read: the pack loaders of damage types and
-     * fabricator recipes, the network channel, blocks and items, and the event handlers.
+     * What both sides set up before the hero packs are read: the network channel, blocks and
+     * items, and the event handlers. The registries register their own pack loaders.
      */
     public void preInit()
     {
-        // Damage types are read from each hero pack's data/damage_types/, and the recipe of a hero
-        // from data/fabricator_recipes/ under the hero's own path.
-        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(DamageType.class, new DamageType.Adapter(), "Damage Type", "damage_types", (byte) 2, t -> t.getObjects(DamageType.class)));
-        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(FabricatorRecipe.class, new FabricatorRecipe.Adapter(), "Fabricator Recipe", "fabricator_recipes", (byte) 3, t -> t.getObjects(FabricatorRecipe.class)));
-
         SHNetworkManager.registerPackets();
         ModBlocks.register();
         ModItems.register();
