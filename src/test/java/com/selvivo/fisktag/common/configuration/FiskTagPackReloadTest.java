@@ -52,7 +52,8 @@ public class FiskTagPackReloadTest
         write(packs, "test/assets/ftt/data/fisktag_weapons/rifle.json", "{\"name\": \"ftt.rifle\", \"damage\": 3}");
         write(packs, "test/assets/ftt/data/fisktag_configs/main.json", CONFIG);
 
-        String warnings = FTTestStart.warnings(() -> assertEquals(1, reload(packs)));
+        // FiskTag's own pack is read too.
+        String warnings = FTTestStart.warnings(() -> assertEquals(2, reload(packs)));
         assertTrue(warnings, warnings.contains("[ftt:main] Unknown FiskTag Weapon 'ftt:ghost'"));
 
         FiskTagWeapon rifle = FiskTagWeaponRegistry.get("ftt:rifle");
