@@ -91,6 +91,7 @@ public abstract class Entity
         return field_145783_c;
     }
 
+    /** Takes the id the server gave the entity, as a client's copy of it does. */
     /** Sets the id, as a client does for an entity the server announced. */
     public void func_145769_d(int id)
     {
