@@ -169,4 +169,24 @@ public class ItemFTWeaponCombatTest
         assertEquals(4, IReloadableWeapon.getAmmo(stack));
         assertEquals(1, health());
     }
+
+    /**
+     * A hold longer than the charge time (20) stores the charge and fires nothing; the next use
+     * fires it at full power (the railgun's damage of 3).
+     */
+    @Test
+    public void preChargedStoresTheChargeAndTheNextUseFiresIt()
+    {
+        ItemStack stack = hold("fisktag:railgun");
+        stack.func_77973_b().func_77659_a(stack, world, shooter);
+        tick(21);
+        shooter.func_71034_by();
+        tick(2);
+        assertEquals(3, health());
+
+        stack.func_77973_b().func_77659_a(stack, world, shooter);
+        tick(2);
+        assertEquals(0, health());
+        assertFalse(stack.func_77978_p().func_74767_n("Charged"));
+    }
 }
