@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.FTTestStart;
 import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.util.FTHelper;
+import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
+import com.selvivo.fisktag.common.game.setup.FTScoreObjective;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.item.ItemFTWeapon;
+import com.selvivo.fisktag.common.network.MessageDeathMessage;
+import com.selvivo.fisktag.common.network.MessageScoreEvent;
 import com.selvivo.fisktag.common.network.MessageSyncMatchInfo;
 import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.hero.ItemHeroArmor;
@@ -31,6 +36,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.ChunkCoordinates;
+import net.minecraft.util.EntityDamageSource;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
 
@@ -69,6 +75,7 @@ public class CommandFiskTagMatchTest
     public void startServer() throws Exception
     {
         SimpleNetworkWrapper.PENDING.clear();
+        CommonEventHandlerFT.SCHEMATIC_WORKERS.clear();
         File packs = tmp.newFolder("packs");
         Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
         HeroPackLoader.INSTANCE.reload(packs, true, null);
@@ -153,5 +160,39 @@ public class CommandFiskTagMatchTest
         assertAt(lobby.field_71574_a + 0.5, lobby.field_71572_b, lobby.field_71573_c + 0.5, alex);
         tick(1);
         assertEquals(Blocks.field_150350_a, world.func_147439_a(96, 64, 96));
+    }
+
+    @Test
+    public void aKillThroughDamageScoresAndStopAwardsExperience()
+    {
+        EntityPlayerMP alex = login("Alex");
+        EntityPlayerMP steve = login("Steve");
+        ScoreTeam.RED.join(alex);
+        ScoreTeam.BLUE.join(steve);
+        run(server, "fisktag start fisktag:default example 60");
+        tick(1);
+
+        // Spawn protection holds for 80 ticks; then each hit (past the engine's hurt timer) takes
+        // a point of the game's health, and the second kills.
+        int health = FTPlayerData.getData(steve).getHealth();
+        steve.func_70097_a(new EntityDamageSource("arrow", alex), 5F);
+        assertEquals(health, FTPlayerData.getData(steve).getHealth());
+        tick(80);
+        steve.func_70097_a(new EntityDamageSource("arrow", alex), 5F);
+        assertEquals(1, FTPlayerData.getData(steve).getHealth());
+        tick(11);
+        steve.func_70097_a(new EntityDamageSource("arrow", alex), 5F);
+        assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.player == alex && d.decode() instanceof MessageScoreEvent));
+        assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.player == alex && d.decode() instanceof MessageDeathMessage));
+        tick(1);
+        assertEquals(1, FTScoreObjective.KILLS.getScore(alex).func_96652_c());
+        assertEquals(1, FTScoreObjective.DEATHS.getScore(steve).func_96652_c());
+
+        // Red wins on kills; both get experience, kept in the XP objective.
+        run(server, "fisktag stop");
+        assertFalse(FTHelper.isGameInProgress(world));
+        assertTrue(alex.chatMessages.stream().anyMatch(c -> key(c).equals("fisktag.ingame.win")));
+        assertTrue(FTScoreObjective.XP.getScore(alex).func_96652_c() > 0);
+        assertEquals(FTScoreObjective.XP.getScore(alex).func_96652_c(), FTPlayerData.getData(alex).getExperience().getTotal());
     }
 }

@@ -210,6 +210,20 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public void func_70084_c(net.minecraft.entity.Entity killed, int score)
     {
         this.score += score;
+
+        // The kill counts in the killer's kill objectives (FiskTag's friendly fire takes it back).
+        net.minecraft.scoreboard.Scoreboard board = field_70170_p.func_96441_U();
+        java.util.List<net.minecraft.scoreboard.ScoreObjective> objectives = new java.util.ArrayList<>(board.func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96640_e));
+
+        if (killed instanceof EntityPlayer)
+        {
+            objectives.addAll(board.func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96639_d));
+        }
+
+        for (net.minecraft.scoreboard.ScoreObjective objective : objectives)
+        {
+            board.func_96529_a(func_70005_c_(), objective).func_96649_a(1);
+        }
     }
 
     public void func_71064_a(StatBase stat, int amount)
