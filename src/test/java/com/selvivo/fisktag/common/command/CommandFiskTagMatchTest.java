@@ -195,4 +195,33 @@ public class CommandFiskTagMatchTest
         assertTrue(FTScoreObjective.XP.getScore(alex).func_96652_c() > 0);
         assertEquals(FTScoreObjective.XP.getScore(alex).func_96652_c(), FTPlayerData.getData(alex).getExperience().getTotal());
     }
+    @Test
+    public void joinAndTheStartErrorPaths()
+    {
+        EntityPlayerMP alex = login("Alex");
+        EntityPlayerMP steve = login("Steve");
+        EntityPlayerMP sam = login("Sam");
+
+        assertEquals("commands.fisktag.join.failure", answer("fisktag join Sam"));
+        assertEquals("commands.fisktag.stop.failure", answer("fisktag stop"));
+        assertEquals("commands.fisktag.start.failure.unknownConfig", answer("fisktag start nowhere example 30"));
+        assertEquals("commands.fisktag.start.failure.unknownMap", answer("fisktag start fisktag:default nowhere 30"));
+        assertEquals("commands.fisktag.start.failure.unknownGameType", answer("fisktag start fisktag:default example 30 nomode"));
+        // On a dedicated server each team needs a member.
+        assertEquals("commands.fisktag.start.failure.notEnoughPlayers", answer("fisktag start fisktag:default example 30"));
+
+        ScoreTeam.RED.join(alex);
+        ScoreTeam.BLUE.join(steve);
+        run(server, "fisktag start fisktag:default example 30");
+        assertEquals("commands.fisktag.start.failure.alreadyStarted", answer("fisktag start fisktag:default example 30"));
+        tick(1);
+
+        assertEquals("commands.fisktag.join.failure.unknownTeam", answer("fisktag join Sam green"));
+
+        // A joiner goes to the given team, at its spawn; the message names the joiner.
+        assertEquals("commands.fisktag.join.success", answer("fisktag join Sam blue"));
+        assertEquals("Sam", ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150271_j()[0]);
+        assertEquals(ScoreTeam.BLUE, ScoreTeam.get(sam));
+        assertAt(103.5, 65.0, 103.5, sam);
+    }
 }
