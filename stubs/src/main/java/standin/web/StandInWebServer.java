@@ -17,7 +17,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Serves the files under <folder>/<host>/<path> over HTTPS on 127.0.0.1:443 with its own
- * certificate (the key store /standin/server.p12 on the class path); a missing file answers 404.
+ * certificate (the key store /standin/server.p12 on the class path); a missing file answers 404,
+ * a folder answers with its index.json.
  * The JVMs that call it resolve the hosts to 127.0.0.1 with stubs/standin/hosts and trust it with
  * stubs/standin/truststore.p12.
  */
@@ -55,6 +56,13 @@ public class StandInWebServer
         {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
             File file = new File(new File(folder, host), exchange.getRequestURI().getPath());
+
+            // A path that is also a folder (an API's /mods/1 beside /mods/1/files/2) is served
+            // from the folder's index.json.
+            if (file.isDirectory())
+            {
+                file = new File(file, "index.json");
+            }
 
             if (file.isFile())
             {
