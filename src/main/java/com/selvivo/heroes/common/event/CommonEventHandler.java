@@ -5,12 +5,16 @@ import com.selvivo.heroes.common.data.SHPlayerData;
 import com.selvivo.heroes.common.data.var.DataContainer;
 import com.selvivo.heroes.common.item.weapon.ICooldownWeapon;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
+import com.selvivo.heroes.common.network.MessageBroadcastState;
+import com.selvivo.heroes.common.network.SHNetworkManager;
 
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import cpw.mods.fml.common.gameevent.TickEvent;
 
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
  * Gives every entity this mod's data, and runs each player's data on by a tick. Goes on the Forge
@@ -47,6 +51,18 @@ public class CommonEventHandler
             }
 
             DataContainer.get(player).onUpdate(player);
+        }
+    }
+
+    /**
+     * A player who starts to see another is sent that player's whole state.
+     */
+    @SubscribeEvent
+    public void onStartTracking(PlayerEvent.StartTracking event)
+    {
+        if (event.target instanceof EntityPlayer && event.entityPlayer instanceof EntityPlayerMP)
+        {
+            SHNetworkManager.wrapper.sendTo(new MessageBroadcastState((EntityPlayer) event.target), (EntityPlayerMP) event.entityPlayer);
         }
     }
 }

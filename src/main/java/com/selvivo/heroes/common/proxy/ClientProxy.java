@@ -1,8 +1,12 @@
 package com.selvivo.heroes.common.proxy;
 
+import com.selvivo.heroes.client.gui.GuiFiskServerButton;
 import com.selvivo.heroes.client.hud.HudElement;
+import com.selvivo.heroes.common.config.SHClientConfig;
 import com.selvivo.heroes.common.event.ClientEventHandler;
 import com.selvivo.heroes.common.event.ClientRenderHandler;
+import com.selvivo.heroes.common.gameboii.GameboiiButtons;
+import com.selvivo.heroes.compat.AngelicaCompat;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
@@ -12,8 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -45,6 +51,16 @@ public class ClientProxy extends CommonProxy
     {
         super.preInit();
         FMLCommonHandler.instance().bus().register(ClientEventHandler.INSTANCE);
+    }
+
+    /**
+     * Every mod is constructed by now, so the Angelica check sees whether it is there.
+     */
+    @Override
+    public void init()
+    {
+        super.init();
+        AngelicaCompat.init();
     }
 
     @Override
@@ -100,17 +116,36 @@ public class ClientProxy extends CommonProxy
     }
 
     /**
-     * The elements tick only while a world and its player exist.
+     * The Gameboii's buttons follow the input keys every tick; the elements tick only while a
+     * world and its player exist.
      */
     @SubscribeEvent
     public void onClientTick(TickEvent.ClientTickEvent event)
     {
+        if (event.phase == TickEvent.Phase.END)
+        {
+            GameboiiButtons.update();
+        }
+
         if (event.phase == TickEvent.Phase.END && mc.field_71441_e != null && mc.field_71439_g != null)
         {
             for (HudElement element : guiOverlay)
             {
                 element.updateTick();
             }
+        }
+    }
+
+    /**
+     * The multiplayer screen gets the Fisk server button, right of its bottom row of buttons,
+     * unless the settings turn it off.
+     */
+    @SubscribeEvent
+    public void onInitGui(GuiScreenEvent.InitGuiEvent.Post event)
+    {
+        if (SHClientConfig.serverButton && event.gui instanceof GuiMultiplayer)
+        {
+            event.buttonList.add(new GuiFiskServerButton((GuiMultiplayer) event.gui, event.gui.field_146294_l / 2 + 158, event.gui.field_146295_m - 52));
         }
     }
 }

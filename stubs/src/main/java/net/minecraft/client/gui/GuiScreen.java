@@ -1,5 +1,5 @@
-/* Stand-in for the engine's screen: drawing can't be had here. Set-up, button clicks and button
-   drawing calls are the engine's. */
+/* Stand-in for the engine's screen: drawing can't be had here. Set-up (with the loader's
+   InitGuiEvent.Post after it), button clicks and button drawing calls are the engine's. */
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -7,6 +7,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderItem;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.lwjgl.input.Mouse;
 
@@ -28,6 +30,7 @@ public class GuiScreen extends Gui
         field_146295_m = height;
         field_146292_n.clear();
         func_73866_w_();
+        MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Post(this, field_146292_n));
     }
 
     public void func_73866_w_()

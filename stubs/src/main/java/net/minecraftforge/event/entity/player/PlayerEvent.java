@@ -1,6 +1,7 @@
 /* Stand-in for the loader's player event: the loader can't be had here. */
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
@@ -25,6 +26,18 @@ public class PlayerEvent extends LivingEvent
             super(player);
             this.original = original;
             this.wasDeath = wasDeath;
+        }
+    }
+
+    /** Posted when a player starts to see an entity, which its client is sent from then on. */
+    public static class StartTracking extends PlayerEvent
+    {
+        public final Entity target;
+
+        public StartTracking(EntityPlayer player, Entity target)
+        {
+            super(player);
+            this.target = target;
         }
     }
 }

@@ -1,0 +1,59 @@
+package com.selvivo.example;
+
+import static org.junit.Assert.*;
+
+import com.selvivo.heroes.client.gui.GuiFiskServer;
+import com.selvivo.heroes.common.config.SHClientConfig;
+import com.selvivo.heroes.common.gameboii.GameboiiButtons;
+import com.selvivo.heroes.compat.AngelicaCompat;
+
+import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.relauncher.Side;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiMultiplayer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
+
+public class ExampleHostClientStartTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * What the heroes mod's client start wires, with Angelica marked as installed beside it: the
+     * Angelica check, the Fisk server button on the multiplayer screen, and the Gameboii's buttons following
+     * the keys each client tick.
+     */
+    @Test
+    public void clientStartWiresAngelicaTheServerButtonAndTheGameboiiKeys() throws Exception
+    {
+        Loader.markLoaded("angelica");
+        ExampleHost host = new ExampleHost(Side.CLIENT, folder.getRoot());
+        host.start();
+        host.login("Alex");
+        // Init ran at the start and found Angelica; its hook's interface isn't on this class
+        // path, so the module stays off.
+        assertTrue(AngelicaCompat.isLoaded());
+        assertFalse(AngelicaCompat.isEnabled());
+
+        // The button sits right of the bottom row, at 585, 428 on the 854 by 480 screen; a click
+        // at display y 44 (counted from the bottom) lands on it.
+        Minecraft mc = Minecraft.func_71410_x();
+        mc.field_71412_D = folder.getRoot();
+        mc.func_147108_a(new GuiMultiplayer(null));
+        Mouse.click(590, 44, 0);
+        mc.field_71462_r.func_146269_k();
+        assertTrue(mc.field_71462_r instanceof GuiFiskServer);
+        assertEquals(GuiFiskServer.PROMPT, SHClientConfig.serverPrompt.getInt());
+
+        Keyboard.press(Keyboard.KEY_C, true);
+        host.tick();
+        Keyboard.press(Keyboard.KEY_C, false);
+        assertEquals(0.8F, GameboiiButtons.c(), 1e-6F);
+    }
+}
