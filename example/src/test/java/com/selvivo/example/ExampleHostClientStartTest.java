@@ -7,6 +7,7 @@ import com.selvivo.heroes.common.config.SHClientConfig;
 import com.selvivo.heroes.common.gameboii.GameboiiButtons;
 import com.selvivo.heroes.compat.AngelicaCompat;
 
+import cpw.mods.fml.client.FMLClientHandler;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.relauncher.Side;
 
@@ -26,8 +27,8 @@ public class ExampleHostClientStartTest
 
     /**
      * What the heroes mod's client start wires, with Angelica marked as installed beside it: the
-     * Angelica check, the Fisk server button on the multiplayer screen, and the Gameboii's buttons following
-     * the keys each client tick.
+     * Angelica check, the Fisk server button on the multiplayer screen opening the Fisk server
+     * screen, and the Gameboii's buttons following the keys each client tick.
      */
     @Test
     public void clientStartWiresAngelicaTheServerButtonAndTheGameboiiKeys() throws Exception
@@ -50,6 +51,12 @@ public class ExampleHostClientStartTest
         mc.field_71462_r.func_146269_k();
         assertTrue(mc.field_71462_r instanceof GuiFiskServer);
         assertEquals(GuiFiskServer.PROMPT, SHClientConfig.serverPrompt.getInt());
+
+        // Its second row, from 275, 166 to 579, 198, connects through the client handler.
+        mc.field_71462_r.func_73863_a(300, 180, 0);
+        Mouse.click(300, 299, 0);
+        mc.field_71462_r.func_146269_k();
+        assertEquals("secondary.game-host.example", FMLClientHandler.instance().connectingTo.field_78845_b);
 
         Keyboard.press(Keyboard.KEY_C, true);
         host.tick();

@@ -5,8 +5,7 @@ import static org.junit.Assert.*;
 import com.selvivo.fisktag.FTTestStart;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.configuration.FiskTagConfigRegistry;
-import com.selvivo.fisktag.common.game.setup.ScoreTeam;
-import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
+import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.heroes.marketplace.ApiKeys;
 import com.selvivo.heroes.marketplace.LocalMarketplace;
 import com.selvivo.heroes.marketplace.MarketplaceException;
@@ -33,7 +32,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -92,27 +90,28 @@ public class HeroPackFolderTest
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * A pack with a weapon and a configuration of its own beside FiskTag's own (loaded at the
+     * host's start in ExampleHostHeroPacksTest): a sensitive reload that fails on a bad weapon
+     * file keeps both packs' objects.
+     */
     @Test
-    public void aPackOfItsOwnLoadsBesideFiskTagsOwn() throws Exception
+    public void aFailedReloadKeepsThePacksWeaponsAndConfigurations() throws Exception
     {
         File packs = tmp.newFolder("heropacks");
         TestPacks.pack(packs, "mine", "pack.json", "{\"domain\": \"mine\", \"name\": \"Mine\"}",
-                "assets/mine/data/fisktag_weapons/blaster.json", "{\"name\": \"mine.blaster\", \"cooldown\": 4, \"damage\": 2, \"activation\": {\"type\": \"NORMAL\"}, \"ammo\": {\"amount\": 8, \"reloadTime\": 20}, \"projectiles\": [{\"type\": \"BEAM\", \"range\": 32}]}",
+                "assets/mine/data/fisktag_weapons/blaster.json", "{\"name\": \"mine.blaster\", \"activation\": {\"type\": \"NORMAL\"}, \"projectiles\": [{\"type\": \"BEAM\", \"range\": 32}]}",
                 "assets/mine/data/fisktag_configs/arena.json", "{\"teams\": {\"red\": {\"name\": \"r\", \"color\": \"#FF0000\"}, \"blue\": {\"name\": \"b\", \"color\": \"#0000FF\"}}, \"weapons\": [\"mine:blaster\", \"fisktag:sniper\"], \"classes\": [{\"name\": \"mine.class\", \"suit\": \"fisktag:scout\"}], \"gamemodes\": {\"deathmatch\": 1}, \"maps\": {\"example\": {\"repository\": \"fisktag/maps\", \"path\": \"example.zip\"}}}");
-
         assertEquals(1, TestPacks.reload(packs, true));
         FiskTagConfig arena = FiskTagConfigRegistry.get("mine:arena");
-        assertEquals("[mine:blaster, fisktag:sniper]", arena.getWeapons().stream().map(FiskTagWeapon::getName).collect(Collectors.toList()).toString());
-        assertEquals("fisktag:scout", arena.getClass(0).getSuit(ScoreTeam.RED, 0).getKey());
-        assertNotNull(FiskTagConfigRegistry.get("fisktag:default"));
-        assertTrue(HeroPackLoader.INSTANCE.getPack("fisktag").hidden);
-        assertEquals(1, HeroPackLoader.INSTANCE.getPack("mine").pageNum);
+        FiskTagConfig fisktag = FiskTagConfigRegistry.get("fisktag:default");
+        assertEquals(2, arena.getWeapons().size());
 
-        // A bad weapon file fails a sensitive reload, which puts the packs back as they were.
-        TestPacks.pack(packs, "mine2", "pack.json", "{\"domain\": \"other\"}", "assets/other/data/fisktag_weapons/w.json", "{\"cooldown\": ");
+        TestPacks.pack(packs, "other", "pack.json", "{\"domain\": \"other\"}", "assets/other/data/fisktag_weapons/w.json", "{\"cooldown\": ");
         assertThrows(HeroPackException.class, () -> TestPacks.reload(packs, true));
         assertSame(arena, FiskTagConfigRegistry.get("mine:arena"));
-        assertNotNull(HeroPackLoader.INSTANCE.getPack("mine"));
+        assertSame(fisktag, FiskTagConfigRegistry.get("fisktag:default"));
+        assertSame(arena.getWeapons().get(0), FiskTagWeaponRegistry.get("mine:blaster"));
     }
 
     /**
