@@ -1,0 +1,101 @@
+package com.selvivo.example;
+
+import static org.junit.Assert.*;
+
+import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.client.gui.HudElementHealth;
+import com.selvivo.fisktag.common.command.ExampleMap;
+import com.selvivo.fisktag.common.configuration.FiskTagConfigRegistry;
+import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
+import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.heroes.FiskHeroesCore;
+import com.selvivo.heroes.client.hud.HudElement;
+import com.selvivo.heroes.common.proxy.ClientProxy;
+
+import cpw.mods.fml.relauncher.Side;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.util.EnumChatFormatting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ExampleHostMatchTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ExampleHost host;
+    private final List<String> drawn = new ArrayList<>();
+
+    /**
+     * Ticks the host, a frame after each tick, and keeps the text the last frame drew, without
+     * its formatting.
+     */
+    private void play(int ticks)
+    {
+        for (int i = 0; i < ticks; ++i)
+        {
+            Minecraft.func_71410_x().field_71466_p.drawn = new ArrayList<>();
+            host.tick();
+        }
+
+        drawn.clear();
+        Minecraft.func_71410_x().field_71466_p.drawn.forEach(t -> drawn.add(EnumChatFormatting.func_110646_a(t)));
+    }
+
+    /**
+     * In client mode a match on the example map plays frame by frame, and the HUD follows the
+     * server: the time left, a kill in the feed with the killer's score, and the health after a
+     * hit.
+     */
+    @Test
+    public void clientHudFollowsTheServersMatch() throws Exception
+    {
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
+        host = new ExampleHost(Side.CLIENT, folder.getRoot());
+        host.start();
+        EntityPlayerMP alex = host.login("Alex");
+        EntityPlayerMP sam = host.login("Sam");
+        // Sam as the client sees him, so the kill feed can name him.
+        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
+        samSeen.func_145769_d(sam.func_145782_y());
+        host.clientWorld.func_72838_d(samSeen);
+
+        host.console.add("fisktag setup status enable");
+        host.console.add("fisktag setup location 0 64 0");
+        host.console.add("fisktag maps import example");
+        play(1);
+        FTMapData data = FTMapData.get(host.world);
+        data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
+        FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
+
+        play(200);
+        assertEquals(1000, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining());
+        assertTrue(drawn.toString(), drawn.contains("Time: 0:50"));
+        assertFalse(drawn.contains("+100"));
+
+        FTPlayerData.getData(sam).damageWithAnimation(alex, FTPlayerData.FTDamageType.WEAPON, FiskTagWeaponRegistry.get("fisktag:sniper"), 100);
+        FTPlayerData.getData(alex).damageWithAnimation(sam, FTPlayerData.FTDamageType.WEAPON, FiskTagWeaponRegistry.get("fisktag:sniper"), 1);
+        play(2);
+        assertEquals(drawn.toString(), List.of("Sam", "Alex", "+100", "Kill"), drawn.subList(0, 4));
+        assertEquals(2, FTPlayerData.getData(host.clientPlayer).getHealth());
+
+        HudElement health = ClientProxy.guiOverlay.stream().filter(HudElementHealth.class::isInstance).findFirst().get();
+        Field renderer = HudElementHealth.class.getDeclaredField("renderer");
+        renderer.setAccessible(true);
+        Field shown = renderer.getType().getDeclaredField("health");
+        shown.setAccessible(true);
+        assertEquals(2, shown.getInt(renderer.get(health)));
+    }
+}
