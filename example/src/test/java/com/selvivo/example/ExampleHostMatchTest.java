@@ -9,8 +9,12 @@ import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.configuration.FiskTagConfigRegistry;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.mode.Gamemode;
+import com.selvivo.fisktag.common.game.setup.ScoreTeam;
+import com.selvivo.fisktag.common.item.ItemFTWeapon;
+import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.heroes.FiskHeroesCore;
+import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 import com.selvivo.heroes.client.hud.HudElement;
 import com.selvivo.heroes.common.proxy.ClientProxy;
 
@@ -24,6 +28,8 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumChatFormatting;
 
 import org.junit.Rule;
@@ -56,8 +62,8 @@ public class ExampleHostMatchTest
 
     /**
      * In client mode a match on the example map plays frame by frame, and the HUD follows the
-     * server: the time left, a kill in the feed with the killer's score, and the health after a
-     * hit.
+     * server: the time left, a kill in the feed with the killer's score event and team score,
+     * the health after a hit and the ammo after a shot.
      */
     @Test
     public void clientHudFollowsTheServersMatch() throws Exception
@@ -78,6 +84,8 @@ public class ExampleHostMatchTest
         play(1);
         FTMapData data = FTMapData.get(host.world);
         data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
+        ScoreTeam.RED.join(alex);
+        ScoreTeam.BLUE.join(sam);
         FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
 
         play(200);
@@ -89,13 +97,31 @@ public class ExampleHostMatchTest
         FTPlayerData.getData(alex).damageWithAnimation(sam, FTPlayerData.FTDamageType.WEAPON, FiskTagWeaponRegistry.get("fisktag:sniper"), 1);
         play(2);
         assertEquals(drawn.toString(), List.of("Sam", "Alex", "+100", "Kill"), drawn.subList(0, 4));
-        assertEquals(2, FTPlayerData.getData(host.clientPlayer).getHealth());
+        // Red's score after the kill, beside the time.
+        int time = drawn.indexOf(drawn.stream().filter(t -> t.startsWith("Time: ")).findFirst().get());
+        assertEquals(List.of("1", "0"), drawn.subList(time + 1, time + 3));
+        int hurt = FTPlayerData.getData(alex).getHealth();
+        assertTrue(hurt < FTPlayerData.getData(alex).getMaxHealth());
+        assertEquals(hurt, FTPlayerData.getData(host.clientPlayer).getHealth());
 
         HudElement health = ClientProxy.guiOverlay.stream().filter(HudElementHealth.class::isInstance).findFirst().get();
         Field renderer = HudElementHealth.class.getDeclaredField("renderer");
         renderer.setAccessible(true);
         Field shown = renderer.getType().getDeclaredField("health");
         shown.setAccessible(true);
-        assertEquals(2, shown.getInt(renderer.get(health)));
+        assertEquals(hurt, shown.getInt(renderer.get(health)));
+
+        // The weapon the server gave Alex, as the client has it; a shot on both sides.
+        ItemStack held = alex.func_71124_b(0);
+        ItemStack stack = ItemStack.func_77949_a(held.func_77955_b(new NBTTagCompound()));
+        host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
+        FiskTagWeapon weapon = ItemFTWeapon.get(held);
+        weapon.shoot(alex, held, 1);
+        weapon.shoot(host.clientPlayer, stack, 1);
+        play(1);
+        int max = weapon.getAmmo().amount;
+        int ammo = IReloadableWeapon.getAmmo(held);
+        assertTrue(ammo < max);
+        assertTrue(drawn.toString(), drawn.contains(ammo + "/" + max));
     }
 }

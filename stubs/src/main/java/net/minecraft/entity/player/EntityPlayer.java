@@ -210,6 +210,18 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public void func_70084_c(net.minecraft.entity.Entity killed, int score)
     {
         this.score += score;
+        // A kill counts in the objectives of all kills, and of player kills when a player died.
+        java.util.Collection<net.minecraft.scoreboard.ScoreObjective> objectives = new ArrayList<>(func_96123_co().func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96640_e));
+
+        if (killed instanceof EntityPlayer)
+        {
+            objectives.addAll(func_96123_co().func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96639_d));
+        }
+
+        for (net.minecraft.scoreboard.ScoreObjective objective : objectives)
+        {
+            func_96123_co().func_96529_a(func_70005_c_(), objective).func_96648_a();
+        }
     }
 
     public void func_71064_a(StatBase stat, int amount)
