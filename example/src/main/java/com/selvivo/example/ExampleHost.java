@@ -45,6 +45,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
 
+import org.lwjgl.input.Mouse;
+
 public class ExampleHost
 {
     /** The mod classes, in dependency order. */
@@ -285,6 +287,19 @@ public class ExampleHost
         if (side.isClient())
         {
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            Minecraft mc = Minecraft.func_71410_x();
+
+            // The open screen takes its input, then ticks.
+            if (mc.field_71462_r != null)
+            {
+                mc.field_71462_r.func_146269_k();
+            }
+
+            if (mc.field_71462_r != null)
+            {
+                mc.field_71462_r.func_73876_c();
+            }
+
             clientWorld.func_72835_b();
             clientWorld.func_72939_s();
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -331,7 +346,11 @@ public class ExampleHost
         if (mc.field_71441_e != null)
         {
             MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(mc.field_71438_f, partialTicks));
-            RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(partialTicks, new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d), 0, 0);
+            ScaledResolution resolution = new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d);
+            // The mouse's place on the scaled screen.
+            int mouseX = Mouse.getX() * resolution.func_78326_a() / mc.field_71443_c;
+            int mouseY = resolution.func_78328_b() - Mouse.getY() * resolution.func_78328_b() / mc.field_71440_d - 1;
+            RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(partialTicks, resolution, mouseX, mouseY);
 
             for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values())
             {
@@ -339,6 +358,12 @@ public class ExampleHost
                 {
                     MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlay, type));
                 }
+            }
+
+            // The open screen is drawn over the overlay.
+            if (mc.field_71462_r != null)
+            {
+                mc.field_71462_r.func_73863_a(mouseX, mouseY, partialTicks);
             }
         }
 

@@ -61,6 +61,29 @@ public class ExampleHostMatchTest
     }
 
     /**
+     * The host in client mode with Alex (the client's own, red) and Sam (blue) logged in, and a
+     * 60-second deathmatch started on the example map.
+     */
+    static ExampleHost startMatch(File dir) throws Exception
+    {
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
+        ExampleHost host = new ExampleHost(Side.CLIENT, dir);
+        host.start();
+        EntityPlayerMP alex = host.login("Alex");
+        EntityPlayerMP sam = host.login("Sam");
+        host.console.add("fisktag setup status enable");
+        host.console.add("fisktag setup location 0 64 0");
+        host.console.add("fisktag maps import example");
+        host.tick();
+        FTMapData data = FTMapData.get(host.world);
+        data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
+        ScoreTeam.RED.join(alex);
+        ScoreTeam.BLUE.join(sam);
+        FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
+        return host;
+    }
+
+    /**
      * In client mode a match on the example map plays frame by frame, and the HUD follows the
      * server: the time left, a kill in the feed with the killer's score event and team score,
      * the health after a hit and the ammo after a shot.
@@ -68,25 +91,13 @@ public class ExampleHostMatchTest
     @Test
     public void clientHudFollowsTheServersMatch() throws Exception
     {
-        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
-        host = new ExampleHost(Side.CLIENT, folder.getRoot());
-        host.start();
-        EntityPlayerMP alex = host.login("Alex");
-        EntityPlayerMP sam = host.login("Sam");
+        host = startMatch(folder.getRoot());
+        EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
+        EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
         // Sam as the client sees him, so the kill feed can name him.
         EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
         samSeen.func_145769_d(sam.func_145782_y());
         host.clientWorld.func_72838_d(samSeen);
-
-        host.console.add("fisktag setup status enable");
-        host.console.add("fisktag setup location 0 64 0");
-        host.console.add("fisktag maps import example");
-        play(1);
-        FTMapData data = FTMapData.get(host.world);
-        data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
-        ScoreTeam.RED.join(alex);
-        ScoreTeam.BLUE.join(sam);
-        FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
 
         play(200);
         assertEquals(1000, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining());

@@ -91,7 +91,9 @@ public class Minecraft
 
         if (screen != null)
         {
-            screen.func_146280_a(this, field_71443_c, field_71440_d);
+            // Screens are laid out on the scaled screen, as the overlay is.
+            net.minecraft.client.gui.ScaledResolution resolution = new net.minecraft.client.gui.ScaledResolution(this, field_71443_c, field_71440_d);
+            screen.func_146280_a(this, resolution.func_78326_a(), resolution.func_78328_b());
         }
     }
 

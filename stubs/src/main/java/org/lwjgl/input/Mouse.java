@@ -1,5 +1,6 @@
 /* Stand-in for the mouse input library: there is no mouse here, so the host side holds buttons
-   with press(), queues clicks with click() and turns the wheel with scroll(). */
+   with press(), moves it with move(), queues clicks with click() and turns the wheel with
+   scroll(). */
 package org.lwjgl.input;
 
 import java.util.ArrayDeque;
@@ -11,6 +12,7 @@ public class Mouse
     private static int[] event = {0, 0, -1, 0};
     private static int dWheel;
     private static final boolean[] down = new boolean[16];
+    private static int x, y;
 
     /** The stand-in mouse is always there. */
     public static boolean isCreated()
@@ -62,6 +64,24 @@ public class Mouse
     public static void click(int x, int y, int button)
     {
         events.add(new int[] {x, y, button, 1});
+    }
+
+    /** Moves the mouse to display position x, y (y counted from the bottom). */
+    public static void move(int x, int y)
+    {
+        Mouse.x = x;
+        Mouse.y = y;
+    }
+
+    /** The mouse's display position, y counted from the bottom. */
+    public static int getX()
+    {
+        return x;
+    }
+
+    public static int getY()
+    {
+        return y;
     }
 
     public static boolean isButtonDown(int button)
