@@ -86,7 +86,7 @@ public class ExampleHostMatchTest
     /**
      * In client mode a match on the example map plays frame by frame, and the HUD follows the
      * server: the time left, a kill in the feed with the killer's score event and team score,
-     * the health after a hit and the ammo after a shot.
+     * the health after a hit and the ammo after a shot; the hotbar is held on the first slot.
      */
     @Test
     public void clientHudFollowsTheServersMatch() throws Exception
@@ -134,5 +134,10 @@ public class ExampleHostMatchTest
         int ammo = IReloadableWeapon.getAmmo(held);
         assertTrue(ammo < max);
         assertTrue(drawn.toString(), drawn.contains(ammo + "/" + max));
+
+        // In a match the hotbar stays on the weapon's slot.
+        host.clientPlayer.field_71071_by.field_70461_c = 3;
+        play(1);
+        assertEquals(0, host.clientPlayer.field_71071_by.field_70461_c);
     }
 }
