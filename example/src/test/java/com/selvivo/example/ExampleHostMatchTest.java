@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.selvivo.fisktag.FTMapData;
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.client.gui.HudElementHealth;
+import com.selvivo.fisktag.client.render.world.LaserImpactRenderer;
 import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.configuration.FiskTagConfigRegistry;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -86,7 +88,8 @@ public class ExampleHostMatchTest
     /**
      * In client mode a match on the example map plays frame by frame, and the HUD follows the
      * server: the time left, a kill in the feed with the killer's score event and team score,
-     * the health after a hit and the ammo after a shot; the hotbar is held on the first slot.
+     * the health after a hit, the ammo and laser impact after a shot and the scoreboard on Tab;
+     * the hotbar is held on the first slot.
      */
     @Test
     public void clientHudFollowsTheServersMatch() throws Exception
@@ -122,11 +125,12 @@ public class ExampleHostMatchTest
         shown.setAccessible(true);
         assertEquals(hurt, shown.getInt(renderer.get(health)));
 
-        // The weapon the server gave Alex, as the client has it; a shot on both sides.
+        // The weapon the server gave Alex, as the client has it; a shot on both sides, down.
         ItemStack held = alex.func_71124_b(0);
         ItemStack stack = ItemStack.func_77949_a(held.func_77955_b(new NBTTagCompound()));
         host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
         FiskTagWeapon weapon = ItemFTWeapon.get(held);
+        alex.field_70125_A = alex.field_70127_C = 90;
         weapon.shoot(alex, held, 1);
         weapon.shoot(host.clientPlayer, stack, 1);
         play(1);
@@ -134,6 +138,24 @@ public class ExampleHostMatchTest
         int ammo = IReloadableWeapon.getAmmo(held);
         assertTrue(ammo < max);
         assertTrue(drawn.toString(), drawn.contains(ammo + "/" + max));
+        // The shot down at the floor leaves a laser impact for six ticks.
+        Field impacts = LaserImpactRenderer.class.getDeclaredField("impacts");
+        impacts.setAccessible(true);
+        assertEquals(1, ((List<?>) impacts.get(LaserImpactRenderer.INSTANCE)).size());
+        play(5);
+        assertEquals(1, ((List<?>) impacts.get(LaserImpactRenderer.INSTANCE)).size());
+        play(1);
+        assertEquals(0, ((List<?>) impacts.get(LaserImpactRenderer.INSTANCE)).size());
+
+        // Tab shows the scoreboard the server sent: score, kills and deaths.
+        int tab = Minecraft.func_71410_x().field_71474_y.field_74321_H.func_151463_i();
+        KeyBinding.func_74510_a(tab, true);
+        play(10);
+        KeyBinding.func_74510_a(tab, false);
+        int row = drawn.lastIndexOf("Alex");
+        assertEquals(List.of("Alex", "100", "1", "0"), drawn.subList(row, row + 4));
+        row = drawn.lastIndexOf("Sam");
+        assertEquals(List.of("Sam", "0", "0", "1"), drawn.subList(row, row + 4));
 
         // In a match the hotbar stays on the weapon's slot.
         host.clientPlayer.field_71071_by.field_70461_c = 3;
