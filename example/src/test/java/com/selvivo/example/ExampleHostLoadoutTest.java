@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.client.gui.GuiSelectWeapon;
+import com.selvivo.fisktag.common.config.FTConfig;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 
 import java.awt.Rectangle;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -26,7 +28,8 @@ public class ExampleHostLoadoutTest
 
     /**
      * In a match, holding the inventory key opens the weapon picker; a click on a weapon and on a
-     * class sends the choice to the server, and releasing the key closes it with its animation.
+     * class sends the choice to the server, and releasing the key closes it with its animation;
+     * the loadout tutorial step is then done and stored.
      */
     @Test
     public void inventoryKeyOpensThePickerAndItsClicksReachTheServer() throws Exception
@@ -36,7 +39,11 @@ public class ExampleHostLoadoutTest
         Minecraft mc = Minecraft.func_71410_x();
         GuiSelectWeapon gui = GuiSelectWeapon.INSTANCE;
         int key = mc.field_71474_y.field_151445_Q.func_151463_i();
+        tick(host, 9);
+        mc.field_71466_p.drawn = new ArrayList<>();
         host.tick();
+        assertTrue(mc.field_71466_p.drawn.contains("Choose a class and weapon"));
+        assertEquals(0, FTConfig.tutorialCompletion.getInt());
 
         Keyboard.press(key, true);
         tick(host, 12);
@@ -61,8 +68,13 @@ public class ExampleHostLoadoutTest
         host.tick();
         assertNull(mc.field_71462_r);
         assertTrue(gui.getOpenTimer() > 0 && gui.getOpenTimer() < 1);
-        tick(host, 20);
+        tick(host, 19);
+        mc.field_71466_p.drawn = new ArrayList<>();
+        host.tick();
         assertEquals(0, gui.getOpenTimer(), 0);
+        // Its tutorial step is done, and stored.
+        assertFalse(mc.field_71466_p.drawn.contains("Choose a class and weapon"));
+        assertEquals(1, FTConfig.tutorialCompletion.getInt());
     }
 
     /**
