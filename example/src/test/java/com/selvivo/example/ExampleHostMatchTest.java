@@ -1,0 +1,165 @@
+package com.selvivo.example;
+
+import static org.junit.Assert.*;
+
+import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.client.gui.HudElementHealth;
+import com.selvivo.fisktag.client.render.world.LaserImpactRenderer;
+import com.selvivo.fisktag.common.command.ExampleMap;
+import com.selvivo.fisktag.common.configuration.FiskTagConfigRegistry;
+import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
+import com.selvivo.fisktag.common.game.setup.ScoreTeam;
+import com.selvivo.fisktag.common.item.ItemFTWeapon;
+import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
+import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.heroes.FiskHeroesCore;
+import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
+import com.selvivo.heroes.client.hud.HudElement;
+import com.selvivo.heroes.common.proxy.ClientProxy;
+
+import cpw.mods.fml.relauncher.Side;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumChatFormatting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ExampleHostMatchTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ExampleHost host;
+    private final List<String> drawn = new ArrayList<>();
+
+    /**
+     * Ticks the host, a frame after each tick, and keeps the text the last frame drew, without
+     * its formatting.
+     */
+    private void play(int ticks)
+    {
+        for (int i = 0; i < ticks; ++i)
+        {
+            Minecraft.func_71410_x().field_71466_p.drawn = new ArrayList<>();
+            host.tick();
+        }
+
+        drawn.clear();
+        Minecraft.func_71410_x().field_71466_p.drawn.forEach(t -> drawn.add(EnumChatFormatting.func_110646_a(t)));
+    }
+
+    /**
+     * The host in client mode with Alex (the client's own, red) and Sam (blue) logged in, and a
+     * 60-second deathmatch started on the example map.
+     */
+    static ExampleHost startMatch(File dir) throws Exception
+    {
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
+        ExampleHost host = new ExampleHost(Side.CLIENT, dir);
+        host.start();
+        EntityPlayerMP alex = host.login("Alex");
+        EntityPlayerMP sam = host.login("Sam");
+        host.console.add("fisktag setup status enable");
+        host.console.add("fisktag setup location 0 64 0");
+        host.console.add("fisktag maps import example");
+        host.tick();
+        FTMapData data = FTMapData.get(host.world);
+        data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
+        ScoreTeam.RED.join(alex);
+        ScoreTeam.BLUE.join(sam);
+        FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
+        return host;
+    }
+
+    /**
+     * In client mode a match on the example map plays frame by frame, and the HUD follows the
+     * server: the time left, a kill in the feed with the killer's score event and team score,
+     * the health after a hit, the ammo and laser impact after a shot and the scoreboard on Tab;
+     * the hotbar is held on the first slot.
+     */
+    @Test
+    public void clientHudFollowsTheServersMatch() throws Exception
+    {
+        host = startMatch(folder.getRoot());
+        EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
+        EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
+        // Sam as the client sees him, so the kill feed can name him.
+        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
+        samSeen.func_145769_d(sam.func_145782_y());
+        host.clientWorld.func_72838_d(samSeen);
+
+        play(200);
+        assertEquals(1000, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining());
+        assertTrue(drawn.toString(), drawn.contains("Time: 0:50"));
+        assertFalse(drawn.contains("+100"));
+
+        FTPlayerData.getData(sam).damageWithAnimation(alex, FTPlayerData.FTDamageType.WEAPON, FiskTagWeaponRegistry.get("fisktag:sniper"), 100);
+        FTPlayerData.getData(alex).damageWithAnimation(sam, FTPlayerData.FTDamageType.WEAPON, FiskTagWeaponRegistry.get("fisktag:sniper"), 1);
+        play(2);
+        assertEquals(drawn.toString(), List.of("Sam", "Alex", "+100", "Kill"), drawn.subList(0, 4));
+        // Red's score after the kill, beside the time.
+        int time = drawn.indexOf(drawn.stream().filter(t -> t.startsWith("Time: ")).findFirst().get());
+        assertEquals(List.of("1", "0"), drawn.subList(time + 1, time + 3));
+        int hurt = FTPlayerData.getData(alex).getHealth();
+        assertTrue(hurt < FTPlayerData.getData(alex).getMaxHealth());
+        assertEquals(hurt, FTPlayerData.getData(host.clientPlayer).getHealth());
+
+        HudElement health = ClientProxy.guiOverlay.stream().filter(HudElementHealth.class::isInstance).findFirst().get();
+        Field renderer = HudElementHealth.class.getDeclaredField("renderer");
+        renderer.setAccessible(true);
+        Field shown = renderer.getType().getDeclaredField("health");
+        shown.setAccessible(true);
+        assertEquals(hurt, shown.getInt(renderer.get(health)));
+
+        // The weapon the server gave Alex, as the client has it; a shot on both sides, down.
+        ItemStack held = alex.func_71124_b(0);
+        ItemStack stack = ItemStack.func_77949_a(held.func_77955_b(new NBTTagCompound()));
+        host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
+        FiskTagWeapon weapon = ItemFTWeapon.get(held);
+        alex.field_70125_A = alex.field_70127_C = 90;
+        weapon.shoot(alex, held, 1);
+        weapon.shoot(host.clientPlayer, stack, 1);
+        play(1);
+        int max = weapon.getAmmo().amount;
+        int ammo = IReloadableWeapon.getAmmo(held);
+        assertTrue(ammo < max);
+        assertTrue(drawn.toString(), drawn.contains(ammo + "/" + max));
+        // The shot down at the floor leaves a laser impact for six ticks.
+        Field impacts = LaserImpactRenderer.class.getDeclaredField("impacts");
+        impacts.setAccessible(true);
+        assertEquals(1, ((List<?>) impacts.get(LaserImpactRenderer.INSTANCE)).size());
+        play(5);
+        assertEquals(1, ((List<?>) impacts.get(LaserImpactRenderer.INSTANCE)).size());
+        play(1);
+        assertEquals(0, ((List<?>) impacts.get(LaserImpactRenderer.INSTANCE)).size());
+
+        // Tab shows the scoreboard the server sent: score, kills and deaths.
+        int tab = Minecraft.func_71410_x().field_71474_y.field_74321_H.func_151463_i();
+        KeyBinding.func_74510_a(tab, true);
+        play(10);
+        KeyBinding.func_74510_a(tab, false);
+        int row = drawn.lastIndexOf("Alex");
+        assertEquals(List.of("Alex", "100", "1", "0"), drawn.subList(row, row + 4));
+        row = drawn.lastIndexOf("Sam");
+        assertEquals(List.of("Sam", "0", "0", "1"), drawn.subList(row, row + 4));
+
+        // In a match the hotbar stays on the weapon's slot.
+        host.clientPlayer.field_71071_by.field_70461_c = 3;
+        play(1);
+        assertEquals(0, host.clientPlayer.field_71071_by.field_70461_c);
+    }
+}
