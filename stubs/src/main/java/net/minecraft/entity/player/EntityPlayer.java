@@ -218,18 +218,11 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         if (killed instanceof EntityPlayer)
         {
             objectives.addAll(board.func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96639_d));
-        // A kill counts in the objectives of all kills, and of player kills when a player died.
-        java.util.Collection<net.minecraft.scoreboard.ScoreObjective> objectives = new ArrayList<>(func_96123_co().func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96640_e));
-
-        if (killed instanceof EntityPlayer)
-        {
-            objectives.addAll(func_96123_co().func_96520_a(net.minecraft.scoreboard.IScoreObjectiveCriteria.field_96639_d));
         }
 
         for (net.minecraft.scoreboard.ScoreObjective objective : objectives)
         {
             board.func_96529_a(func_70005_c_(), objective).func_96649_a(1);
-            func_96123_co().func_96529_a(func_70005_c_(), objective).func_96648_a();
         }
     }
 
