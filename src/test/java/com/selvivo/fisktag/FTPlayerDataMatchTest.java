@@ -1,0 +1,168 @@
+package com.selvivo.fisktag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.selvivo.fisktag.FTPlayerData.FTDamageType;
+import com.selvivo.fisktag.common.command.ExampleMap;
+import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.fisktag.common.game.setup.ScoreTeam;
+import com.selvivo.fisktag.common.network.MessageDeathMessage;
+import com.selvivo.fisktag.common.network.MessageSyncHealth;
+import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
+import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.fisktag.util.FTHelper;
+import com.selvivo.heroes.FiskHeroesCore;
+import com.selvivo.heroes.common.network.SHNetworkManager;
+import com.selvivo.heroes.pack.HeroPackLoader;
+import com.selvivo.heroes.common.damage.ModDamageSources;
+
+import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.common.event.FMLServerStartingEvent;
+import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.WorldServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Damage in a running match started by "fisktag start": Alex (red) against Sam (blue, a tank)
+ * and Kim (red).
+ */
+public class FTPlayerDataMatchTest
+{
+    @ClassRule
+    public static final FTTestStart START = new FTTestStart();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private MinecraftServer server;
+    private WorldServer world;
+    private EntityPlayerMP alex, sam, kim;
+    private FiskTagWeapon pistols;
+
+    @BeforeClass
+    public static void preInit()
+    {
+        Loader.setActiveMod("fiskheroes");
+        SHNetworkManager.registerPackets();
+        Loader.setActiveMod(null);
+    }
+
+    @Before
+    public void startMatch() throws Exception
+    {
+        SimpleNetworkWrapper.PENDING.clear();
+        File packs = tmp.newFolder("packs");
+        Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
+        HeroPackLoader.INSTANCE.reload(packs, true, null);
+
+        world = FTTestStart.overworld(tmp.newFolder("world"));
+        server = MinecraftServer.func_71276_C();
+        new FiskTag().serverStart(new FMLServerStartingEvent(server));
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
+        for (String line : new String[] {"fisktag setup status enable", "fisktag setup location 100 64 100", "fisktag maps import example"})
+        {
+            server.func_71187_D().func_71556_a(server, line);
+        }
+        FTMapData data = FTMapData.get(world);
+        data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
+
+        alex = login("Alex", ScoreTeam.RED);
+        sam = login("Sam", ScoreTeam.BLUE);
+        kim = login("Kim", ScoreTeam.RED);
+        FTPlayerData.getData(sam).classData.set(5, 0);
+        server.func_71187_D().func_71556_a(server, "fisktag start fisktag:default example 600 deathmatch");
+        tick(2);
+        pistols = FiskTagWeaponRegistry.get("fisktag:pistols");
+    }
+
+    private EntityPlayerMP login(String name, ScoreTeam team)
+    {
+        EntityPlayerMP player = FTTestStart.player(world, name, 0, 64, 0);
+        server.func_71203_ab().field_72404_b.add(player);
+        team.join(player);
+        return player;
+    }
+
+    private void tick(int ticks)
+    {
+        for (int i = 0; i < ticks; i++)
+        {
+            server.func_71217_p();
+        }
+    }
+
+    private static FTPlayerData data(EntityPlayerMP player)
+    {
+        return FTPlayerData.getData(player);
+    }
+
+    private void shoot(EntityPlayerMP attacker, EntityPlayerMP target, int damage)
+    {
+        FTHelper.damageEntity(target, attacker, FTDamageType.WEAPON, pistols, damage, ModDamageSources.ENERGY);
+    }
+
+    /** The tank's suit gives health 4 and armour 2; armour takes the hits first. */
+    @Test
+    public void healthAndArmourComeFromTheSuitAndArmourAbsorbsFirst()
+    {
+        data(sam).spawnProtection = 0;
+        assertEquals("4 4 2 2", data(sam).getMaxHealth() + " " + data(sam).getHealth() + " " + data(sam).getMaxArmor() + " " + data(sam).getArmor());
+        assertEquals("2 0", data(alex).getMaxHealth() + " " + data(alex).getMaxArmor());
+
+        shoot(alex, sam, 3);
+        assertEquals("3 0", data(sam).getHealth() + " " + data(sam).getArmor());
+        SimpleNetworkWrapper.PENDING.clear();
+        tick(1);
+        assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.player == sam && d.decode() instanceof MessageSyncHealth));
+    }
+
+    /**
+     * A weapon kill scores the killer, tells the dimension and heals the killer in full; hits on
+     * the dead do nothing more.
+     */
+    @Test
+    public void aKillScoresIsAnnouncedAndHealsTheKiller()
+    {
+        data(sam).spawnProtection = 0;
+        data(alex).spawnProtection = 0;
+        shoot(sam, alex, 1);
+        assertEquals(1, data(alex).getHealth());
+        SimpleNetworkWrapper.PENDING.clear();
+
+        shoot(alex, sam, 6);
+        assertEquals(0, data(sam).getHealth());
+        assertEquals(2, data(alex).getHealth());
+        assertEquals(100, FiskTagSession.get(world).get().getMatch().getScore().get(alex));
+        assertEquals(3, SimpleNetworkWrapper.PENDING.stream().filter(d -> d.decode() instanceof MessageDeathMessage).count());
+
+        shoot(alex, sam, 1);
+        assertEquals(100, FiskTagSession.get(world).get().getMatch().getScore().get(alex));
+    }
+
+    /** Spawn protection and teammates keep a player's health; the protection wears off. */
+    @Test
+    public void spawnProtectionAndTeammatesLeaveHealth()
+    {
+        shoot(sam, alex, 1);
+        assertEquals(2, data(alex).getHealth());
+        tick(data(alex).spawnProtection);
+        shoot(kim, alex, 1);
+        assertEquals(2, data(alex).getHealth());
+        shoot(sam, alex, 1);
+        assertEquals(1, data(alex).getHealth());
+    }
+
+}
