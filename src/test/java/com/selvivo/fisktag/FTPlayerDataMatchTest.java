@@ -7,6 +7,7 @@ import com.selvivo.fisktag.FTPlayerData.FTDamageType;
 import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
+import com.selvivo.fisktag.common.item.ItemFTWeapon;
 import com.selvivo.fisktag.common.network.MessageDeathMessage;
 import com.selvivo.fisktag.common.network.MessageSyncHealth;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
@@ -14,9 +15,13 @@ import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.util.FTHelper;
 import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.network.SHNetworkManager;
+import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 import com.selvivo.heroes.pack.HeroPackLoader;
 import com.selvivo.heroes.common.damage.ModDamageSources;
+import com.selvivo.heroes.common.data.var.Vars;
+import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 
+import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
@@ -25,9 +30,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -37,7 +44,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Damage in a running match started by "fisktag start": Alex (red) against Sam (blue, a tank)
- * and Kim (red).
+ * and Kim (red) and Bo (blue).
  */
 public class FTPlayerDataMatchTest
 {
@@ -49,8 +56,9 @@ public class FTPlayerDataMatchTest
 
     private MinecraftServer server;
     private WorldServer world;
-    private EntityPlayerMP alex, sam, kim;
+    private EntityPlayerMP alex, sam, kim, bo;
     private FiskTagWeapon pistols;
+    private final Object simulator = new ProjectileSimulator.EventHandler();
 
     @BeforeClass
     public static void preInit()
@@ -63,6 +71,7 @@ public class FTPlayerDataMatchTest
     @Before
     public void startMatch() throws Exception
     {
+        FMLCommonHandler.instance().bus().register(simulator);
         SimpleNetworkWrapper.PENDING.clear();
         File packs = tmp.newFolder("packs");
         Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
@@ -82,10 +91,17 @@ public class FTPlayerDataMatchTest
         alex = login("Alex", ScoreTeam.RED);
         sam = login("Sam", ScoreTeam.BLUE);
         kim = login("Kim", ScoreTeam.RED);
+        bo = login("Bo", ScoreTeam.BLUE);
         FTPlayerData.getData(sam).classData.set(5, 0);
         server.func_71187_D().func_71556_a(server, "fisktag start fisktag:default example 600 deathmatch");
         tick(2);
         pistols = FiskTagWeaponRegistry.get("fisktag:pistols");
+    }
+
+    @After
+    public void tearDown()
+    {
+        FMLCommonHandler.instance().bus().unregister(simulator);
     }
 
     private EntityPlayerMP login(String name, ScoreTeam team)
@@ -146,7 +162,7 @@ public class FTPlayerDataMatchTest
         assertEquals(0, data(sam).getHealth());
         assertEquals(2, data(alex).getHealth());
         assertEquals(100, FiskTagSession.get(world).get().getMatch().getScore().get(alex));
-        assertEquals(3, SimpleNetworkWrapper.PENDING.stream().filter(d -> d.decode() instanceof MessageDeathMessage).count());
+        assertEquals(4, SimpleNetworkWrapper.PENDING.stream().filter(d -> d.decode() instanceof MessageDeathMessage).count());
 
         shoot(alex, sam, 1);
         assertEquals(100, FiskTagSession.get(world).get().getMatch().getScore().get(alex));
@@ -165,4 +181,75 @@ public class FTPlayerDataMatchTest
         assertEquals(1, data(alex).getHealth());
     }
 
+    /** Alex, aiming, holds a weapon and faces +z towards Sam; everyone else stands away. */
+    private ItemStack aim(String weapon)
+    {
+        for (EntityPlayerMP player : new EntityPlayerMP[] {alex, sam, kim, bo})
+        {
+            data(player).spawnProtection = 0;
+            player.func_70107_b(90, 65, 90);
+        }
+        alex.func_70107_b(100.5, 65, 96.5);
+        alex.field_70177_z = alex.field_70125_A = 0;
+        sam.func_70107_b(100.5, 65, 100.5);
+        ItemStack stack = FiskTagWeaponRegistry.get(weapon).create();
+        alex.func_70062_b(0, stack);
+        Vars.AIMING.set(alex, true);
+        Vars.AIMING_TIMER.set(alex, 1F);
+        return stack;
+    }
+
+    /** The launcher's blast hurts the enemy it hits but not the shooter's teammate beside him. */
+    @Test
+    public void anExplosionHurtsEnemiesInItsRadiusButNotTeammates()
+    {
+        ItemStack stack = aim("fisktag:launcher");
+        kim.func_70107_b(101.5, 65, 100.5);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(4);
+        assertEquals("4 0", data(sam).getHealth() + " " + data(sam).getArmor());
+        assertEquals(2, data(kim).getHealth());
+    }
+
+    /**
+     * A scoped sniper shot at full charge gains the scope's bonus, and one above the eyes the
+     * headshot bonus and score: 2 + 1 + 1 damage. Scoping slows the player to 0.6 of his motion.
+     */
+    @Test
+    public void scopingZoomsSlowsAndAddsDamage()
+    {
+        ItemStack stack = aim("fisktag:sniper");
+        assertEquals(0.25F, ((ItemFTWeapon) stack.func_77973_b()).getScopeZoom(stack), 0);
+        Vars.SCOPE_TIMER.set(alex, 1F);
+        alex.field_70125_A = -4;
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(30);
+        alex.func_71034_by();
+        tick(2);
+        assertEquals("2 0", data(sam).getHealth() + " " + data(sam).getArmor());
+        assertEquals(50, FiskTagSession.get(world).get().getMatch().getScore().get(alex));
+
+        Vars.SCOPING.set(alex, true);
+        alex.field_70159_w = 1;
+        tick(1);
+        assertEquals(0.6, alex.field_70159_w, 1e-6);
+    }
+
+    /**
+     * A use without aiming starts the sprint-shoot delay (8 ticks); aimed uses fire only once it
+     * has run down.
+     */
+    @Test
+    public void aShotFromTheHipWaitsTheSprintShootDelay()
+    {
+        ItemStack stack = aim("fisktag:pistols");
+        Vars.AIMING.set(alex, false);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        Vars.AIMING.set(alex, true);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        assertEquals(16, IReloadableWeapon.getAmmo(stack));
+        tick(8);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        assertEquals(15, IReloadableWeapon.getAmmo(stack));
+    }
 }
