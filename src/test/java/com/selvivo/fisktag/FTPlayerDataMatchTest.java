@@ -1,19 +1,33 @@
 package com.selvivo.fisktag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selvivo.fisktag.FTPlayerData.FTDamageType;
 import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
+import com.selvivo.fisktag.client.gui.GuiSelectWeapon;
+import com.selvivo.fisktag.common.configuration.FTClassData;
+import com.selvivo.fisktag.common.game.ShieldBarrier;
+import com.selvivo.fisktag.common.game.match.FiskTagMatch;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
+import com.selvivo.fisktag.common.interaction.InteractionPlaceShield;
 import com.selvivo.fisktag.common.item.ItemFTWeapon;
+import com.selvivo.fisktag.common.network.FTNetworkManager;
 import com.selvivo.fisktag.common.network.MessageDeathMessage;
+import com.selvivo.fisktag.common.network.MessageLoadoutOverride;
+import com.selvivo.fisktag.common.network.MessageSelectClass;
+import com.selvivo.fisktag.common.network.MessageSelectWeapon;
+import com.selvivo.fisktag.common.network.MessageShieldBarrier;
+import com.selvivo.fisktag.common.network.MessageShieldCreate;
 import com.selvivo.fisktag.common.network.MessageSyncHealth;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.util.FTHelper;
 import com.selvivo.heroes.FiskHeroesCore;
+import com.selvivo.heroes.common.hero.HeroTracker;
 import com.selvivo.heroes.common.network.SHNetworkManager;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 import com.selvivo.heroes.pack.HeroPackLoader;
@@ -25,9 +39,11 @@ import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+import cpw.mods.fml.relauncher.Side;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Random;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
@@ -251,5 +267,83 @@ public class FTPlayerDataMatchTest
         tick(8);
         stack.func_77973_b().func_77659_a(stack, world, alex);
         assertEquals(15, IReloadableWeapon.getAmmo(stack));
+    }
+
+    /**
+     * The tank places a shield on the floor ahead of him: it goes to every client, starts his
+     * cooldown, stops a beam and loses its health, and at zero health it is destroyed and removed.
+     */
+    @Test
+    public void aPlacedShieldStopsBeamsUntilItsHealthRunsOut()
+    {
+        ItemStack stack = aim("fisktag:pistols");
+        sam.func_70107_b(100.5, 65, 100.5);
+        sam.field_70177_z = 180;
+        sam.func_70062_b(0, null);
+        InteractionPlaceShield interaction = new InteractionPlaceShield();
+        FiskTagMatch match = FiskTagSession.get(world).get().getMatch();
+        SimpleNetworkWrapper.PENDING.clear();
+        assertTrue(interaction.serverRequirements(sam, HeroTracker.get(sam), null));
+        interaction.receive(sam, null, null, Side.SERVER);
+        ShieldBarrier shield = match.shields.get(0);
+        assertEquals(97.5, shield.pos.field_72449_c, 1e-6);
+        assertEquals(4, SimpleNetworkWrapper.PENDING.stream().filter(d -> d.decode() instanceof MessageShieldCreate).count());
+        assertFalse(interaction.serverRequirements(sam, HeroTracker.get(sam), null));
+
+        tick(10);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(3);
+        assertEquals("14 4 2", shield.getHealth() + " " + data(sam).getHealth() + " " + data(sam).getArmor());
+
+        shield.damage(alex, FTDamageType.WEAPON, pistols, 14);
+        SimpleNetworkWrapper.PENDING.clear();
+        tick(1);
+        assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.decode() instanceof MessageShieldBarrier.Destroy));
+        tick(6);
+        assertTrue(match.shields.isEmpty());
+    }
+
+    /**
+     * The loadout screen's choices reach the server; a weapon the new class forbids is replaced
+     * by its first allowed one and the client told. Luck of the Draw forces a drawn class and
+     * weapon on the client's screen.
+     */
+    @Test
+    public void loadoutChoicesReachTheServerAndForcedOnesTheClient()
+    {
+        SimpleNetworkWrapper.PENDING.clear();
+        SimpleNetworkWrapper.clientPlayer = alex;
+        FTClassData tank = new FTClassData();
+        tank.set(5, 0);
+        FTNetworkManager.wrapper.sendToServer(new MessageSelectClass(tank));
+        FTNetworkManager.wrapper.sendToServer(new MessageSelectWeapon("fisktag:pistols"));
+        SimpleNetworkWrapper.deliverAll();
+        assertEquals("5 fisktag:pistols", data(alex).classData.index() + " " + data(alex).weapon.get().getName());
+
+        tick(1);
+        assertEquals("fisktag:automatic", data(alex).weapon.get().getName());
+        assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.player == alex && d.decode() instanceof MessageSelectWeapon));
+
+        data(alex).randomSeed = 1;
+        ItemStack drawn = Gamemode.LUCKOFTHEDRAW.getEquipment(null, alex, ScoreTeam.RED, data(alex)).getValue();
+        deliver(MessageLoadoutOverride.class);
+        assertEquals(ItemFTWeapon.get(drawn).getName(), GuiSelectWeapon.INSTANCE.weaponOverride.get().getName());
+        Random r = new Random(1);
+        r.nextInt(7);
+        assertEquals(r.nextInt(6), GuiSelectWeapon.INSTANCE.classOverride);
+    }
+
+    /** Hands the pending messages of that type to their handlers on the client. */
+    private void deliver(Class<?> type)
+    {
+        SimpleNetworkWrapper.PENDING.removeIf(d ->
+        {
+            if (type.isInstance(d.decode()))
+            {
+                d.deliver();
+                return true;
+            }
+            return false;
+        });
     }
 }
