@@ -3,6 +3,9 @@ package com.selvivo.fisktag.common.network;
 import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.common.configuration.FTClassData;
+import com.selvivo.fisktag.common.game.setup.ScoreEvent;
+import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 
 import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.common.network.simpleimpl.IMessage;
@@ -52,6 +55,19 @@ public class MessageRoundTripTest
         roundTrip(bytes(new MessageSyncBiomes(-3, 4, -1, 6, 200)), new MessageSyncBiomes());
         roundTrip(bytes(new MessageSyncHealth(5, 3, 2, 1)), new MessageSyncHealth());
         roundTrip(bytes(new MessageReloadChunks()), new MessageReloadChunks());
+        FTClassData classData = new FTClassData();
+        classData.set(2, 1);
+        roundTrip(bytes(new MessageSelectClass(classData)), new MessageSelectClass());
+        roundTrip(bytes(new MessageLoadoutOverride(4, "ftt:rifle")), new MessageLoadoutOverride());
+        roundTrip(bytes(new MessageShieldBarrier.Destroy(3)), new MessageShieldBarrier.Destroy());
+        roundTrip(bytes(new MessageShieldBarrier.SyncHealth(3, 14)), new MessageShieldBarrier.SyncHealth());
+        roundTrip(bytes(new MessageScoreEvent(ScoreEvent.HEADSHOT)), new MessageScoreEvent());
+        roundTrip(bytes(new MessageSyncMatchInfo(1200, 300, -200)), new MessageSyncMatchInfo());
+        roundTrip(bytes(new MessageFTSession.Enable(true)), new MessageFTSession.Enable());
+        roundTrip(bytes(new MessageControlPoint.SyncBalance(1, -2, new int[] {7, 9})), new MessageControlPoint.SyncBalance());
+        roundTrip(bytes(new MessageControlPoint.SyncProgress(1, 0.5F)), new MessageControlPoint.SyncProgress());
+        roundTrip(bytes(new MessageControlPoint.Capture(2, ScoreTeam.BLUE)), new MessageControlPoint.Capture());
+        roundTrip(bytes(new MessageFTScoreboard.View(true)), new MessageFTScoreboard.View());
 
         ByteBuf death = Unpooled.buffer();
         death.writeInt(7);
