@@ -346,4 +346,19 @@ public class FTPlayerDataMatchTest
             return false;
         });
     }
+
+    /**
+     * The tesla's arc leaps from the enemy hit to the nearest other enemy, Bo, and hurts him. The
+     * pack makes the arc piercing: a follow-up starts on the surface of the entity just hit, and a
+     * ray that is not piercing looks no further than that (repeat) hit in its tick.
+     */
+    @Test
+    public void anArcLeapsToTheNextEnemy()
+    {
+        ItemStack stack = aim("fisktag:tesla");
+        bo.func_70107_b(102.5, 65, 100.5);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(6);
+        assertEquals("1 1", data(sam).getArmor() + " " + data(bo).getHealth());
+    }
 }
