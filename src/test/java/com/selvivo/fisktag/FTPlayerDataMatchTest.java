@@ -361,4 +361,20 @@ public class FTPlayerDataMatchTest
         tick(6);
         assertEquals("1 1", data(sam).getArmor() + " " + data(bo).getHealth());
     }
+
+    /** A raised shield weapon facing the shot takes the hit instead of its holder. */
+    @Test
+    public void aRaisedShieldAbsorbsAShotFromTheFront()
+    {
+        ItemStack stack = aim("fisktag:pistols");
+        ItemStack shield = FiskTagWeaponRegistry.get("fisktag:shield").create();
+        sam.func_70107_b(100.5, 65, 100.5);
+        sam.field_70177_z = sam.field_70759_as = 180;
+        sam.func_70062_b(0, shield);
+        shield.func_77973_b().func_77659_a(shield, world, sam);
+        tick(2);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(3);
+        assertEquals("4 2", data(sam).getHealth() + " " + data(sam).getArmor());
+    }
 }
