@@ -13,8 +13,12 @@ import com.selvivo.fisktag.util.FTHelper;
 import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
 import com.selvivo.fisktag.common.game.setup.FTScoreObjective;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
+import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.fisktag.common.game.match.Tournament;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
 import com.selvivo.fisktag.common.item.ItemFTWeapon;
 import com.selvivo.fisktag.common.network.MessageDeathMessage;
+import com.selvivo.fisktag.common.network.MessageRoundStart;
 import com.selvivo.fisktag.common.network.MessageScoreEvent;
 import com.selvivo.fisktag.common.network.MessageSyncMatchInfo;
 import com.selvivo.heroes.FiskHeroesCore;
@@ -34,6 +38,7 @@ import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.ChunkCoordinates;
 import net.minecraft.util.EntityDamageSource;
@@ -195,6 +200,7 @@ public class CommandFiskTagMatchTest
         assertTrue(FTScoreObjective.XP.getScore(alex).func_96652_c() > 0);
         assertEquals(FTScoreObjective.XP.getScore(alex).func_96652_c(), FTPlayerData.getData(alex).getExperience().getTotal());
     }
+
     @Test
     public void joinAndTheStartErrorPaths()
     {
@@ -223,5 +229,75 @@ public class CommandFiskTagMatchTest
         assertEquals("Sam", ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150271_j()[0]);
         assertEquals(ScoreTeam.BLUE, ScoreTeam.get(sam));
         assertAt(103.5, 65.0, 103.5, sam);
+
+        // The teams allow no friendly fire, so a teammate's hit does nothing (past protection).
+        tick(80);
+        int health = FTPlayerData.getData(steve).getHealth();
+        steve.func_70097_a(new EntityDamageSource("arrow", sam), 5F);
+        assertEquals(health, FTPlayerData.getData(steve).getHealth());
+        tick(11);
+        steve.func_70097_a(new EntityDamageSource("arrow", alex), 5F);
+        assertEquals(health - 1, FTPlayerData.getData(steve).getHealth());
+    }
+
+    @Test
+    public void tournamentPlaysItsRoundsAndPrintsTheRanking()
+    {
+        EntityPlayerMP alex = login("Alex");
+        EntityPlayerMP steve = login("Steve");
+        assertEquals("commands.fisktag.tournament.start.success", answer("fisktag tournament start fisktag:default 2"));
+        Tournament tournament = FiskTagSession.get(world).get().getTournament();
+
+        // The map and a gamemode fit for two are rolled and announced 120 ticks before the round.
+        tick(1);
+        assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.player == alex && d.decode() instanceof MessageRoundStart));
+        Gamemode gamemode = tournament.getNextGamemode();
+        assertTrue(gamemode.getMinPlayerCount() <= 2);
+        assertEquals(FTMapData.get(world).maps.get("fisktag/maps:example.zip"), tournament.getNextMap());
+        tick(115);
+        assertFalse(FTHelper.isGameInProgress(world));
+        tick(10);
+        assertEquals(gamemode, FiskTagSession.get(world).get().getMatch().getGamemode());
+        assertEquals(1, tournament.getRoundsRemaining());
+        // Team modes put the two on opposite teams.
+        assertTrue(!gamemode.isTeamBased() || ScoreTeam.get(alex) == ScoreTeam.get(steve).swap());
+
+        // The next round follows 260 ticks after the map is cleared.
+        run(server, "fisktag stop");
+        tick(255);
+        assertFalse(FTHelper.isGameInProgress(world));
+        tick(130);
+        assertTrue(FTHelper.isGameInProgress(world));
+        assertEquals(0, tournament.getRoundsRemaining());
+
+        // Alex's kill puts him first; the last round's end prints the ranking, first place last.
+        FTPlayerData.getData(steve).damage(alex, FTPlayerData.FTDamageType.GENERIC, null, 100);
+        run(server, "fisktag stop");
+        assertFalse(FTHelper.isTournamentInProgress(world));
+        ChatComponentTranslation first = (ChatComponentTranslation) alex.chatMessages.get(alex.chatMessages.size() - 1);
+        assertEquals("#%s - %s%s - %s", first.func_150268_i());
+        assertEquals(1, first.func_150271_j()[0]);
+        assertEquals("Alex", ((ChatComponentText) first.func_150271_j()[3]).func_150265_g());
+    }
+
+    @Test
+    public void tournamentErrorPaths()
+    {
+        EntityPlayerMP alex = login("Alex");
+
+        assertEquals("commands.fisktag.tournament.stop.failure", answer("fisktag tournament stop"));
+        assertEquals("commands.fisktag.tournament.start.failure.unknownConfig", answer("fisktag tournament start nowhere 2"));
+        // On a dedicated server a bounded tournament needs two players; an infinite one waits.
+        assertEquals("commands.fisktag.tournament.start.failure.notEnoughPlayers", answer("fisktag tournament start fisktag:default 2"));
+        assertEquals("commands.fisktag.tournament.start.infinite.success", answer("fisktag tournament start fisktag:default infinite"));
+        assertEquals("commands.fisktag.tournament.start.failure.alreadyStarted", answer("fisktag tournament start fisktag:default infinite"));
+        assertEquals("commands.fisktag.start.failure.alreadyStarted.tournament", answer("fisktag start fisktag:default example 30"));
+        tick(1);
+        assertEquals("fisktag.ingame.tournament.waiting", key(alex.chatMessages.get(alex.chatMessages.size() - 1)));
+        run(server, "fisktag tournament stop");
+        assertFalse(FTHelper.isTournamentInProgress(world));
+
+        FTMapData.get(world).maps.remove("fisktag/maps:example.zip");
+        assertEquals("commands.fisktag.tournament.start.failure.notImported", answer("fisktag tournament start fisktag:default 2"));
     }
 }

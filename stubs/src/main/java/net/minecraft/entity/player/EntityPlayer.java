@@ -126,7 +126,19 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
             return false;
         }
 
+        if (source.func_76346_g() instanceof EntityPlayer && !func_96122_a((EntityPlayer) source.func_76346_g()))
+        {
+            return false;
+        }
+
         return super.func_70097_a(source, amount);
+    }
+
+    /** The engine's team rule: a teammate may hurt the player only if the team allows friendly fire. */
+    public boolean func_96122_a(EntityPlayer other)
+    {
+        ScorePlayerTeam team = (ScorePlayerTeam) func_96124_cp();
+        return team == null || !team.func_142054_a(other.func_96124_cp()) || team.func_96665_g();
     }
 
     /** Slot 0 is the selected hotbar item, 1 to 4 the armour from boots to helmet. */

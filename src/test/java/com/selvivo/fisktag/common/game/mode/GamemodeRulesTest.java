@@ -164,15 +164,18 @@ public class GamemodeRulesTest
     @Test
     public void startRequirements()
     {
-        // A solo mode needs two players in the world and starts everyone, team or not, at the
-        // neutral spawn.
+        // A solo mode needs two players in the world and starts everyone at the neutral spawn;
+        // a respawn takes a player out of his team.
         server.func_71203_ab().field_72404_b.remove(sam);
         world.field_73010_i.remove(sam);
         world.field_73010_i.remove(steve);
         assertEquals("commands.fisktag.start.failure.notEnoughPlayers", command("fisktag start fisktag:default example 30 freeforall"));
         world.field_73010_i.add(steve);
+        ScoreTeam.RED.join(alex);
         command("fisktag start fisktag:default example 30 freeforall");
         tick(1);
+        session().respawn(alex, FiskTagMatch.MatchState.UNKNOWN);
+        assertEquals(null, ScoreTeam.get(alex));
         assertEquals(100.5 + " " + 97.5, alex.field_70165_t + " " + alex.field_70161_v);
         assertEquals(PlayerState.PLAYING, FTPlayerData.getData(steve).getState());
 
