@@ -345,6 +345,14 @@ public class GamemodeRulesTest
 
         for (int i = 0; i < 3; i++)
         {
+            if (i == 1)
+            {
+                // A kill on a point scores for defending it when the killer's team holds it.
+                steve.func_70107_b(97.5, 65, 100.5);
+                tick(1);
+                assertEquals(ScoreEvent.KILL.amount + ScoreEvent.DEFENSIVE.amount, killScore(steve, alex, FTDamageType.GENERIC));
+                steve.func_70107_b(0, 64, 0);
+            }
             alex.func_70107_b(xs[i] + 0.5, 65, 100.5);
             int score = match.getScore().get(alex);
             tick(199);
