@@ -240,8 +240,10 @@ public class GamemodeRulesTest
         assertEquals(ScoreTeam.RED.getUnlocalizedName(), winner(alex));
         tick(1);
 
-        // King of the hill: more than 3600 ticks of control time.
+        // King of the hill: a hill on the neutral objective only, and more than 3600 ticks of
+        // control time.
         ServerFiskTagMatch match = start("kingofthehill", 600);
+        assertEquals(1, match.controlPoints.size());
         for (int i = 0; i <= 3600; i++)
         {
             match.updateCaptureTime(ScoreTeam.BLUE);
