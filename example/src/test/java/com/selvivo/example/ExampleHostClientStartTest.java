@@ -37,10 +37,10 @@ public class ExampleHostClientStartTest
         ExampleHost host = new ExampleHost(Side.CLIENT, folder.getRoot());
         host.start();
         host.login("Alex");
-        // Init ran at the start and found Angelica; its hook's interface isn't on this class
-        // path, so the module stays off.
+        // Init ran at the start and found Angelica and its hook (the mod's test jar, on this
+        // class path, holds the test's stand-in for the hook's interface).
         assertTrue(AngelicaCompat.isLoaded());
-        assertFalse(AngelicaCompat.isEnabled());
+        assertTrue(AngelicaCompat.isEnabled());
 
         // The button sits right of the bottom row, at 585, 428 on the 854 by 480 screen; a click
         // at display y 44 (counted from the bottom) lands on it.
