@@ -45,6 +45,8 @@ public class ExampleHostClientStartTest
         // The button sits right of the bottom row, at 585, 428 on the 854 by 480 screen; a click
         // at display y 44 (counted from the bottom) lands on it.
         Minecraft mc = Minecraft.func_71410_x();
+        // GUI scale 1: screens are laid out on the whole 854 by 480 display.
+        mc.field_71474_y.field_74335_Z = 1;
         mc.field_71412_D = folder.getRoot();
         mc.func_147108_a(new GuiMultiplayer(null));
         Mouse.click(590, 44, 0);
