@@ -3,8 +3,10 @@ package com.selvivo.example;
 import static org.junit.Assert.*;
 
 import com.selvivo.heroes.client.gui.GuiFiskServer;
+import com.selvivo.heroes.client.render.item.RenderItemGameboii;
 import com.selvivo.heroes.common.config.SHClientConfig;
 import com.selvivo.heroes.common.gameboii.GameboiiButtons;
+import com.selvivo.heroes.common.item.ModItems;
 import com.selvivo.heroes.compat.AngelicaCompat;
 
 import cpw.mods.fml.client.FMLClientHandler;
@@ -13,6 +15,9 @@ import cpw.mods.fml.relauncher.Side;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiMultiplayer;
+import net.minecraft.item.ItemStack;
+import net.minecraftforge.client.IItemRenderer;
+import net.minecraftforge.client.MinecraftForgeClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +36,7 @@ public class ExampleHostClientStartTest
      * screen, and the Gameboii's buttons following the keys each client tick.
      */
     @Test
-    public void clientStartWiresAngelicaTheServerButtonAndTheGameboiiKeys() throws Exception
+    public void clientStartWiresAngelicaTheServerButtonAndTheGameboii() throws Exception
     {
         Loader.markLoaded("angelica");
         ExampleHost host = new ExampleHost(Side.CLIENT, folder.getRoot());
@@ -48,6 +53,13 @@ public class ExampleHostClientStartTest
         // GUI scale 1: screens are laid out on the whole 854 by 480 display.
         mc.field_71474_y.field_74335_Z = 1;
         mc.field_71412_D = folder.getRoot();
+
+        // The Gameboii's item renderer draws the console in the colour of its damage value.
+        ItemStack console = new ItemStack(ModItems.gameboii, 1, 2);
+        IItemRenderer renderer = MinecraftForgeClient.getItemRenderer(console, IItemRenderer.ItemRenderType.INVENTORY);
+        assertSame(RenderItemGameboii.INSTANCE, renderer);
+        renderer.renderItem(IItemRenderer.ItemRenderType.INVENTORY, console);
+        assertEquals("fiskheroes:textures/models/gameboii/gameboii_yellow.png", mc.func_110434_K().boundTexture.toString());
         mc.func_147108_a(new GuiMultiplayer(null));
         Mouse.click(590, 44, 0);
         mc.field_71462_r.func_146269_k();

@@ -12,6 +12,7 @@ public class ModItems
     public static final Item suitCore = new Item();
     public static final Item iridescentGold = new Item();
     public static final Item tutridiumGem = new Item();
+    public static final Item gameboii = new Item();
 
     /**
      * The suit pieces' names, in the order of ItemHeroArmor.PIECES.
@@ -28,6 +29,7 @@ public class ModItems
         GameRegistry.registerItem(suitCore, "suit_core");
         GameRegistry.registerItem(iridescentGold, "iridescent_gold");
         GameRegistry.registerItem(tutridiumGem, "tutridium_gem");
+        GameRegistry.registerItem(gameboii, "gameboii");
 
         for (int i = 0; i < ItemHeroArmor.PIECES.length; ++i)
         {

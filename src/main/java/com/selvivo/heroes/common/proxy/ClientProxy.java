@@ -2,10 +2,12 @@ package com.selvivo.heroes.common.proxy;
 
 import com.selvivo.heroes.client.gui.GuiFiskServerButton;
 import com.selvivo.heroes.client.hud.HudElement;
+import com.selvivo.heroes.client.render.item.RenderItemGameboii;
 import com.selvivo.heroes.common.config.SHClientConfig;
 import com.selvivo.heroes.common.event.ClientEventHandler;
 import com.selvivo.heroes.common.event.ClientRenderHandler;
 import com.selvivo.heroes.common.gameboii.GameboiiButtons;
+import com.selvivo.heroes.common.item.ModItems;
 import com.selvivo.heroes.compat.AngelicaCompat;
 
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -19,6 +21,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiMultiplayer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.client.MinecraftForgeClient;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -61,6 +64,7 @@ public class ClientProxy extends CommonProxy
     {
         super.init();
         AngelicaCompat.init();
+        MinecraftForgeClient.registerItemRenderer(ModItems.gameboii, RenderItemGameboii.INSTANCE);
     }
 
     @Override
