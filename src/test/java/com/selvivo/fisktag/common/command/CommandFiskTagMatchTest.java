@@ -37,6 +37,7 @@ import java.util.List;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.ChatComponentTranslation;
@@ -299,5 +300,26 @@ public class CommandFiskTagMatchTest
 
         FTMapData.get(world).maps.remove("fisktag/maps:example.zip");
         assertEquals("commands.fisktag.tournament.start.failure.notImported", answer("fisktag tournament start fisktag:default 2"));
+    }
+
+    @Test
+    public void aMapWithoutTeamSpawnsIsRefused() throws Exception
+    {
+        EntityPlayerMP alex = login("Alex");
+        EntityPlayerMP steve = login("Steve");
+        ScoreTeam.RED.join(alex);
+        ScoreTeam.BLUE.join(steve);
+        // The example map with its red and blue spawn markers made neutral.
+        NBTTagCompound schematic = ExampleMap.schematic();
+        byte[] data = schematic.func_74770_j("Data");
+        data[ExampleMap.index(1, 1, 1)] = 0;
+        data[ExampleMap.index(7, 1, 7)] = 0;
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/neutral.zip"), true, schematic);
+        answer("fisktag maps import neutral");
+        // Stored as the configuration's example map.
+        FTMapData.get(world).maps.put("fisktag/maps:example.zip", FTMapData.get(world).maps.get("neutral"));
+
+        assertEquals("commands.fisktag.start.failure.notEnoughSpawns", answer("fisktag start fisktag:default example 30"));
+        assertEquals("commands.fisktag.tournament.start.failure.notEnoughSpawns", answer("fisktag tournament start fisktag:default 2"));
     }
 }

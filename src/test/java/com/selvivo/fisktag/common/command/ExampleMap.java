@@ -33,6 +33,14 @@ public class ExampleMap
      */
     public static File write(File zip, boolean json, boolean schematic) throws IOException
     {
+        return write(zip, json, schematic ? schematic() : null);
+    }
+
+    /**
+     * Writes the zip with map.json if asked, and the given schematic if there is one.
+     */
+    static File write(File zip, boolean json, NBTTagCompound schematic) throws IOException
+    {
         zip.getParentFile().mkdirs();
 
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
@@ -42,11 +50,11 @@ public class ExampleMap
                 out.putNextEntry(new ZipEntry("map.json"));
                 out.write(JSON.getBytes(StandardCharsets.UTF_8));
             }
-            if (schematic)
+            if (schematic != null)
             {
                 // The NBT writer closes its stream, so the schematic is made in memory first.
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                CompressedStreamTools.func_74799_a(schematic(), bytes);
+                CompressedStreamTools.func_74799_a(schematic, bytes);
                 out.putNextEntry(new ZipEntry("example.schematic"));
                 out.write(bytes.toByteArray());
             }

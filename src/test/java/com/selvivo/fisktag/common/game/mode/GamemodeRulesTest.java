@@ -254,6 +254,24 @@ public class GamemodeRulesTest
     }
 
     @Test
+    public void pointsWinOnTheTeamsMatchPointsAndTiesOnKills()
+    {
+        // Alex's kill gives red 100 points; blue's two kills, with no points, don't outweigh it.
+        start("points", 60);
+        kill(steve, alex, FTDamageType.GENERIC);
+        FTScoreObjective.KILLS.set(sam, 2);
+        command("fisktag stop");
+        assertEquals(ScoreTeam.RED.getUnlocalizedName(), winner(alex));
+        tick(1);
+
+        // Equal points: the team with more kills wins.
+        start("points", 60);
+        FTScoreObjective.KILLS.set(sam, 1);
+        command("fisktag stop");
+        assertEquals(ScoreTeam.BLUE.getUnlocalizedName(), winner(alex));
+    }
+
+    @Test
     public void shuffleRotatesPositionsEvery600Ticks()
     {
         start("shuffle", 40);
