@@ -4,6 +4,15 @@ import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.common.configuration.FTClassData;
+import com.selvivo.fisktag.common.game.CaptureState;
+import com.selvivo.fisktag.common.game.ControlPoint;
+import com.selvivo.fisktag.common.game.ControlPointInfo;
+import com.selvivo.fisktag.common.game.EliminationMap;
+import com.selvivo.fisktag.common.game.FTMap;
+import com.selvivo.fisktag.common.game.ObjectiveLocation;
+import com.selvivo.fisktag.common.game.ShieldBarrier;
+import com.selvivo.fisktag.common.game.experience.ExperienceImpl;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
 import com.selvivo.fisktag.common.game.setup.ScoreEvent;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 
@@ -14,11 +23,17 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.ChatComponentText;
+import net.minecraft.util.ChunkCoordinates;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
+import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.ForgeDirection;
 import org.junit.Test;
+
+import java.util.Arrays;
 
 public class MessageRoundTripTest
 {
@@ -75,6 +90,41 @@ public class MessageRoundTripTest
         death.writeByte(FTPlayerData.FTDamageType.GRENADE.ordinal());
         ByteBufUtils.writeUTF8String(death, "ftt:rifle");
         roundTrip(ByteBufUtil.getBytes(death), new MessageDeathMessage());
+    }
+
+    @Test
+    public void gameMessagesReadWhatTheyWrite()
+    {
+        EntityPlayer player = new EntityPlayer(new World(false)) {};
+        ShieldBarrier shield = new ShieldBarrier(Vec3.func_72443_a(1, 64, -2), ForgeDirection.EAST, ScoreTeam.RED, 2, 20, 3, 2);
+        ControlPoint point = new ControlPoint(new ChunkCoordinates(4, 65, -8), ObjectiveLocation.ObjectiveType.BLUE, new ControlPointInfo("ftt:hill", 5, 3, 6), 1);
+        EliminationMap eliminations = new EliminationMap();
+        eliminations.put("Alex", new EliminationMap.Elimination("Sam"));
+        ExperienceImpl experience = new ExperienceImpl();
+        experience.setTotal(1234);
+
+        roundTrip(bytes(new MessageLaserImpact(player, Vec3.func_72443_a(1.5, 64, -2), Vec3.func_72443_a(0, 0, 1), 3)), new MessageLaserImpact());
+        roundTrip(bytes(new MessageLaserImpact(player, Vec3.func_72443_a(1.5, 64, -2), 4, 3)), new MessageLaserImpact());
+        roundTrip(bytes(new MessageShieldCreate(player, shield)), new MessageShieldCreate());
+        roundTrip(bytes(new MessageFTSession.SyncGame(Gamemode.CONTROLLER, eliminations, 600, Arrays.asList(point), Arrays.asList(shield))), new MessageFTSession.SyncGame());
+        roundTrip(bytes(new MessageControlPoint.StartWatching(1, new CaptureState())), new MessageControlPoint.StartWatching());
+        roundTrip(bytes(new MessageSyncPlayerState(player, FTPlayerData.PlayerState.PLAYING)), new MessageSyncPlayerState());
+        roundTrip(bytes(new MessageSyncExperience(player, experience)), new MessageSyncExperience());
+        roundTrip(bytes(new MessageSyncEliminations(eliminations)), new MessageSyncEliminations());
+        roundTrip(bytes(new MessageBounty(player, "Alex")), new MessageBounty());
+        roundTrip(bytes(new MessageRoundStart(new FTMap("ftt:arena"), Gamemode.POINTS)), new MessageRoundStart());
+
+        ByteBuf board = Unpooled.buffer();
+        board.writeByte(Gamemode.POINTS.id);
+        board.writeByte(1);
+        board.writeByte(ScoreTeam.BLUE.getBias());
+        ByteBufUtils.writeUTF8String(board, "Sam");
+        board.writeShort(3);
+        board.writeShort(1);
+        board.writeInt(40);
+        board.writeByte(7);
+        board.writeBoolean(false);
+        roundTrip(ByteBufUtil.getBytes(board), new MessageFTScoreboard.Sync());
     }
 
     @Test
