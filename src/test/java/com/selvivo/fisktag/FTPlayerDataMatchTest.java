@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selvivo.fisktag.FTPlayerData.FTDamageType;
-import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.client.gui.GuiSelectWeapon;
@@ -26,23 +25,18 @@ import com.selvivo.fisktag.common.network.MessageSyncHealth;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.util.FTHelper;
-import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.hero.HeroTracker;
 import com.selvivo.heroes.common.network.SHNetworkManager;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
-import com.selvivo.heroes.pack.HeroPackLoader;
 import com.selvivo.heroes.common.damage.ModDamageSources;
 import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.Loader;
-import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.relauncher.Side;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Random;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -88,21 +82,8 @@ public class FTPlayerDataMatchTest
     public void startMatch() throws Exception
     {
         FMLCommonHandler.instance().bus().register(simulator);
-        SimpleNetworkWrapper.PENDING.clear();
-        File packs = tmp.newFolder("packs");
-        Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
-        HeroPackLoader.INSTANCE.reload(packs, true, null);
-
-        world = FTTestStart.overworld(tmp.newFolder("world"));
+        world = FTTestStart.matchWorld(tmp);
         server = MinecraftServer.func_71276_C();
-        new FiskTag().serverStart(new FMLServerStartingEvent(server));
-        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
-        for (String line : new String[] {"fisktag setup status enable", "fisktag setup location 100 64 100", "fisktag maps import example"})
-        {
-            server.func_71187_D().func_71556_a(server, line);
-        }
-        FTMapData data = FTMapData.get(world);
-        data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
 
         alex = login("Alex", ScoreTeam.RED);
         sam = login("Sam", ScoreTeam.BLUE);

@@ -1,17 +1,23 @@
 package com.selvivo.fisktag;
 
 import com.mojang.authlib.GameProfile;
+import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
 import com.selvivo.fisktag.common.proxy.CommonProxyFT;
+import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.data.SHPlayerData;
+import com.selvivo.heroes.pack.HeroPackLoader;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import net.minecraft.entity.player.EntityPlayer;
@@ -22,6 +28,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityEvent;
 import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * As a class rule, what the mods' start does for the tests that need it: the common proxy's
@@ -69,6 +76,34 @@ public final class FTTestStart extends ExternalResource
         {
             event.entity.registerExtendedProperties(SHPlayerData.IDENTIFIER, new SHPlayerData());
         }
+    }
+
+    /**
+     * A server on the packs read from a new folder (FiskTag's own pack among them), whose
+     * overworld has FiskTag enabled, the map location at 100 64 100 and the example map imported,
+     * also under the key "setup configuration fisktag:default" stores it by.
+     */
+    public static WorldServer matchWorld(TemporaryFolder tmp) throws Exception
+    {
+        SimpleNetworkWrapper.PENDING.clear();
+        CommonEventHandlerFT.SCHEMATIC_WORKERS.clear();
+        File packs = tmp.newFolder("packs");
+        Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
+        HeroPackLoader.INSTANCE.reload(packs, true, null);
+
+        WorldServer world = overworld(tmp.newFolder("world"));
+        MinecraftServer server = MinecraftServer.func_71276_C();
+        new FiskTag().serverStart(new FMLServerStartingEvent(server));
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
+
+        for (String line : new String[] {"fisktag setup status enable", "fisktag setup location 100 64 100", "fisktag maps import example"})
+        {
+            server.func_71187_D().func_71556_a(server, line);
+        }
+
+        FTMapData data = FTMapData.get(world);
+        data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
+        return world;
     }
 
     public static WorldServer overworld(File folder)

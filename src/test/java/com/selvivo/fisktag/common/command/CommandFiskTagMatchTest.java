@@ -10,7 +10,6 @@ import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.FTTestStart;
 import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.util.FTHelper;
-import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
 import com.selvivo.fisktag.common.game.setup.FTScoreObjective;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
@@ -24,14 +23,11 @@ import com.selvivo.fisktag.common.network.MessageSyncMatchInfo;
 import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.hero.ItemHeroArmor;
 import com.selvivo.heroes.common.network.SHNetworkManager;
-import com.selvivo.heroes.pack.HeroPackLoader;
 
 import cpw.mods.fml.common.Loader;
-import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.command.ICommandSender;
@@ -80,22 +76,8 @@ public class CommandFiskTagMatchTest
     @Before
     public void startServer() throws Exception
     {
-        SimpleNetworkWrapper.PENDING.clear();
-        CommonEventHandlerFT.SCHEMATIC_WORKERS.clear();
-        File packs = tmp.newFolder("packs");
-        Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
-        HeroPackLoader.INSTANCE.reload(packs, true, null);
-
-        world = FTTestStart.overworld(tmp.newFolder("world"));
+        world = FTTestStart.matchWorld(tmp);
         server = MinecraftServer.func_71276_C();
-        new FiskTag().serverStart(new FMLServerStartingEvent(server));
-        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
-        answer("fisktag setup status enable");
-        answer("fisktag setup location 100 64 100");
-        answer("fisktag maps import example");
-        // As "setup configuration fisktag:default" stores it from its repository.
-        FTMapData data = FTMapData.get(world);
-        data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
     }
 
     private IChatComponent run(ICommandSender sender, String line)

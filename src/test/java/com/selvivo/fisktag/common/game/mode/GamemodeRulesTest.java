@@ -10,9 +10,6 @@ import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.FTPlayerData.FTDamageType;
 import com.selvivo.fisktag.FTPlayerData.PlayerState;
 import com.selvivo.fisktag.FTTestStart;
-import com.selvivo.fisktag.FiskTag;
-import com.selvivo.fisktag.common.command.ExampleMap;
-import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
 import com.selvivo.fisktag.common.game.match.FiskTagMatch;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.match.ServerFiskTagMatch;
@@ -22,16 +19,11 @@ import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.network.MessageLoadoutOverride;
 import com.selvivo.fisktag.common.network.MessageShuffleAlert;
 import com.selvivo.fisktag.util.FTHelper;
-import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.network.SHNetworkManager;
-import com.selvivo.heroes.pack.HeroPackLoader;
 
 import cpw.mods.fml.common.Loader;
-import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -78,21 +70,8 @@ public class GamemodeRulesTest
     @Before
     public void startServer() throws Exception
     {
-        SimpleNetworkWrapper.PENDING.clear();
-        CommonEventHandlerFT.SCHEMATIC_WORKERS.clear();
-        File packs = tmp.newFolder("packs");
-        Files.write(new File(packs, "marketplace").toPath(), new byte[0]);
-        HeroPackLoader.INSTANCE.reload(packs, true, null);
-
-        world = FTTestStart.overworld(tmp.newFolder("world"));
+        world = FTTestStart.matchWorld(tmp);
         server = MinecraftServer.func_71276_C();
-        new FiskTag().serverStart(new FMLServerStartingEvent(server));
-        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
-        command("fisktag setup status enable");
-        command("fisktag setup location 100 64 100");
-        command("fisktag maps import example");
-        FTMapData data = FTMapData.get(world);
-        data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
         alex = login("Alex");
         steve = login("Steve");
         sam = login("Sam");
