@@ -27,7 +27,9 @@ import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.util.FTHelper;
 import com.selvivo.heroes.common.hero.HeroTracker;
 import com.selvivo.heroes.common.network.SHNetworkManager;
+import com.selvivo.heroes.common.projectile.ProjectileRenderType;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
+import com.selvivo.heroes.common.projectile.SimulatedProjectile;
 import com.selvivo.heroes.common.damage.ModDamageSources;
 import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
@@ -37,6 +39,8 @@ import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.relauncher.Side;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Random;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -357,5 +361,36 @@ public class FTPlayerDataMatchTest
         stack.func_77973_b().func_77659_a(stack, world, alex);
         tick(3);
         assertEquals("4 2", data(sam).getHealth() + " " + data(sam).getArmor());
+    }
+
+    /**
+     * The arc from the enemy hit goes to the nearest enemy within its range (4) of the hit, not
+     * back to the one hit nor to a nearer teammate; with no enemy in range there is none.
+     */
+    @Test
+    public void anArcTargetsTheNearestEnemyInRangeOnly() throws Exception
+    {
+        ItemStack stack = aim("fisktag:tesla");
+        kim.func_70107_b(101.5, 65, 100.5);
+        bo.func_70107_b(103.5, 65, 100.5);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(1);
+        assertEquals("[103.5]", arcTargets());
+
+        tick(15);
+        bo.func_70107_b(105.5, 65, 100.5);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(1);
+        assertEquals("[]", arcTargets());
+    }
+
+    /** The x of the follow-up beams of arcs flying now. */
+    @SuppressWarnings("unchecked")
+    private String arcTargets() throws Exception
+    {
+        Field field = ProjectileSimulator.class.getDeclaredField("projectiles");
+        field.setAccessible(true);
+        List<SimulatedProjectile> list = (List<SimulatedProjectile>) field.get(ProjectileSimulator.get(world));
+        return list.stream().filter(p -> p.renderType == ProjectileRenderType.FISKTAG_LASER_UNANCHORED && p.ray.maxProgress == null).map(p -> p.ray.getTarget().field_72450_a).collect(java.util.stream.Collectors.toList()).toString();
     }
 }

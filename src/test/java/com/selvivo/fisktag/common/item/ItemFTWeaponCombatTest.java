@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.FTTestStart;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.fisktag.common.weapon.Spread;
 import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.event.CommonEventHandler;
 import com.selvivo.heroes.common.interaction.key.KeyPressReload;
@@ -17,10 +18,13 @@ import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.relauncher.Side;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.Vec3;
 import net.minecraft.world.WorldServer;
 import org.junit.After;
 import org.junit.Before;
@@ -188,5 +192,27 @@ public class ItemFTWeaponCombatTest
         tick(2);
         assertEquals(0, health());
         assertFalse(stack.func_77978_p().func_74767_n("Charged"));
+    }
+
+    /**
+     * The automatic's shots stray from the look by at most its spread of 2 degrees on each axis,
+     * each one differently; the pistols have no spread and shoot along the look.
+     */
+    @Test
+    public void spreadScattersShotsWithinItsAngle()
+    {
+        Vec3 look = shooter.func_70040_Z();
+        Spread spread = FiskTagWeaponRegistry.get("fisktag:automatic").spread;
+        Set<String> seen = new HashSet<>();
+
+        for (int i = 0; i < 50; i++)
+        {
+            Vec3 dir = spread.getDirection(shooter);
+            assertTrue(Math.toDegrees(2 * Math.asin(look.func_72438_d(dir) / 2)) <= 3);
+            seen.add(dir.toString());
+        }
+
+        assertEquals(50, seen.size());
+        assertEquals(look.toString(), FiskTagWeaponRegistry.get("fisktag:pistols").spread.getDirection(shooter).toString());
     }
 }

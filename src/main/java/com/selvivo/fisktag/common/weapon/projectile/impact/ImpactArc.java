@@ -118,9 +118,9 @@ public class ImpactArc extends ImpactNormal
             {
                 EntityLivingBase entity = list.get(i);
 
-                // Skips entities for which func_142014_c(shooter) is true, and any entity already
-                // targeted in this chain.
-                if (!entity.func_142014_c(shooter) && data.canTarget(entity))
+                // Skips the entity just hit, entities for which func_142014_c(shooter) is true,
+                // and any entity already targeted in this chain.
+                if (entity != entityHit && !entity.func_142014_c(shooter) && data.canTarget(entity))
                 {
                     double dist = target.func_72438_d(Vectors.centerOf(entity));
 
