@@ -33,14 +33,19 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.renderer.RenderBlocks;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.client.IItemRenderer;
+import net.minecraftforge.client.MinecraftForgeClient;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
@@ -335,8 +340,8 @@ public class ExampleHost
     }
 
     /**
-     * A frame as the client draws it: the render tick around the world, then the overlay with
-     * each element between its Pre (which can leave it out) and Post events.
+     * A frame as the client draws it: the render tick around the world and the hand, then the
+     * overlay with each element between its Pre (which can leave it out) and Post events.
      */
     void frame(float partialTicks)
     {
@@ -346,6 +351,15 @@ public class ExampleHost
         if (mc.field_71441_e != null)
         {
             MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(mc.field_71438_f, partialTicks));
+            ItemStack held = mc.field_71439_g != null ? mc.field_71439_g.func_70694_bm() : null;
+            IItemRenderer item = held != null ? MinecraftForgeClient.getItemRenderer(held, IItemRenderer.ItemRenderType.EQUIPPED_FIRST_PERSON) : null;
+
+            // The hand, with the held item drawn by its own renderer if it has one.
+            if (!MinecraftForge.EVENT_BUS.post(new RenderHandEvent(mc.field_71438_f, partialTicks, 2)) && item != null)
+            {
+                item.renderItem(IItemRenderer.ItemRenderType.EQUIPPED_FIRST_PERSON, held, new RenderBlocks(), mc.field_71439_g);
+            }
+
             ScaledResolution resolution = new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d);
             // The mouse's place on the scaled screen.
             int mouseX = Mouse.getX() * resolution.func_78326_a() / mc.field_71443_c;

@@ -1,10 +1,12 @@
 /* Stand-in for the engine's client: the engine can't be had here. One instance, made on first use,
    holding the screen, the world, the player, the view entity and the client's services. The host
    sets the world, player and view entity. The game pauses while a pausing screen is open, as a
-   client playing alone does. */
+   client playing alone does. Its resource manager reads the jars' own assets. */
 package net.minecraft.client;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityClientPlayerMP;
@@ -16,6 +18,7 @@ import net.minecraft.client.particle.EffectRenderer;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.MouseHelper;
@@ -47,6 +50,19 @@ public class Minecraft
     public boolean field_71415_G;
     private final TextureManager renderEngine = new TextureManager();
     private final SoundHandler soundHandler = new SoundHandler();
+    /** The resource packs: here only the jars' own assets/<domain>/<path> on the class path. */
+    private final IResourceManager resourceManager = location ->
+    {
+        String path = "assets/" + location.func_110624_b() + "/" + location.func_110623_a();
+        InputStream in = Minecraft.class.getClassLoader().getResourceAsStream(path);
+
+        if (in == null)
+        {
+            throw new FileNotFoundException(path);
+        }
+
+        return () -> in;
+    };
 
     public static Minecraft func_71410_x()
     {
@@ -61,6 +77,11 @@ public class Minecraft
     public TextureManager func_110434_K()
     {
         return renderEngine;
+    }
+
+    public IResourceManager func_110442_L()
+    {
+        return resourceManager;
     }
 
     public SoundHandler func_147118_V()

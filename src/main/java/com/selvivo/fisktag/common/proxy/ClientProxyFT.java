@@ -4,6 +4,7 @@ import com.selvivo.fisktag.client.gui.GuiOverlayFT;
 import com.selvivo.fisktag.client.render.block.RenderBlockObjectiveMarker;
 import com.selvivo.fisktag.client.render.block.RenderBlockTeamSpawnMarker;
 import com.selvivo.fisktag.client.render.item.RenderItemFTWeapon;
+import com.selvivo.fisktag.client.render.weapon.WeaponRendererLoader;
 import com.selvivo.fisktag.client.render.world.BountyTagRenderer;
 import com.selvivo.fisktag.client.render.world.ControlPointRenderer;
 import com.selvivo.fisktag.client.render.world.EliminationTagRenderer;
@@ -12,6 +13,7 @@ import com.selvivo.fisktag.client.render.world.FTShieldRenderer;
 import com.selvivo.fisktag.client.render.world.LaserImpactRenderer;
 import com.selvivo.fisktag.common.event.ClientEventHandlerFT;
 import com.selvivo.fisktag.common.item.FTItems;
+import com.selvivo.heroes.pack.HeroPackEngine;
 
 import cpw.mods.fml.client.registry.RenderingRegistry;
 
@@ -33,6 +35,8 @@ public class ClientProxyFT extends CommonProxyFT
     {
         // Common setup runs first; the client handlers are added after it.
         super.preInit();
+        // Weapon renderer scripts are read on the client only, from renderers/fisktag_weapons/.
+        HeroPackEngine.registerLoader(new WeaponRendererLoader());
 
         registerEventHandler(GUI_OVERLAY);
         registerEventHandler(ClientEventHandlerFT.INSTANCE);

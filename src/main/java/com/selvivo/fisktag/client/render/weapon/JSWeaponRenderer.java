@@ -1,9 +1,11 @@
 package com.selvivo.fisktag.client.render.weapon;
 
 import com.selvivo.heroes.client.pack.js.hero.AnimationHolder;
+import com.selvivo.heroes.client.pack.js.hero.BeamConstlnHolder;
 import com.selvivo.heroes.client.pack.js.hero.HolderAccess;
 import com.selvivo.heroes.client.pack.js.hero.ModelHolder;
 import com.selvivo.heroes.client.pack.js.hero.TickableResource;
+import com.selvivo.heroes.client.pack.json.beam.JsonBeam;
 import com.selvivo.heroes.client.pack.json.hero.ResourceMap;
 
 import java.io.IOException;
@@ -62,6 +64,46 @@ public class JSWeaponRenderer
     public List<TickableResource> getTickables()
     {
         return tickables;
+    }
+
+    /**
+     * Sets the model drawn, "domain:path" naming assets/domain/models/path.json, and returns it so
+     * the script can name its texture keys. For init().
+     */
+    public ModelHolder bindModel(String key)
+    {
+        modelHolder = new ModelHolder(key);
+        return modelHolder;
+    }
+
+    /**
+     * Gives the weapon a crosshair of its own and returns it for the script to shape. For init().
+     */
+    public WeaponCrosshair bindCrosshair()
+    {
+        crosshair = new WeaponCrosshair();
+        return crosshair;
+    }
+
+    /**
+     * Adds a scope overlay of the texture "domain:textures/...". For init().
+     */
+    public WeaponOverlay bindOverlay(String texture)
+    {
+        WeaponOverlay overlay = new WeaponOverlay(texture);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    /**
+     * Adds an always active beam of the colour; the script adds its points to the returned prop's
+     * constellation. For init().
+     */
+    public WeaponBeamRenderProp bindBeam(int color)
+    {
+        WeaponBeamRenderProp beam = new WeaponBeamRenderProp(new BeamConstlnHolder(), new JsonBeam(), color, null);
+        beams.add(beam);
+        return beam;
     }
 
     /**
