@@ -68,6 +68,14 @@ public class ExampleHostMatchTest
      */
     static ExampleHost startMatch(File dir) throws Exception
     {
+        return startMatch(dir, Gamemode.DEATHMATCH);
+    }
+
+    /**
+     * The same with a 60-second match of the gamemode.
+     */
+    static ExampleHost startMatch(File dir, Gamemode gamemode) throws Exception
+    {
         ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
         ExampleHost host = new ExampleHost(Side.CLIENT, dir);
         host.start();
@@ -81,7 +89,7 @@ public class ExampleHostMatchTest
         data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
         ScoreTeam.RED.join(alex);
         ScoreTeam.BLUE.join(sam);
-        FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
+        FiskTagSession.start(host.world, data.maps.get("example"), gamemode, 1200);
         return host;
     }
 

@@ -21,6 +21,7 @@ public class SHNetworkManager extends FiskNetworkWrapper
         registerMessage(MessageSoundDispatch.AtPos.class, Side.CLIENT);
         registerMessage(MessageTileTrigger.class);
         registerMessage(MessageInteraction.class);
+        registerMessage(MessageGrenadeExplosion.class, Side.CLIENT);
     }
 
     public static void registerPackets()

@@ -6,6 +6,8 @@ import com.selvivo.heroes.common.damage.DamageSourceSH;
 import com.selvivo.heroes.common.damage.EntityDamageSourceSH;
 import com.selvivo.heroes.common.entity.projectile.EntityGrenade;
 import com.selvivo.heroes.common.event.GrenadeExplodeEvent;
+import com.selvivo.heroes.common.network.MessageGrenadeExplosion;
+import com.selvivo.heroes.common.network.SHNetworkManager;
 
 import java.util.List;
 
@@ -24,10 +26,17 @@ public class GrenadeExplosion
     /**
      * Explodes at x, y, z unless a GrenadeExplodeEvent handler cancels it. Each living entity
      * within radius takes the profile's damage, less the farther it is, and is pushed away as
-     * much; the exploder only when affectsUser is set. A null profile hurts nobody.
+     * much; the exploder only when affectsUser is set. A null profile hurts nobody. On a server
+     * the clients in the dimension are told first (see MessageGrenadeExplosion).
      */
     public static void execute(World world, Entity exploder, GrenadeInfo info, double x, double y, double z, float radius, DamageProfile profile, boolean affectsUser)
     {
+        // The clients are told even when a handler here cancels it, so theirs can show the blast.
+        if (!world.field_72995_K)
+        {
+            SHNetworkManager.wrapper.sendToDimension(new MessageGrenadeExplosion(exploder, x, y, z, radius), world.field_73011_w.field_76574_g);
+        }
+
         if (MinecraftForge.EVENT_BUS.post(new GrenadeExplodeEvent(world, exploder, info, x, y, z, radius, profile, affectsUser)))
         {
             return;
