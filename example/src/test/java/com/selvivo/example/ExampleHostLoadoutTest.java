@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.client.gui.GuiSelectWeapon;
 import com.selvivo.fisktag.common.config.FTConfig;
+import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 
 import java.awt.Rectangle;
@@ -56,6 +57,19 @@ public class ExampleHostLoadoutTest
         Object classSlot = slots.stream().filter(t -> t.getClass().getSimpleName().equals("ClassSlot")).skip(2).findFirst().get();
         click(host, (Rectangle) field(classSlot, "bounds"));
         assertEquals(2, FTPlayerData.getData(alex).classData.index());
+        // The wheel over it cycles its two suits, round both ways, and the server gets the suit.
+        int[] scrolls = {120, 120, -120};
+        int[] suits = {1, 0, 1};
+
+        for (int i = 0; i < scrolls.length; ++i)
+        {
+            Mouse.scroll(scrolls[i]);
+            tick(host, 2);
+            assertEquals(suits[i], FTPlayerData.getData(alex).classData.altIndex(2));
+            assertEquals(2, FTPlayerData.getData(alex).classData.index());
+        }
+
+        assertEquals("fisktag:support", FTPlayerData.getData(alex).getSuit(ScoreTeam.RED).getKey());
 
         Object weaponSlot = slots.stream().filter(t -> t.getClass().getSimpleName().equals("WeaponSlot")).filter(t -> (Boolean) field(t, "enabled")).reduce((a, b) -> b).get();
         click(host, (Rectangle) field(weaponSlot, "bounds"));
