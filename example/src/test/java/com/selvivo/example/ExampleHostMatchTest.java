@@ -52,14 +52,21 @@ public class ExampleHostMatchTest
      */
     private void play(int ticks)
     {
+        drawn.clear();
+        drawn.addAll(play(host, ticks));
+    }
+
+    static List<String> play(ExampleHost host, int ticks)
+    {
         for (int i = 0; i < ticks; ++i)
         {
             Minecraft.func_71410_x().field_71466_p.drawn = new ArrayList<>();
             host.tick();
         }
 
-        drawn.clear();
+        List<String> drawn = new ArrayList<>();
         Minecraft.func_71410_x().field_71466_p.drawn.forEach(t -> drawn.add(EnumChatFormatting.func_110646_a(t)));
+        return drawn;
     }
 
     /**
@@ -67,6 +74,12 @@ public class ExampleHostMatchTest
      * 60-second deathmatch started on the example map.
      */
     static ExampleHost startMatch(File dir) throws Exception
+    {
+        return startMatch(dir, Gamemode.DEATHMATCH, 1200);
+    }
+
+    /** As startMatch(dir), with the gamemode and length in ticks given. */
+    static ExampleHost startMatch(File dir, Gamemode gamemode, int time) throws Exception
     {
         ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
         ExampleHost host = new ExampleHost(Side.CLIENT, dir);
@@ -81,7 +94,7 @@ public class ExampleHostMatchTest
         data.setConfig(FiskTagConfigRegistry.get("fisktag:default"));
         ScoreTeam.RED.join(alex);
         ScoreTeam.BLUE.join(sam);
-        FiskTagSession.start(host.world, data.maps.get("example"), Gamemode.DEATHMATCH, 1200);
+        FiskTagSession.start(host.world, data.maps.get("example"), gamemode, time);
         return host;
     }
 

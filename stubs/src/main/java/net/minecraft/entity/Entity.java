@@ -280,9 +280,16 @@ public abstract class Entity
     {
     }
 
-    /** Sounds do nothing here. */
+    /** When not null, the name of each sound this entity plays is added here. */
+    public java.util.List<String> sounds;
+
+    /** Sounds are not heard here; a test can see them in sounds. */
     public void func_85030_a(String sound, float volume, float pitch)
     {
+        if (sounds != null)
+        {
+            sounds.add(sound);
+        }
     }
 
     public String registerExtendedProperties(String identifier, IExtendedEntityProperties properties)

@@ -1,0 +1,114 @@
+package com.selvivo.example;
+
+import static org.junit.Assert.*;
+
+import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.client.gui.HudElementAbility;
+import com.selvivo.fisktag.client.gui.HudElementControlPoint;
+import com.selvivo.fisktag.common.game.ControlPoint;
+import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
+import com.selvivo.fisktag.common.interaction.InteractionPlaceShield;
+import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.heroes.common.data.var.Vars;
+import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
+import com.selvivo.heroes.common.proxy.ClientProxy;
+
+import cpw.mods.fml.relauncher.Side;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ExampleHostHudTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * In client mode, a 20-second King of the Hill with Alex as the tank: the HUD shows the tank's
+     * abilities, lets it take the second hotbar slot, prompts a reload on an empty magazine, and
+     * the scope key scopes a loaded sniper on the server too; standing on the hill shows its bar
+     * following the capture, the last ten seconds tick, and the win shows as an overlay message.
+     */
+    @Test
+    public void hudFollowsAKingOfTheHillMatch() throws Exception
+    {
+        ExampleHost host = ExampleHostMatchTest.startMatch(folder.getRoot(), Gamemode.KINGOFTHEHILL, 400);
+        EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
+        Minecraft mc = Minecraft.func_71410_x();
+        FTPlayerData.getData(alex).classData.set(5, 0);
+        ExampleHostMatchTest.play(host, 20);
+
+        // The suit and weapon the server gave Alex, as the client has them.
+        for (int i = 0; i <= 4; ++i)
+        {
+            host.clientPlayer.func_70062_b(i, ItemStack.func_77949_a(alex.func_71124_b(i).func_77955_b(new NBTTagCompound())));
+        }
+
+        // The tank's abilities, in key order: reload on C, and the shield wall on the use button
+        // (shown as a mouse icon, without a key name).
+        List<String> drawn = ExampleHostMatchTest.play(host, 1);
+        int i = drawn.indexOf("Reload");
+        assertEquals(List.of("Reload", "C", "Shield Wall"), drawn.subList(i, i + 3));
+        assertFalse(drawn.contains("Control Point"));
+
+        // The tank's wheel may take the second hotbar slot, no further.
+        host.clientPlayer.field_71071_by.field_70461_c = 5;
+        ExampleHostMatchTest.play(host, 1);
+        assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
+        host.clientPlayer.field_71071_by.field_70461_c = 0;
+
+        IReloadableWeapon.setAmmo(host.clientPlayer.func_70694_bm(), 0);
+        assertTrue(ExampleHostMatchTest.play(host, 1).contains("Press C to reload"));
+
+        // A shield wall put down on the server starts the ability's cooldown on the client.
+        alex.func_70062_b(0, null);
+        alex.field_70125_A = 90;
+        new InteractionPlaceShield().receive(alex, null, null, Side.SERVER);
+        ExampleHostMatchTest.play(host, 2);
+        Object abilities = ClientProxy.guiOverlay.stream().filter(HudElementAbility.class::isInstance).findFirst().get();
+        List<?> shown = (List<?>) ExampleHostLoadoutTest.field(abilities, "abilities");
+        assertEquals(List.of(true, false), shown.stream().map(t -> ExampleHostLoadoutTest.field(t, "enabled")).collect(Collectors.toList()));
+
+        // Scoping needs the use key held and a loaded scope.
+        ItemStack sniper = FiskTagWeaponRegistry.get("fisktag:sniper").create();
+        host.clientPlayer.func_70062_b(0, sniper);
+        int use = mc.field_71474_y.field_74313_G.func_151463_i();
+        KeyBinding.func_74510_a(use, true);
+        // The client sends it with the player's next tick.
+        ExampleHostMatchTest.play(host, 2);
+        assertTrue(Vars.SCOPING.get(alex));
+        IReloadableWeapon.setAmmo(sniper, 0);
+        ExampleHostMatchTest.play(host, 2);
+        assertFalse(Vars.SCOPING.get(alex));
+        KeyBinding.func_74510_a(use, false);
+
+        // On the hill its bar shows, following the capture the server sends.
+        ControlPoint point = FiskTagSession.get(host.world).get().getMatch().controlPoints.get(0);
+        alex.func_70107_b(point.coords.field_71574_a + 0.5, point.coords.field_71572_b, point.coords.field_71573_c + 0.5);
+        assertTrue(ExampleHostMatchTest.play(host, 30).contains("Control Point"));
+        Object hud = ClientProxy.guiOverlay.stream().filter(HudElementControlPoint.class::isInstance).findFirst().get();
+        float progress = (Float) ExampleHostLoadoutTest.field(hud, "progress");
+        assertTrue(progress > 0.2F);
+        // It eases a quarter of the way each tick, so it trails the rising capture a little.
+        assertEquals(point.getState().getProgress(), progress, 0.05F);
+
+        // The last ten seconds tick every second; then Red has won.
+        host.clientPlayer.sounds = new ArrayList<>();
+        drawn = ExampleHostMatchTest.play(host, 400);
+        assertEquals(10, Collections.frequency(host.clientPlayer.sounds, "note.hat"));
+        assertTrue(drawn.contains("VICTORY"));
+    }
+}
