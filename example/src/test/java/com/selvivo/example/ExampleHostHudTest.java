@@ -22,10 +22,14 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.gui.GuiGameOver;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +42,7 @@ public class ExampleHostHudTest
 
     /**
      * In client mode, a 20-second King of the Hill with Alex as the tank: the HUD shows the tank's
-     * abilities, lets it take the second hotbar slot, prompts a reload on an empty magazine, and
+     * abilities, hides a spectator and the death screen, lets it take the second hotbar slot, prompts a reload on an empty magazine, and
      * the scope key scopes a loaded sniper on the server too; standing on the hill shows its bar
      * following the capture, the last ten seconds tick, and the win shows as an overlay message.
      */
@@ -63,6 +67,21 @@ public class ExampleHostHudTest
         int i = drawn.indexOf("Reload");
         assertEquals(List.of("Reload", "C", "Shield Wall"), drawn.subList(i, i + 3));
         assertFalse(drawn.contains("Control Point"));
+
+        // Sam, as the client sees him, is hidden while the server has him spectate; a death screen
+        // is skipped.
+        EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
+        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
+        samSeen.func_145769_d(sam.func_145782_y());
+        host.clientWorld.func_72838_d(samSeen);
+        FTPlayerData.getData(sam).setState(FTPlayerData.PlayerState.SPECTATING);
+        ExampleHostMatchTest.play(host, 1);
+        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre(samSeen, null, 0, 0, 0)));
+        FTPlayerData.getData(sam).setState(FTPlayerData.PlayerState.PLAYING);
+        ExampleHostMatchTest.play(host, 1);
+        assertFalse(MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre(samSeen, null, 0, 0, 0)));
+        mc.func_147108_a(new GuiGameOver());
+        assertNull(mc.field_71462_r);
 
         // The tank's wheel may take the second hotbar slot, no further.
         host.clientPlayer.field_71071_by.field_70461_c = 5;
