@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.common.game.mode.Gamemode;
 import com.selvivo.fisktag.common.proxy.ClientProxyFT;
+import com.selvivo.heroes.client.hud.HudElement;
 import com.selvivo.heroes.common.event.ClientRenderHandler;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class HudElementRoundAnnouncementTest
     }
 
     /** The text a frame draws after the ticks. */
-    private static List<String> frame(HudElementRoundAnnouncement hud, int ticks)
+    static List<String> frame(HudElement hud, int ticks)
     {
         HudElementDeathMessagesTest.tick(hud, ticks);
         List<String> drawn = Minecraft.func_71410_x().field_71466_p.drawn = new ArrayList<>();
