@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.client.gui.HudElementAbility;
+import com.selvivo.fisktag.client.gui.HudElementAmmo;
 import com.selvivo.fisktag.client.gui.HudElementControlPoint;
 import com.selvivo.fisktag.common.game.ControlPoint;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.mode.Gamemode;
 import com.selvivo.fisktag.common.interaction.InteractionPlaceShield;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.fisktag.common.hero.FiskTagHeroes;
 import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 import com.selvivo.heroes.common.proxy.ClientProxy;
@@ -42,9 +44,11 @@ public class ExampleHostHudTest
 
     /**
      * In client mode, a 20-second King of the Hill with Alex as the tank: the HUD shows the tank's
-     * abilities, hides a spectator and the death screen, lets it take the second hotbar slot, prompts a reload on an empty magazine, and
-     * the scope key scopes a loaded sniper on the server too; standing on the hill shows its bar
-     * following the capture, the last ten seconds tick, and the win shows as an overlay message.
+     * abilities, hides a spectator and the death screen, lets the tank take the second hotbar slot,
+     * prompts a reload on an empty magazine and follows the reload its key starts, shows a shield
+     * wall's cooldown, and the scope key scopes a loaded sniper on the server too; standing on the
+     * hill shows its bar following the capture, the last ten seconds tick, and the win shows as an
+     * overlay message.
      */
     @Test
     public void hudFollowsAKingOfTheHillMatch() throws Exception
@@ -89,8 +93,24 @@ public class ExampleHostHudTest
         assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
         host.clientPlayer.field_71071_by.field_70461_c = 0;
 
+        IReloadableWeapon.setAmmo(alex.func_70694_bm(), 0);
         IReloadableWeapon.setAmmo(host.clientPlayer.func_70694_bm(), 0);
         assertTrue(ExampleHostMatchTest.play(host, 1).contains("Press C to reload"));
+        // Its key reloads on the server: the client's ring follows the reload, the prompt goes,
+        // and the full magazine fills in.
+        KeyBinding.func_74507_a(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i());
+        drawn = ExampleHostMatchTest.play(host, 20);
+        assertFalse(drawn.contains("Press C to reload"));
+        assertEquals(0.5F, Vars.RELOAD_TIMER.get(host.clientPlayer), 0.15F);
+
+        for (int t = 0; t < 30 && IReloadableWeapon.getAmmo(host.clientPlayer.func_70694_bm()) == 0; ++t)
+        {
+            drawn = ExampleHostMatchTest.play(host, 1);
+        }
+
+        assertTrue(drawn.contains("40/40"));
+        Object ammo = ClientProxy.guiOverlay.stream().filter(HudElementAmmo.class::isInstance).findFirst().get();
+        assertEquals(0.9F, (Float) ExampleHostLoadoutTest.field(ammo, "reloadTimer"), 1e-6F);
 
         // A shield wall put down on the server starts the ability's cooldown on the client.
         alex.func_70062_b(0, null);
@@ -126,7 +146,7 @@ public class ExampleHostHudTest
 
         // The last ten seconds tick every second; then Red has won.
         host.clientPlayer.sounds = new ArrayList<>();
-        drawn = ExampleHostMatchTest.play(host, 400);
+        drawn = ExampleHostMatchTest.play(host, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining() + 20);
         assertEquals(10, Collections.frequency(host.clientPlayer.sounds, "note.hat"));
         assertTrue(drawn.contains("VICTORY"));
     }
