@@ -42,7 +42,7 @@ public class ExampleHostWorldRenderersTest
     @Test
     public void worldRenderersDrawTheMatchesState() throws Exception
     {
-        ExampleHost host = ExampleHostMatchTest.startMatch(folder.getRoot(), Gamemode.CONTROLLER);
+        ExampleHost host = ExampleHostMatchTest.startMatch(folder.getRoot(), Gamemode.CONTROLLER, 1200);
         EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
         EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
