@@ -5,17 +5,21 @@ import static org.junit.Assert.*;
 import com.selvivo.fisktag.FTMapData;
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.common.game.EliminationMap;
+import com.selvivo.fisktag.common.game.FTMap;
 import com.selvivo.fisktag.common.game.ShieldBarrier;
 import com.selvivo.fisktag.common.game.experience.ExperienceImpl;
 import com.selvivo.fisktag.common.game.match.FiskTagMatch;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.fisktag.common.game.mode.Gamemode;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.network.FTNetworkManager;
 import com.selvivo.fisktag.common.network.MessageBounty;
 import com.selvivo.fisktag.common.network.MessageFTSession;
+import com.selvivo.fisktag.common.network.MessageRoundStart;
 import com.selvivo.fisktag.common.network.MessageSetConfiguration;
 import com.selvivo.fisktag.common.network.MessageShieldBarrier;
 import com.selvivo.fisktag.common.network.MessageShieldCreate;
+import com.selvivo.fisktag.common.network.MessageShuffleAlert;
 import com.selvivo.fisktag.common.network.MessageSyncBiomes;
 import com.selvivo.fisktag.common.network.MessageSyncEliminations;
 import com.selvivo.fisktag.common.network.MessageSyncExperience;
@@ -49,7 +53,7 @@ public class ExampleHostMessagesTest
 
     /**
      * What the server sends about the map, the match and a player reaches the client's handlers
-     * in client mode and changes the client's own state.
+     * in client mode and changes the client's own state or what its HUD shows.
      */
     @Test
     public void serverMessagesChangeTheClientsState() throws Exception
@@ -86,6 +90,12 @@ public class ExampleHostMessagesTest
         assertEquals(14, health.getInt(match.getShield(9)));
         send(new MessageShieldBarrier.Destroy(9));
         assertTrue(match.getShield(9).isDestroyed());
+
+        FTMap map = FTMapData.get(host.world).maps.get("example");
+        send(new MessageRoundStart(map, Gamemode.POINTS));
+        assertTrue(ExampleHostMatchTest.play(host, 60).contains(map.getName()));
+        send(new MessageShuffleAlert());
+        assertTrue(ExampleHostMatchTest.play(host, 10).contains("Shuffle!"));
 
         send(new MessageFTSession.StopGame());
         assertNull(FiskTagSession.get(host.clientWorld).get().getMatch());
