@@ -44,6 +44,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.client.IItemRenderer;
 import net.minecraftforge.client.MinecraftForgeClient;
+import net.minecraftforge.client.event.MouseEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
@@ -303,6 +304,15 @@ public class ExampleHost
             if (mc.field_71462_r != null)
             {
                 mc.field_71462_r.func_73876_c();
+            }
+
+            // With no screen open, the wheel's turn is posted as a mouse event and, unless that is
+            // cancelled, steps through the hotbar.
+            int wheel;
+
+            if (mc.field_71462_r == null && (wheel = Mouse.getDWheel()) != 0 && !MinecraftForge.EVENT_BUS.post(new MouseEvent(wheel)))
+            {
+                clientPlayer.field_71071_by.field_70461_c = (clientPlayer.field_71071_by.field_70461_c - Integer.signum(wheel) + 9) % 9;
             }
 
             clientWorld.func_72835_b();

@@ -6,6 +6,7 @@ import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.client.gui.HudElementAbility;
 import com.selvivo.fisktag.client.gui.HudElementAmmo;
 import com.selvivo.fisktag.client.gui.HudElementControlPoint;
+import com.selvivo.fisktag.common.config.FTConfig;
 import com.selvivo.fisktag.common.game.ControlPoint;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.mode.Gamemode;
@@ -36,6 +37,7 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Mouse;
 
 public class ExampleHostHudTest
 {
@@ -87,8 +89,16 @@ public class ExampleHostHudTest
         mc.func_147108_a(new GuiGameOver());
         assertNull(mc.field_71462_r);
 
-        // The tank's wheel may take the second hotbar slot, no further.
+        // The tank's wheel may take the second hotbar slot, no further; turning it steps between
+        // the two and completes the ability tutorial.
         host.clientPlayer.field_71071_by.field_70461_c = 5;
+        ExampleHostMatchTest.play(host, 1);
+        assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
+        Mouse.scroll(120);
+        ExampleHostMatchTest.play(host, 1);
+        assertEquals(0, host.clientPlayer.field_71071_by.field_70461_c);
+        assertEquals(8, FTConfig.tutorialCompletion.getInt() & 8);
+        Mouse.scroll(120);
         ExampleHostMatchTest.play(host, 1);
         assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
         host.clientPlayer.field_71071_by.field_70461_c = 0;

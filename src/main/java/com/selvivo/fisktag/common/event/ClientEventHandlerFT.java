@@ -56,6 +56,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.Vec3;
 import net.minecraftforge.client.event.DrawBlockHighlightEvent;
+import net.minecraftforge.client.event.MouseEvent;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
@@ -110,6 +111,19 @@ public enum ClientEventHandlerFT
 		return i ->
 		{
 		};
+	}
+
+	@SubscribeEvent
+	public void onMouse(MouseEvent event)
+	{
+		IntConsumer consumer;
+
+		// A turn away from the user steps back through the hotbar, as the game's own scrolling does.
+		if (event.dwheel != 0 && (consumer = onScrollWheel(HeroTracker.get(mc.field_71439_g))) != null)
+		{
+			consumer.accept(event.dwheel > 0 ? -1 : 1);
+			event.setCanceled(true);
+		}
 	}
 
 	@SubscribeEvent
