@@ -4,14 +4,7 @@ import com.selvivo.heroes.common.damage.DamageProfile;
 import com.selvivo.heroes.common.hero.Hero;
 import com.selvivo.heroes.pack.accessor.PackLoader;
 import com.selvivo.heroes.pack.js.JSExecutor;
-import com.selvivo.heroes.util.FileHelper;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
 import javax.script.Bindings;
@@ -89,19 +82,6 @@ public class HeroPackHeroLoader implements IHeroPackObjectLoader
         {
             HeroPackEngine.getNavigator().back();
         }
-    }
-
-    @Override
-    public void load(IHeroPack pack, ReloadContainer reload, ResourceLocation id, Callable<InputStream> input, AbstractHeroPackSerializer serializer) throws Exception
-    {
-        List<String> lines = FileHelper.readLines(new BufferedReader(new InputStreamReader(input.call(), StandardCharsets.UTF_8)));
-
-        if (serializer != null)
-        {
-            serializer.putData(index(), id, lines);
-        }
-
-        load(pack, reload, id, String.join("\n", lines));
     }
 
     /**

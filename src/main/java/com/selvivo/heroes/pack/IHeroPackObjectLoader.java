@@ -1,6 +1,12 @@
 package com.selvivo.heroes.pack;
 
+import com.selvivo.heroes.util.FileHelper;
+
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
@@ -30,7 +36,21 @@ public interface IHeroPackObjectLoader
      */
     void load(IHeroPack pack, ReloadContainer reload, ResourceLocation id, String raw) throws Exception;
 
-    void load(IHeroPack pack, ReloadContainer reload, ResourceLocation id, Callable<InputStream> input, AbstractHeroPackSerializer serializer) throws Exception;
+    /**
+     * By default the file is read as UTF-8 text, kept by the serializer if there is one, and
+     * loaded as that text.
+     */
+    default void load(IHeroPack pack, ReloadContainer reload, ResourceLocation id, Callable<InputStream> input, AbstractHeroPackSerializer serializer) throws Exception
+    {
+        List<String> lines = FileHelper.readLines(new BufferedReader(new InputStreamReader(input.call(), StandardCharsets.UTF_8)));
+
+        if (serializer != null)
+        {
+            serializer.putData(index(), id, lines);
+        }
+
+        load(pack, reload, id, String.join("\n", lines));
+    }
 
     /**
      * Group 1 is the domain, group 2 the name.

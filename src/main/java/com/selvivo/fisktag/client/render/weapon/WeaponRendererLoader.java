@@ -1,21 +1,13 @@
 package com.selvivo.fisktag.client.render.weapon;
 
-import com.selvivo.heroes.pack.AbstractHeroPackSerializer;
 import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.HeroPackLoader;
 import com.selvivo.heroes.pack.IHeroPack;
 import com.selvivo.heroes.pack.IHeroPackObjectLoader;
 import com.selvivo.heroes.pack.ReloadContainer;
-import com.selvivo.heroes.util.FileHelper;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
 import javax.script.Invocable;
@@ -98,19 +90,6 @@ public class WeaponRendererLoader implements IHeroPackObjectLoader
             current = reload;
             HeroPackLoader.INSTANCE.postInit(() -> inject(reload));
         }
-    }
-
-    @Override
-    public void load(IHeroPack pack, ReloadContainer reload, ResourceLocation id, Callable<InputStream> input, AbstractHeroPackSerializer serializer) throws Exception
-    {
-        List<String> lines = FileHelper.readLines(new BufferedReader(new InputStreamReader(input.call(), StandardCharsets.UTF_8)));
-
-        if (serializer != null)
-        {
-            serializer.putData(index(), id, lines);
-        }
-
-        load(pack, reload, id, String.join("\n", lines));
     }
 
     /**
