@@ -58,14 +58,7 @@ public class AnimationHolder extends ResourceHolder<BodyAnimation>
      */
     float[] getData(Entity entity)
     {
-        DataLoader loader = new DataLoader();
-
-        if (data != null)
-        {
-            data.accept(entity, loader);
-        }
-
-        return loader.toArray();
+        return DataLoader.load(data, entity);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.selvivo.heroes.client.pack.js.hero;
 
 import java.util.Arrays;
+import java.util.function.BiConsumer;
+
+import net.minecraft.entity.Entity;
 
 /**
  * Collects the data values a script hands an animation for one run, by index.
@@ -30,8 +33,18 @@ public class DataLoader
         load(data.length, value);
     }
 
-    float[] toArray()
+    /**
+     * The data values the function loads for the entity; none without a function.
+     */
+    static float[] load(BiConsumer<Entity, DataLoader> func, Entity entity)
     {
-        return data;
+        DataLoader loader = new DataLoader();
+
+        if (func != null)
+        {
+            func.accept(entity, loader);
+        }
+
+        return loader.data;
     }
 }

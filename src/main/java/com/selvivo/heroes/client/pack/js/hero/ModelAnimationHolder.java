@@ -28,14 +28,7 @@ public class ModelAnimationHolder extends ResourceHolder<IAnimation<TblModelBase
     {
         if (value != null)
         {
-            DataLoader loader = new DataLoader();
-
-            if (data != null)
-            {
-                data.accept(entity, loader);
-            }
-
-            value.prime(loader.toArray());
+            value.prime(DataLoader.load(data, entity));
         }
 
         return this;

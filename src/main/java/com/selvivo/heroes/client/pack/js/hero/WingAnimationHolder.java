@@ -37,14 +37,7 @@ public class WingAnimationHolder extends ResourceHolder<IAnimation<WingPair>>
     {
         if (value != null)
         {
-            DataLoader loader = new DataLoader();
-
-            if (data != null)
-            {
-                data.accept(entity, loader);
-            }
-
-            value.prime(loader.toArray());
+            value.prime(DataLoader.load(data, entity));
         }
 
         return this;
