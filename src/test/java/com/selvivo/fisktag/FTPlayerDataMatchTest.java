@@ -1,5 +1,6 @@
 package com.selvivo.fisktag;
 
+import static com.selvivo.fisktag.FTTestStart.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.util.FTHelper;
 import com.selvivo.heroes.common.hero.HeroTracker;
-import com.selvivo.heroes.common.network.SHNetworkManager;
 import com.selvivo.heroes.common.projectile.ProjectileRenderType;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 import com.selvivo.heroes.common.projectile.SimulatedProjectile;
@@ -35,7 +35,6 @@ import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.relauncher.Side;
 
@@ -50,7 +49,6 @@ import net.minecraft.world.WorldServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,14 +71,6 @@ public class FTPlayerDataMatchTest
     private EntityPlayerMP alex, sam, kim, bo;
     private FiskTagWeapon pistols;
     private final Object simulator = new ProjectileSimulator.EventHandler();
-
-    @BeforeClass
-    public static void preInit()
-    {
-        Loader.setActiveMod("fiskheroes");
-        SHNetworkManager.registerPackets();
-        Loader.setActiveMod(null);
-    }
 
     @Before
     public void startMatch() throws Exception
@@ -111,14 +101,6 @@ public class FTPlayerDataMatchTest
         server.func_71203_ab().field_72404_b.add(player);
         team.join(player);
         return player;
-    }
-
-    private void tick(int ticks)
-    {
-        for (int i = 0; i < ticks; i++)
-        {
-            server.func_71217_p();
-        }
     }
 
     private static FTPlayerData data(EntityPlayerMP player)

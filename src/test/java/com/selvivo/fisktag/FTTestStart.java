@@ -6,6 +6,7 @@ import com.selvivo.fisktag.common.event.CommonEventHandlerFT;
 import com.selvivo.fisktag.common.proxy.CommonProxyFT;
 import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.data.SHPlayerData;
+import com.selvivo.heroes.common.network.SHNetworkManager;
 import com.selvivo.heroes.pack.HeroPackLoader;
 
 import cpw.mods.fml.common.FMLCommonHandler;
@@ -31,8 +32,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * As a class rule, what the mods' start does for the tests that need it: the common proxy's
- * pre-init (once per run, with fisktag as the loading mod) and the heroes mod's player data on
+ * As a class rule, what the mods' start does for the tests that need it: the heroes mod's
+ * messages and the common proxy's pre-init (once per run, each with its mod as the loading one)
+ * and the heroes mod's player data on
  * every player. After the class, the event handlers leave the buses, so other tests see none of
  * them. Also a server with an overworld, players, and the hero pack warnings code logs.
  */
@@ -46,6 +48,8 @@ public final class FTTestStart extends ExternalResource
         if (proxy == null)
         {
             proxy = new CommonProxyFT();
+            Loader.setActiveMod("fiskheroes");
+            SHNetworkManager.registerPackets();
             Loader.setActiveMod(FiskTag.MODID);
             proxy.preInit();
             Loader.setActiveMod(null);
@@ -112,6 +116,15 @@ public final class FTTestStart extends ExternalResource
         WorldServer world = new WorldServer(server, folder, 0);
         server.field_71305_c = new WorldServer[] {world};
         return world;
+    }
+
+    /** Runs the server's ticks. */
+    public static void tick(int ticks)
+    {
+        for (int i = 0; i < ticks; i++)
+        {
+            MinecraftServer.func_71276_C().func_71217_p();
+        }
     }
 
     public static EntityPlayerMP player(WorldServer world, String name, double x, double y, double z)

@@ -1,5 +1,6 @@
 package com.selvivo.fisktag.common.command;
 
+import static com.selvivo.fisktag.FTTestStart.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,14 +107,6 @@ public class CommandFiskTagMapsTest
     private static Object arg(IChatComponent c, int i)
     {
         return ((ChatComponentTranslation) c).func_150271_j()[i];
-    }
-
-    private void tick(int ticks)
-    {
-        for (int i = 0; i < ticks; i++)
-        {
-            server.func_71217_p();
-        }
     }
 
     private EntityPlayerMP login(WorldServer world, String name)

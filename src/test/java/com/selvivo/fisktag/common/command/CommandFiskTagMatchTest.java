@@ -1,5 +1,6 @@
 package com.selvivo.fisktag.common.command;
 
+import static com.selvivo.fisktag.FTTestStart.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,9 +23,7 @@ import com.selvivo.fisktag.common.network.MessageScoreEvent;
 import com.selvivo.fisktag.common.network.MessageSyncMatchInfo;
 import com.selvivo.heroes.FiskHeroesCore;
 import com.selvivo.heroes.common.hero.ItemHeroArmor;
-import com.selvivo.heroes.common.network.SHNetworkManager;
 
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 import java.io.File;
@@ -43,7 +42,6 @@ import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,15 +62,6 @@ public class CommandFiskTagMatchTest
     private MinecraftServer server;
     private WorldServer world;
 
-    /** The heroes mod's part of the start these jobs use: its messages (sounds). */
-    @BeforeClass
-    public static void preInit()
-    {
-        Loader.setActiveMod("fiskheroes");
-        SHNetworkManager.registerPackets();
-        Loader.setActiveMod(null);
-    }
-
     @Before
     public void startServer() throws Exception
     {
@@ -90,14 +79,6 @@ public class CommandFiskTagMatchTest
     private String answer(String line)
     {
         return ((ChatComponentTranslation) run(server, line)).func_150268_i();
-    }
-
-    private void tick(int ticks)
-    {
-        for (int i = 0; i < ticks; i++)
-        {
-            server.func_71217_p();
-        }
     }
 
     private EntityPlayerMP login(String name)

@@ -1,5 +1,6 @@
 package com.selvivo.fisktag.common.item;
 
+import static com.selvivo.fisktag.FTTestStart.tick;
 import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
@@ -10,7 +11,6 @@ import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.event.CommonEventHandler;
 import com.selvivo.heroes.common.interaction.key.KeyPressReload;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
-import com.selvivo.heroes.common.network.SHNetworkManager;
 import com.selvivo.heroes.pack.HeroPackLoader;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 
@@ -23,12 +23,10 @@ import java.util.Set;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.WorldServer;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,12 +48,6 @@ public class ItemFTWeaponCombatTest
     private WorldServer world;
     private EntityPlayerMP shooter;
     private EntityPlayerMP target;
-
-    @BeforeClass
-    public static void registerPackets()
-    {
-        SHNetworkManager.registerPackets();
-    }
 
     @Before
     public void setUp() throws Exception
@@ -99,14 +91,6 @@ public class ItemFTWeaponCombatTest
         shooter.func_70062_b(0, stack);
         Vars.AIMING_TIMER.set(shooter, 1F);
         return stack;
-    }
-
-    private void tick(int ticks)
-    {
-        for (int i = 0; i < ticks; i++)
-        {
-            MinecraftServer.func_71276_C().func_71217_p();
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selvivo.fisktag.common.game.mode;
 
+import static com.selvivo.fisktag.FTTestStart.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,9 +20,7 @@ import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.network.MessageLoadoutOverride;
 import com.selvivo.fisktag.common.network.MessageShuffleAlert;
 import com.selvivo.fisktag.util.FTHelper;
-import com.selvivo.heroes.common.network.SHNetworkManager;
 
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 import java.util.HashSet;
@@ -36,7 +35,6 @@ import net.minecraft.util.IChatComponent;
 import net.minecraft.world.WorldServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,14 +57,6 @@ public class GamemodeRulesTest
     private WorldServer world;
     private EntityPlayerMP alex, steve, sam;
 
-    @BeforeClass
-    public static void preInit()
-    {
-        Loader.setActiveMod("fiskheroes");
-        SHNetworkManager.registerPackets();
-        Loader.setActiveMod(null);
-    }
-
     @Before
     public void startServer() throws Exception
     {
@@ -81,14 +71,6 @@ public class GamemodeRulesTest
     {
         server.func_71187_D().func_71556_a(server, line);
         return ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150268_i();
-    }
-
-    private void tick(int ticks)
-    {
-        for (int i = 0; i < ticks; i++)
-        {
-            server.func_71217_p();
-        }
     }
 
     private EntityPlayerMP login(String name)
