@@ -406,7 +406,7 @@ public class World implements IBlockAccess
     {
     }
 
-    /** Ticks every entity, then takes the dead ones out of the world. */
+    /** Ticks every entity, then takes the dead ones out of the world; then ticks the tile entities. */
     public void func_72939_s()
     {
         for (Entity entity : new ArrayList<>(field_72996_f))
@@ -419,6 +419,14 @@ public class World implements IBlockAccess
             if (entity.field_70128_L)
             {
                 func_72900_e(entity);
+            }
+        }
+
+        for (TileEntity tile : new ArrayList<>(tileEntities.values()))
+        {
+            if (!tile.func_145837_r())
+            {
+                tile.func_145845_h();
             }
         }
     }

@@ -32,7 +32,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A suit fabricator placed in a server world, loaded with a suit drive naming a pack's hero, the
- * hero's recipe and a suit core; its screen's print button is the tile trigger a client sends.
+ * hero's recipe and a suit core; its screen's print button is the tile trigger a client sends,
+ * and it prints as the world ticks.
  */
 public class TileEntitySuitFabricatorTest
 {
@@ -101,7 +102,7 @@ public class TileEntitySuitFabricatorTest
         for (int i = 0; i <= TileEntitySuitFabricator.MAX_PRINT_TIME; i++)
         {
             assertFalse(tile.hasFinishedOutput());
-            tile.func_145845_h();
+            world.func_72939_s();
         }
 
         for (int i = 0; i < 4; i++)
@@ -113,7 +114,7 @@ public class TileEntitySuitFabricatorTest
 
         // The recipe's three took the last slot's two and one of the first slot's; one core is
         // used, and the full outputs stop the print at the next tick.
-        tile.func_145845_h();
+        world.func_72939_s();
         assertFalse(tile.isPrinting);
         assertNull(tile.func_70301_a(4));
         assertEquals(1, tile.func_70301_a(0).field_77994_a);
