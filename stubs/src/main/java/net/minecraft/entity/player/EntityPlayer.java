@@ -251,7 +251,8 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
 
     /**
      * One tick between the loader's PlayerTickEvent START and END: an item in use counts down
-     * while it stays held, and is put down when the player switches away from it.
+     * while it stays held, and is put down when the player switches away from it; then each item
+     * of the inventory ticks, the selected one as held.
      */
     @Override
     public void func_70071_h_()
@@ -276,6 +277,17 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         }
 
         super.func_70071_h_();
+
+        for (int i = 0; i < field_71071_by.field_70462_a.length; ++i)
+        {
+            ItemStack stack = field_71071_by.field_70462_a[i];
+
+            if (stack != null)
+            {
+                stack.func_77973_b().func_77663_a(stack, field_70170_p, this, i, i == field_71071_by.field_70461_c);
+            }
+        }
+
         FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
