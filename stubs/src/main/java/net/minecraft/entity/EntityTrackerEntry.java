@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class EntityTrackerEntry
 {
@@ -19,7 +21,10 @@ public class EntityTrackerEntry
         field_73130_b = range;
     }
 
-    /** Adds the player to the watchers when within range, and drops them when not. */
+    /**
+     * Adds the player to the watchers when within range, posting the loader's StartTracking for a
+     * new one, and drops them when not.
+     */
     public void func_73117_b(EntityPlayerMP player)
     {
         if (player == field_73132_a)
@@ -32,7 +37,10 @@ public class EntityTrackerEntry
 
         if (dx >= -field_73130_b && dx <= field_73130_b && dz >= -field_73130_b && dz <= field_73130_b)
         {
-            field_73134_o.add(player);
+            if (field_73134_o.add(player))
+            {
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, field_73132_a));
+            }
         }
         else
         {

@@ -77,7 +77,8 @@ public class MinecraftServer implements ICommandSender
 
     /**
      * One server tick inside the loader's ServerTickEvent: each world has its WorldTickEvent
-     * START, its own tick and its entities' ticks, then WorldTickEvent END.
+     * START, its own tick and its entities' ticks, then WorldTickEvent END, then its tracker's
+     * update.
      */
     public void func_71217_p()
     {
@@ -89,6 +90,7 @@ public class MinecraftServer implements ICommandSender
             world.func_72835_b();
             world.func_72939_s();
             FMLCommonHandler.instance().bus().post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+            world.func_73039_n().func_72788_a();
         }
 
         FMLCommonHandler.instance().bus().post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
