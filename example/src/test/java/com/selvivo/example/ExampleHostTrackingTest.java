@@ -9,8 +9,6 @@ import cpw.mods.fml.relauncher.Side;
 
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,15 +20,15 @@ public class ExampleHostTrackingTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * When the client's player starts to see another, as the engine reports, the server sends
-     * that player's state; the client's copy of it takes the data vars and FiskTag's level.
+     * When the client's player starts to see another, as the server's tracker finds, the server
+     * sends that player's state; the client's copy of it takes the data vars and FiskTag's level.
      */
     @Test
     public void aPlayerComingIntoViewBringsItsState() throws Exception
     {
         ExampleHost host = new ExampleHost(Side.CLIENT, folder.getRoot());
         host.start();
-        EntityPlayerMP alex = host.login("Alex");
+        host.login("Alex");
         EntityPlayerMP sam = host.login("Sam");
         EntityClientPlayerMP samClient = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
         samClient.func_145769_d(sam.func_145782_y());
@@ -38,7 +36,6 @@ public class ExampleHostTrackingTest
 
         Vars.SCALE.set(sam, 2F);
         FTPlayerData.getData(sam).getExperience().setLevel(7);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(alex, sam));
         host.tick();
 
         assertEquals(2F, Vars.SCALE.get(samClient), 0);
