@@ -317,6 +317,7 @@ public class ExampleHost
 
             clientWorld.func_72835_b();
             clientWorld.func_72939_s();
+            mc.func_147118_V().func_73660_a();
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
 
