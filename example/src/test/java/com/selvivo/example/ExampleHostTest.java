@@ -2,12 +2,18 @@ package com.selvivo.example;
 
 import static org.junit.Assert.*;
 
+import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.common.command.ExampleMap;
 import com.selvivo.fisktag.common.configuration.FiskTagConfigRegistry;
+import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.heroes.FiskHeroesCore;
 
 import cpw.mods.fml.relauncher.Side;
 
+import java.io.File;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.IChatComponent;
@@ -44,5 +50,36 @@ public class ExampleHostTest
         ChatComponentTranslation usage = (ChatComponentTranslation) chat.get(1);
         assertEquals("commands.generic.usage", usage.func_150268_i());
         assertEquals("commands.fisktag.setup.status.usage", ((ChatComponentTranslation) usage.func_150271_j()[0]).func_150268_i());
+    }
+
+    /**
+     * At the dedicated server's console a team match can't start while the teams are empty; the
+     * engine's scoreboard command puts a player in each, and then it starts.
+     */
+    @Test
+    public void teamMatchStartsAtTheDedicatedServersConsole() throws Exception
+    {
+        ExampleMap.write(new File(FiskHeroesCore.getSaveDir(), "fisktag/example.zip"));
+        ExampleHost host = new ExampleHost(Side.SERVER, folder.getRoot());
+        host.start();
+        host.login("Alex");
+        host.login("Sam");
+        host.console.add("fisktag setup status enable");
+        host.console.add("fisktag setup location 0 64 0");
+        host.console.add("fisktag maps import example");
+        host.tick();
+        // As "fisktag setup configuration fisktag:default" stores the example map.
+        FTMapData data = FTMapData.get(host.world);
+        data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
+        host.server.chatMessages.clear();
+
+        host.console.add("fisktag start fisktag:default example 60");
+        host.console.add("scoreboard teams join fisktag_RED Alex");
+        host.console.add("scoreboard teams join fisktag_BLUE Sam");
+        host.console.add("fisktag start fisktag:default example 60");
+        host.tick();
+
+        assertEquals(List.of("Not enough players", "Added 1 player(s) to team fisktag_RED: Alex", "Added 1 player(s) to team fisktag_BLUE: Sam"), host.server.chatMessages.stream().map(IChatComponent::func_150260_c).collect(Collectors.toList()));
+        assertTrue(FiskTagSession.get(host.world).isPresent());
     }
 }

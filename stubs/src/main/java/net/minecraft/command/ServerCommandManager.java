@@ -1,9 +1,11 @@
-/* Stand-in for the engine's server command table: the engine can't be had here. Runs a command line the way the engine reports its outcome. */
+/* Stand-in for the engine's server command table: the engine can't be had here. Holds the engine's scoreboard command, and runs a command line the way the engine reports its outcome. */
 package net.minecraft.command;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import net.minecraft.command.server.CommandScoreboard;
 
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.EnumChatFormatting;
@@ -11,6 +13,12 @@ import net.minecraft.util.EnumChatFormatting;
 public class ServerCommandManager
 {
     private final Map<String, ICommand> commandMap = new HashMap<>();
+
+    /** The engine's own commands: here only the scoreboard's. */
+    public ServerCommandManager()
+    {
+        func_71560_a(new CommandScoreboard());
+    }
 
     public Map<String, ICommand> func_71555_a()
     {
