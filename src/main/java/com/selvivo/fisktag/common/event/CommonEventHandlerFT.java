@@ -10,6 +10,7 @@ import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.item.ItemFTWeapon;
 import com.selvivo.fisktag.common.network.FTNetworkManager;
 import com.selvivo.fisktag.common.network.MessageFTSession;
+import com.selvivo.fisktag.common.network.MessageJoinData;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.world.FiskTagExplosion;
 import com.selvivo.fisktag.schematic.ThrottledSchematicExecutor;
@@ -76,6 +77,7 @@ public enum CommonEventHandlerFT
     {
         if (!event.player.field_70170_p.field_72995_K)
         {
+            FTNetworkManager.wrapper.sendTo(new MessageJoinData(event.player), (EntityPlayerMP) event.player);
             FiskTagSession session = FTMapData.get(event.player.field_70170_p).getActiveSession();
             FiskTagMatch match;
 

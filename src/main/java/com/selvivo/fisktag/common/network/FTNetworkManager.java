@@ -46,6 +46,7 @@ public class FTNetworkManager extends FiskNetworkWrapper
         
         this.registerMessage(MessageFTScoreboard.View.class, Side.SERVER);
         this.registerMessage(MessageFTScoreboard.Sync.class, Side.CLIENT);
+        this.registerMessage(MessageJoinData.class, Side.CLIENT);
     }
     
     public static void registerPackets()
