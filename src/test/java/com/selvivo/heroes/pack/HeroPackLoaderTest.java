@@ -3,6 +3,7 @@ package com.selvivo.heroes.pack;
 import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.common.hero.modifier.FTModifiers;
+import com.selvivo.heroes.common.damage.EntityDamageSourceSH;
 import com.selvivo.heroes.common.damage.type.DamageType;
 import com.selvivo.heroes.common.damage.type.DamageTypeRegistry;
 import com.selvivo.heroes.common.data.var.DataVar;
@@ -66,7 +67,7 @@ public class HeroPackLoaderTest
                         "    hero.setKeyBindEnabled(function (entity, key) { return entity.isSneaking(); });",
                         "    hero.supplyFunction('tp:speed', function (entity) { return entity.isSneaking() ? 3 : 1; });",
                         "    hero.supplyFunction('tp:loadedWhileReading', HPL.loaded().get(function () { return 1; }).isPresent());",
-                        "    hero.addDamageProfile('blast', {damage: 4, properties: {knockback: 0.5}});",
+                        "    hero.addDamageProfile('blast', {damage: 4, types: ['tp:fire'], properties: {knockback: 0.5}});",
                         "}"));
     }
 
@@ -103,6 +104,10 @@ public class HeroPackLoaderTest
         assertFalse(hero.getFuncElement(player, "tp:none").isPresent());
         assertEquals(4F, hero.getEnabledModifier(player, FTModifiers.SHIELD).get(PowerProperty.MAX_WIDTH), 0);
         assertEquals(4F, HeroPackHeroLoader.getDamageProfile(hero.getScript(), "blast").damage(), 0);
+        // The profile, read after the pack's damage type in the same reload, gives the type.
+        EntityDamageSourceSH source = new EntityDamageSourceSH("blast", player);
+        HeroPackHeroLoader.getDamageProfile(hero.getScript(), "blast").apply(player, player, source, 1, false);
+        assertTrue(source.getExtendedDamage().hasType(fire));
 
         FabricatorRecipe recipe = hero.getRecipe();
         assertSame(FabricatorRegistry.get("tp:guard"), recipe);
@@ -119,13 +124,14 @@ public class HeroPackLoaderTest
         Hero hero = Hero.REGISTRY.get("tp:guard");
         DamageType fire = DamageTypeRegistry.get("tp:fire");
 
-        TestPacks.pack(packs, "bad", "pack.json", "{\"domain\": \"bad\"}",
+        TestPacks.pack(packs, "bad", "pack.json", "{\"domain\": \"bad\"}", "assets/bad/data/damage_types/cold.json", "{}",
                 "assets/bad/data/powers/p.json", "{\"modifiers\": [{\"type\": \"bad:nothing\"}]}");
         assertThrows(HeroPackException.class, () -> TestPacks.reload(packs, true));
         assertState(hero, fire);
         // Without sensitive the bad pack alone is left out.
         assertEquals(1, TestPacks.reload(packs, false));
         assertNull(HeroPackLoader.INSTANCE.getPack("bad"));
+        assertNull(DamageTypeRegistry.get("bad:cold"));
         hero = Hero.REGISTRY.get("tp:guard");
         fire = DamageTypeRegistry.get("tp:fire");
 

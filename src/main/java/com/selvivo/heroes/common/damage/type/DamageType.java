@@ -17,7 +17,7 @@ public class DamageType
     private String key;
 
     /**
-     * Called once the type is injected into DamageTypeRegistry under its id.
+     * Called once the type is read into DamageTypeRegistry under its id.
      */
     void register(ResourceLocation id)
     {

@@ -1,5 +1,6 @@
 package com.selvivo.heroes.common.damage.type;
 
+import com.google.common.collect.ForwardingMap;
 import com.selvivo.heroes.common.BackupMap;
 import com.selvivo.heroes.pack.HeroPackEngine;
 import com.selvivo.heroes.pack.HeroPackObjectLoader;
@@ -21,7 +22,26 @@ public enum DamageTypeRegistry implements IRestorableRegistry
 
     DamageTypeRegistry()
     {
-        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(DamageType.class, new DamageType.Adapter(), "damage type", "damage_types", (byte) 2, pack -> pack.getObjects(DamageType.class)));
+        HeroPackEngine.registerLoader(new HeroPackObjectLoader<>(DamageType.class, new DamageType.Adapter(), "damage type", "damage_types", (byte) 2, pack -> new ForwardingMap<ResourceLocation, DamageType>()
+        {
+            @Override
+            protected Map<ResourceLocation, DamageType> delegate()
+            {
+                return pack.getObjects(DamageType.class);
+            }
+
+            /**
+             * A type read is registered at once, so the objects read after it in the same reload
+             * (damage profiles) find it; restore still drops it with a failed reload.
+             */
+            @Override
+            public DamageType put(ResourceLocation id, DamageType type)
+            {
+                type.register(id);
+                types.put(id.toString(), type);
+                return super.put(id, type);
+            }
+        }));
     }
 
     /**
@@ -47,6 +67,9 @@ public enum DamageTypeRegistry implements IRestorableRegistry
     @Override
     public void inject(ReloadContainer reload)
     {
+        // Only the types of the packs that loaded stay.
+        types.clear();
+
         for (Map.Entry<ResourceLocation, DamageType> e : reload.getObjects(DamageType.class).entrySet())
         {
             e.getValue().register(e.getKey());
