@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 public class FiskHeroes
 {
     public static final String MODID = "fiskheroes";
-    public static final String NAME = "Fisk's Superheroes";
+    public static final String NAME = "FiskHeroes";
     public static final Logger LOGGER = LogManager.getLogger(NAME);
 
     @Mod.Instance(MODID)
