@@ -439,7 +439,7 @@ public class CommandFiskTag extends CommandBase
                         FTPlayerData.getData(player).setState(FTPlayerData.PlayerState.PLAYING);
                         session.respawn(player, FiskTagMatch.MatchState.UNKNOWN);
 
-                        func_152373_a(sender, this, "commands.fisktag.join.success", player.func_70005_c_());
+                        func_152373_a(sender, this, "commands.fisktag.join.success", sender.func_70005_c_());
                         return;
                     }
                     else

@@ -188,9 +188,10 @@ public class CommandFiskTagMatchTest
 
         assertEquals("commands.fisktag.join.failure.unknownTeam", answer("fisktag join Sam green"));
 
-        // A joiner goes to the given team, at its spawn; the message names the joiner.
+        // A joiner goes to the given team, at its spawn; the message names the sender, who added
+        // the joiner.
         assertEquals("commands.fisktag.join.success", answer("fisktag join Sam blue"));
-        assertEquals("Sam", ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150271_j()[0]);
+        assertEquals("Server", ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150271_j()[0]);
         assertEquals(ScoreTeam.BLUE, ScoreTeam.get(sam));
         assertAt(103.5, 65.0, 103.5, sam);
 
