@@ -246,6 +246,19 @@ public class CommandFiskTagMatchTest
     }
 
     @Test
+    public void tournamentStopInItsLastRoundEndsIt()
+    {
+        login("Alex");
+        login("Steve");
+        assertEquals("commands.fisktag.tournament.start.success", answer("fisktag tournament start fisktag:default 1"));
+        tick(126);
+        assertTrue(FTHelper.isGameInProgress(world));
+        // Ran without an error, though stopping the last round's game ends the tournament itself.
+        assertEquals(1, server.func_71187_D().func_71556_a(server, "fisktag tournament stop"));
+        assertFalse(FTHelper.isTournamentInProgress(world));
+    }
+
+    @Test
     public void tournamentErrorPaths()
     {
         EntityPlayerMP alex = login("Alex");

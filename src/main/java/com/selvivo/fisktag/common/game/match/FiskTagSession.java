@@ -226,11 +226,17 @@ public class FiskTagSession
     }
 
     /**
-     * Assumes a tournament exists, since printScore is called on it without a null check.
+     * Assumes a tournament exists. Stopping the game of its last round ends it already.
      */
     public void stopTournament(World world)
     {
         stopGame(world);
+
+        if (tournament == null)
+        {
+            return;
+        }
+
         tournament.printScore(world);
         tournament = null;
         FTMapData.get(world).func_76185_a();
