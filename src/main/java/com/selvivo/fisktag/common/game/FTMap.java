@@ -73,6 +73,7 @@ public class FTMap
         time = nbt.func_74762_e("Time");
         roundLength = nbt.func_74760_g("RoundLength");
         deadlyWater = nbt.func_74767_n("DeadlyWater");
+        roofHeight = nbt.func_150297_b("RoofHeight", 3) ? nbt.func_74762_e("RoofHeight") : null;
 
         // Type 9 is a tag list and 10 a compound; a list whose elements are not compounds is read
         // as empty.
@@ -116,8 +117,7 @@ public class FTMap
     }
 
     /**
-     * Mirrors the NBT constructor; roofHeight is not written, so a map reloaded from NBT reports
-     * the schematic height as its roof.
+     * Mirrors the NBT constructor.
      */
     public NBTTagCompound writeToNBT(NBTTagCompound nbt)
     {
@@ -131,6 +131,11 @@ public class FTMap
         nbt.func_74768_a("Time", time);
         nbt.func_74776_a("RoundLength", roundLength);
         nbt.func_74757_a("DeadlyWater", deadlyWater);
+
+        if (roofHeight != null)
+        {
+            nbt.func_74768_a("RoofHeight", roofHeight);
+        }
 
         // Can still write an empty list when every team entry was created by getSpawns but never
         // filled.

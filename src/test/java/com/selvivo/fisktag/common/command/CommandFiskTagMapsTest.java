@@ -237,6 +237,8 @@ public class CommandFiskTagMapsTest
         assertTrue(data.isEnabled());
         assertCoords(1, 2, 3, data.mapCoords);
         assertEquals(1, data.maps.get("example").getSpawns(SpawnTeam.RED).size());
+        // Its map.json's roof, not the schematic's height of 2.
+        assertEquals(8, data.maps.get("example").getRoofHeight());
         assertEquals("commands.fisktag.maps.list.entry", answer("fisktag maps list"));
     }
 

@@ -20,7 +20,7 @@ import net.minecraft.nbt.NBTTagCompound;
 public class ExampleMap
 {
     public static final int SIZE = 9;
-    public static final String JSON = "{\"name\": \"Example\", \"author\": \"FiskTag\", \"biome\": \"Plains\", \"time\": 6000, \"roofHeight\": 2}";
+    public static final String JSON = "{\"name\": \"Example\", \"author\": \"FiskTag\", \"biome\": \"Plains\", \"time\": 6000, \"roofHeight\": 8}";
 
     /** Marker places on the layer y 1, with their metadata. */
     public static final int[][] SPAWNS = { { 1, 1, 4 }, { 7, 7, 4 | 8 | 2 }, { 4, 1, 0 } };
