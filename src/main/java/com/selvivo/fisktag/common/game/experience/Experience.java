@@ -133,7 +133,7 @@ public interface Experience
     }
 
     /**
-     * Walks down through the levels, and the level can end at -1 once all XP is used up.
+     * Walks down through the levels; at level 0 the XP stops at 0.
      */
     default void remove(int amount)
     {
@@ -142,7 +142,7 @@ public interface Experience
         
         while (level >= 0 && amount > 0)
         {
-            if (amount > total)
+            if (amount > total && level > 0)
             {
                 amount -= total;
                 --level;
@@ -152,7 +152,7 @@ public interface Experience
             }
             else
             {
-                total -= amount;
+                total = Math.max(total - amount, 0);
                 amount = 0;
             }
         }

@@ -48,7 +48,9 @@ public class ExperienceTest
 
         ExperienceImpl none = at(0, 10);
         none.remove(50);
-        assertEquals(-1, none.getLevel());
+        // The level stops at 0, as the wire's unsigned byte can't carry -1.
+        assertEquals(0, none.getLevel());
+        assertEquals(0, none.getTotal());
     }
 
     @Test
