@@ -188,9 +188,10 @@ public class CommandFiskTagMatchTest
 
         assertEquals("commands.fisktag.join.failure.unknownTeam", answer("fisktag join Sam green"));
 
-        // A joiner goes to the given team, at its spawn; the message names the joiner.
+        // A joiner goes to the given team, at its spawn; the message names the sender, who added
+        // the joiner.
         assertEquals("commands.fisktag.join.success", answer("fisktag join Sam blue"));
-        assertEquals("Sam", ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150271_j()[0]);
+        assertEquals("Server", ((ChatComponentTranslation) server.chatMessages.get(server.chatMessages.size() - 1)).func_150271_j()[0]);
         assertEquals(ScoreTeam.BLUE, ScoreTeam.get(sam));
         assertAt(103.5, 65.0, 103.5, sam);
 
@@ -242,6 +243,19 @@ public class CommandFiskTagMatchTest
         assertEquals("#%s - %s%s - %s", first.func_150268_i());
         assertEquals(1, first.func_150271_j()[0]);
         assertEquals("Alex", ((ChatComponentText) first.func_150271_j()[3]).func_150265_g());
+    }
+
+    @Test
+    public void tournamentStopInItsLastRoundEndsIt()
+    {
+        login("Alex");
+        login("Steve");
+        assertEquals("commands.fisktag.tournament.start.success", answer("fisktag tournament start fisktag:default 1"));
+        tick(126);
+        assertTrue(FTHelper.isGameInProgress(world));
+        // Ran without an error, though stopping the last round's game ends the tournament itself.
+        assertEquals(1, server.func_71187_D().func_71556_a(server, "fisktag tournament stop"));
+        assertFalse(FTHelper.isTournamentInProgress(world));
     }
 
     @Test
