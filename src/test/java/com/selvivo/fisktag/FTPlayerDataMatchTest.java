@@ -26,6 +26,7 @@ import com.selvivo.fisktag.common.network.MessageSyncHealth;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.util.FTHelper;
+import com.selvivo.heroes.common.event.CommonEventHandler;
 import com.selvivo.heroes.common.hero.HeroTracker;
 import com.selvivo.heroes.common.projectile.ProjectileRenderType;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
@@ -71,11 +72,13 @@ public class FTPlayerDataMatchTest
     private EntityPlayerMP alex, sam, kim, bo;
     private FiskTagWeapon pistols;
     private final Object simulator = new ProjectileSimulator.EventHandler();
+    private final Object players = new CommonEventHandler();
 
     @Before
     public void startMatch() throws Exception
     {
         FMLCommonHandler.instance().bus().register(simulator);
+        FMLCommonHandler.instance().bus().register(players);
         world = FTTestStart.matchWorld(tmp);
         server = MinecraftServer.func_71276_C();
 
@@ -93,6 +96,7 @@ public class FTPlayerDataMatchTest
     public void tearDown()
     {
         FMLCommonHandler.instance().bus().unregister(simulator);
+        FMLCommonHandler.instance().bus().unregister(players);
     }
 
     private EntityPlayerMP login(String name, ScoreTeam team)
@@ -164,7 +168,10 @@ public class FTPlayerDataMatchTest
         assertEquals(1, data(alex).getHealth());
     }
 
-    /** Alex, aiming, holds a weapon and faces +z towards Sam; everyone else stands away. */
+    /**
+     * Alex holds a weapon and faces +z towards Sam, everyone else standing away; he aims, as his
+     * client tells the server, until his aiming timer is up.
+     */
     private ItemStack aim(String weapon)
     {
         for (EntityPlayerMP player : new EntityPlayerMP[] {alex, sam, kim, bo})
@@ -178,7 +185,7 @@ public class FTPlayerDataMatchTest
         ItemStack stack = FiskTagWeaponRegistry.get(weapon).create();
         alex.func_70062_b(0, stack);
         Vars.AIMING.set(alex, true);
-        Vars.AIMING_TIMER.set(alex, 1F);
+        tick(3);
         return stack;
     }
 
@@ -195,15 +202,17 @@ public class FTPlayerDataMatchTest
     }
 
     /**
-     * A scoped sniper shot at full charge gains the scope's bonus, and one above the eyes the
-     * headshot bonus and score: 2 + 1 + 1 damage. Scoping slows the player to 0.6 of his motion.
+     * Once the scope timer has risen after the client scopes, a sniper shot at full charge gains
+     * the scope's bonus, and one above the eyes the headshot bonus and score: 2 + 1 + 1 damage.
+     * Scoping slows the player to 0.6 of his motion.
      */
     @Test
     public void scopingZoomsSlowsAndAddsDamage()
     {
         ItemStack stack = aim("fisktag:sniper");
         assertEquals(0.25F, ((ItemFTWeapon) stack.func_77973_b()).getScopeZoom(stack), 0);
-        Vars.SCOPE_TIMER.set(alex, 1F);
+        Vars.SCOPING.set(alex, true);
+        tick(1);
         alex.field_70125_A = -4;
         stack.func_77973_b().func_77659_a(stack, world, alex);
         tick(30);
@@ -212,7 +221,6 @@ public class FTPlayerDataMatchTest
         assertEquals("2 0", data(sam).getHealth() + " " + data(sam).getArmor());
         assertEquals(50, FiskTagSession.get(world).get().getMatch().getScore().get(alex));
 
-        Vars.SCOPING.set(alex, true);
         alex.field_70159_w = 1;
         tick(1);
         assertEquals(0.6, alex.field_70159_w, 1e-6);
@@ -262,7 +270,16 @@ public class FTPlayerDataMatchTest
         tick(3);
         assertEquals("14 4 2", shield.getHealth() + " " + data(sam).getHealth() + " " + data(sam).getArmor());
 
-        shield.damage(alex, FTDamageType.WEAPON, pistols, 14);
+        // A piercing railgun shot from 18 blocks away is stopped by the shield too and hurts it,
+        // sparing Sam behind it (its tick's step of 16 blocks ends between the two).
+        alex.func_70107_b(100.5, 65, 82.5);
+        alex.field_70177_z = alex.field_70125_A = 0;
+        FiskTagWeapon railgun = FiskTagWeaponRegistry.get("fisktag:railgun");
+        railgun.shoot(alex, railgun.create(), 1);
+        tick(3);
+        assertEquals("11 4 2", shield.getHealth() + " " + data(sam).getHealth() + " " + data(sam).getArmor());
+
+        shield.damage(alex, FTDamageType.WEAPON, pistols, 11);
         SimpleNetworkWrapper.PENDING.clear();
         tick(1);
         assertTrue(SimpleNetworkWrapper.PENDING.stream().anyMatch(d -> d.decode() instanceof MessageShieldBarrier.Destroy));
@@ -327,6 +344,24 @@ public class FTPlayerDataMatchTest
         stack.func_77973_b().func_77659_a(stack, world, alex);
         tick(6);
         assertEquals("1 1", data(sam).getArmor() + " " + data(bo).getHealth());
+    }
+
+    /**
+     * Each enemy in an arc's chain is hit once: with Sam, Bo and Eve in a line, the shot on Sam
+     * leaps to Bo and on to Eve. Each follow-up starts on the surface of the one just hit and,
+     * piercing, meets him again, which neither hurts him nor arcs.
+     */
+    @Test
+    public void anArcHitsEachEnemyOfItsChainOnce()
+    {
+        EntityPlayerMP eve = login("Eve", ScoreTeam.BLUE);
+        ItemStack stack = aim("fisktag:tesla");
+        data(eve).spawnProtection = 0;
+        bo.func_70107_b(100.5, 65, 102);
+        eve.func_70107_b(100.5, 65, 103.5);
+        stack.func_77973_b().func_77659_a(stack, world, alex);
+        tick(10);
+        assertEquals("1 1 1", data(sam).getArmor() + " " + data(bo).getHealth() + " " + data(eve).getHealth());
     }
 
     /** A raised shield weapon facing the shot takes the hit instead of its holder. */

@@ -295,6 +295,12 @@ public class ExampleHost
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             Minecraft mc = Minecraft.func_71410_x();
 
+            // The view's field of view follows the player's, unless the game is paused.
+            if (!mc.func_147113_T())
+            {
+                mc.field_71460_t.func_78464_a();
+            }
+
             // The open screen takes its input, then ticks.
             if (mc.field_71462_r != null)
             {

@@ -236,9 +236,13 @@ public class FTHelper
         return hasNewWeaponControls(entity, entity.func_70694_bm());
     }
 
+    /**
+     * Reloading, scoping and using stop a sprint, and so does the sprint-aim cooldown: a sprinting
+     * player is not aiming, so a shot from a sprint ends it and waits out the delay.
+     */
     public static boolean shouldDisableSprinting(EntityLivingBase entity)
     {
-        return Vars.RELOAD_TIMER.get(entity) > 0.0F || Vars.SCOPING.get(entity) || entity instanceof EntityPlayer && ((EntityPlayer)entity).func_71039_bw();
+        return Vars.RELOAD_TIMER.get(entity) > 0.0F || Vars.SCOPING.get(entity) || Vars.AIM_SPRINT_COOLDOWN.get(entity) != 0 || entity instanceof EntityPlayer && ((EntityPlayer)entity).func_71039_bw();
     }
 
     public static void broadcastChatMessage(World world, IChatComponent message)

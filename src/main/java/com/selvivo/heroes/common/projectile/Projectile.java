@@ -124,8 +124,8 @@ public abstract class Projectile
     }
 
     /**
-     * For a piercing ray, returns every entity hit up to the nearest shield, sorted by distance; a
-     * non-piercing ray yields at most one hit.
+     * For a piercing ray, returns every entity hit up to the nearest shield, then that shield,
+     * sorted by distance; a non-piercing ray yields at most one hit.
      */
     private List<MovingObjectPosition> computeEntityIntercepts(World world, Vec3 origin, Vec3 target)
     {
@@ -143,8 +143,9 @@ public abstract class Projectile
 
         FiskTagMatch match = FiskTagSession.get(world).map(FiskTagSession::getMatch).orElse(null);
         // Distances are squared, and maxDist bounds which entity hits count: entities at or beyond
-        // the nearest shield are skipped.
+        // the nearest shield are skipped, and that shield's hit comes last.
         double maxDist = Double.MAX_VALUE;
+        MovingObjectPosition shieldHit = null;
 
         if (match != null)
         {
@@ -160,6 +161,8 @@ public abstract class Projectile
                     if (d < maxDist)
                     {
                         maxDist = origin.func_72436_e(mop.field_72307_f);
+                        shieldHit = mop;
+                        mop.hitInfo = barrier;
                     }
                 }
                 else if (aabb.func_72318_a(origin))
@@ -198,6 +201,11 @@ public abstract class Projectile
                     map.put(new MovingObjectPosition(entity, origin), 0.0D);
                 }
             }
+        }
+
+        if (shieldHit != null)
+        {
+            map.put(shieldHit, maxDist);
         }
 
         return map.entrySet().stream().sorted(Comparator.comparing(Map.Entry::getValue)).map(Map.Entry::getKey).collect(Collectors.toList());

@@ -54,6 +54,7 @@ public class ClientProxy extends CommonProxy
     {
         super.preInit();
         FMLCommonHandler.instance().bus().register(ClientEventHandler.INSTANCE);
+        MinecraftForge.EVENT_BUS.register(ClientEventHandler.INSTANCE);
     }
 
     /**

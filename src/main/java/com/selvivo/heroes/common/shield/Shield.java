@@ -1,5 +1,6 @@
 package com.selvivo.heroes.common.shield;
 
+import com.selvivo.heroes.common.data.var.Vars;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -10,10 +11,15 @@ import net.minecraft.entity.player.EntityPlayer;
 
 /**
  * A shield's strength: it blocks hits weaker than its health, and a hit of at least that much
- * breaks it, which lowers it.
+ * breaks it, which lowers it and starts its cooldown (Vars.SHIELD_COOLDOWN).
  */
 public class Shield
 {
+    /**
+     * Ticks a broken shield takes to cool down before it can be raised again.
+     */
+    public static final int COOLDOWN_TIME = 20;
+
     public final float health;
 
     public Shield(float health)
@@ -33,6 +39,7 @@ public class Shield
                 ((EntityPlayer) entity).func_71034_by();
             }
 
+            Vars.SHIELD_COOLDOWN.set(entity, 1.0F).sync();
             return true;
         }
 

@@ -11,6 +11,7 @@ import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.event.CommonEventHandler;
 import com.selvivo.heroes.common.interaction.key.KeyPressReload;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
+import com.selvivo.heroes.common.shield.Shield;
 import com.selvivo.heroes.pack.HeroPackLoader;
 import com.selvivo.heroes.common.projectile.ProjectileSimulator;
 
@@ -85,11 +86,13 @@ public class ItemFTWeaponCombatTest
         return player;
     }
 
+    /** The shooter holds the weapon and aims, as his client tells the server, until his aiming timer is up. */
     private ItemStack hold(String weapon)
     {
         ItemStack stack = FiskTagWeaponRegistry.get(weapon).create();
         shooter.func_70062_b(0, stack);
-        Vars.AIMING_TIMER.set(shooter, 1F);
+        Vars.AIMING.set(shooter, true);
+        tick(3);
         return stack;
     }
 
@@ -176,6 +179,32 @@ public class ItemFTWeaponCombatTest
         tick(2);
         assertEquals(0, health());
         assertFalse(stack.func_77978_p().func_74767_n("Charged"));
+    }
+
+    /**
+     * A raised shield (health 6) takes a hit of 5; a hit of 7 breaks it, and it can't be raised
+     * again until its cooldown has run down.
+     */
+    @Test
+    public void aBrokenShieldCoolsDownBeforeItRisesAgain()
+    {
+        ItemStack shield = FiskTagWeaponRegistry.get("fisktag:shield").create();
+        target.func_70062_b(0, shield);
+        target.field_70177_z = target.field_70759_as = 180;
+        shield.func_77973_b().func_77659_a(shield, world, target);
+        FTPlayerData.getData(target).damageWithAnimation(shooter, FTPlayerData.FTDamageType.WEAPON, null, 5);
+        assertTrue(target.func_71039_bw());
+        assertEquals(0, Vars.SHIELD_COOLDOWN.get(target), 0);
+
+        FTPlayerData.getData(target).damageWithAnimation(shooter, FTPlayerData.FTDamageType.WEAPON, null, 7);
+        assertFalse(target.func_71039_bw());
+        assertEquals(1, Vars.SHIELD_COOLDOWN.get(target), 0);
+        tick(Shield.COOLDOWN_TIME - 1);
+        shield.func_77973_b().func_77659_a(shield, world, target);
+        assertFalse(target.func_71039_bw());
+        tick(1);
+        shield.func_77973_b().func_77659_a(shield, world, target);
+        assertTrue(target.func_71039_bw());
     }
 
     /**

@@ -50,15 +50,14 @@ public class ImpactArc extends ImpactNormal
             behavior.data = new ArcData(entity != null);
         }
 
-        // Each entity counts as hit once per chain. A repeat hit still tries to arc, but returns
-        // false instead of the normal result.
+        // Each entity counts as hit once per chain. A repeat hit (a follow-up starts on the surface
+        // of the entity just hit) neither arcs nor hurts, and returns false.
         if (((ArcData) behavior.data).tryHit(entity))
         {
             handle(projectile, entity.field_70170_p, hitVec, direction, weapon, e, behavior, entity, null);
             return super.handleEntityCollision(projectile, weapon, e, behavior, entity, hitVec, direction, sideHit);
         }
 
-        handle(projectile, entity.field_70170_p, hitVec, direction, weapon, e, behavior, entity, null);
         return false;
     }
 
@@ -118,9 +117,9 @@ public class ImpactArc extends ImpactNormal
             {
                 EntityLivingBase entity = list.get(i);
 
-                // Skips the entity just hit, entities for which func_142014_c(shooter) is true,
-                // and any entity already targeted in this chain.
-                if (entity != entityHit && !entity.func_142014_c(shooter) && data.canTarget(entity))
+                // Skips entities for which func_142014_c(shooter) is true, and any entity already
+                // targeted or hit in this chain (the one just hit among them).
+                if (!entity.func_142014_c(shooter) && data.canTarget(entity))
                 {
                     double dist = target.func_72438_d(Vectors.centerOf(entity));
 
@@ -188,7 +187,7 @@ public class ImpactArc extends ImpactNormal
 
         public boolean canTarget(Entity entity)
         {
-            return targetedIds == null || !targetedIds.contains(entity.func_145782_y());
+            return (targetedIds == null || !targetedIds.contains(entity.func_145782_y())) && (hitIds == null || !hitIds.contains(entity.func_145782_y()));
         }
 
         /**
