@@ -15,6 +15,7 @@ import com.selvivo.fisktag.common.item.ItemFTWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.heroes.FiskHeroesCore;
+import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 import com.selvivo.heroes.client.hud.HudElement;
 import com.selvivo.heroes.common.proxy.ClientProxy;
@@ -174,5 +175,43 @@ public class ExampleHostMatchTest
         host.clientPlayer.field_71071_by.field_70461_c = 3;
         play(1);
         assertEquals(0, host.clientPlayer.field_71071_by.field_70461_c);
+    }
+
+    /**
+     * In client mode the held pistols fire when used, on the client and the server, with nothing
+     * set by the test: the client aims them while it is not sprinting and tells the server. Used
+     * while sprinting they fire nothing; the server starts the sprint-shoot delay (8 ticks), the
+     * sprint ends, and once the delay has run the client fires the shot itself.
+     */
+    @Test
+    public void heldWeaponsFireWhenUsedAndFromASprintAfterTheDelay() throws Exception
+    {
+        host = startMatch(folder.getRoot());
+        EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
+        Minecraft mc = Minecraft.func_71410_x();
+        play(20);
+        // The client's copy of the weapon the server gave Alex.
+        ItemStack held = alex.func_70694_bm();
+        ItemStack stack = ItemFTWeapon.get(held).create();
+        host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
+        play(4);
+
+        // The use as the client makes it, and its half on the server.
+        mc.field_71442_b.func_78769_a(host.clientPlayer, host.clientWorld, stack);
+        held.func_77973_b().func_77659_a(held, host.world, alex);
+        assertEquals("15 15", IReloadableWeapon.getAmmo(stack) + " " + IReloadableWeapon.getAmmo(held));
+
+        // Sprinting, as the sprint key makes the client's player.
+        play(20);
+        host.clientPlayer.func_70031_b(true);
+        play(3);
+        mc.field_71442_b.func_78769_a(host.clientPlayer, host.clientWorld, stack);
+        held.func_77973_b().func_77659_a(held, host.world, alex);
+        play(8);
+        assertEquals("15 15", IReloadableWeapon.getAmmo(stack) + " " + IReloadableWeapon.getAmmo(held));
+        assertFalse(host.clientPlayer.func_70051_ag());
+        assertTrue(Vars.AIMING.get(alex));
+        play(1);
+        assertEquals(14, IReloadableWeapon.getAmmo(stack));
     }
 }

@@ -7,8 +7,8 @@ import com.selvivo.fisktag.client.render.weapon.JSWeaponRenderer;
 import com.selvivo.fisktag.client.render.weapon.WeaponRenderer;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
+import com.selvivo.heroes.SHReflection;
 import com.selvivo.heroes.client.hud.HudElement;
-import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.proxy.ClientProxy;
 import com.selvivo.heroes.pack.TestPacks;
 
@@ -16,7 +16,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 
 import org.junit.Rule;
@@ -31,7 +33,7 @@ public class ExampleHostWeaponRendererTest
     /**
      * FiskTag's pack and a pack whose renderer script fails are read at the start: every weapon
      * gets the renderer of its script. In a match the held sniper's script runs in each frame (its
-     * gun fades as the scope comes up), its crosshair takes the plain one's place and its beam
+     * gun fades as the scope comes up and the view zooms in), its crosshair takes the plain one's place and its beam
      * has the script's colour; the failing script is stopped and reported in chat.
      */
     @Test
@@ -47,13 +49,18 @@ public class ExampleHostWeaponRendererTest
         Field js = WeaponRenderer.class.getDeclaredField("js");
         js.setAccessible(true);
         player.field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("fisktag:sniper").create();
-        host.tick();
-        Vars.SCOPE_TIMER.set(player, 0.25F);
-        host.frame(1);
+        // The use key scopes at the end of a tick, and the scope timer rises by a quarter the next.
+        int use = Minecraft.func_71410_x().field_71474_y.field_74313_G.func_151463_i();
+        KeyBinding.func_74510_a(use, true);
+        ExampleHostLoadoutTest.tick(host, 2);
         assertEquals(0.75F, ((JSWeaponRenderer) js.get(sniper)).opacity, 1e-6F);
         assertEquals(0xFF3333, sniper.getBeamColor(player));
         HudElement overlay = ClientProxy.guiOverlay.stream().filter(HudElementWeaponOverlay.class::isInstance).findFirst().get();
         assertFalse(overlay.preRender(RenderGameOverlayEvent.ElementType.CROSSHAIRS, 427, 240, 0, 0, 1));
+        // With the scope up the view zooms in to the scope's 0.25, going half the way each tick.
+        ExampleHostLoadoutTest.tick(host, 12);
+        assertEquals(0.25F, SHReflection.fovModifierHandField.get(Minecraft.func_71410_x().field_71460_t), 0.001F);
+        KeyBinding.func_74510_a(use, false);
 
         player.field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("bad:gun").create();
         ExampleHostLoadoutTest.tick(host, 22);
