@@ -86,7 +86,10 @@ public class ItemFTWeaponCombatTest
         return player;
     }
 
-    /** The shooter holds the weapon and aims, as his client tells the server, until his aiming timer is up. */
+    /**
+     * The shooter holds the weapon and aims, as his client tells the server, until his aiming
+     * timer is up.
+     */
     private ItemStack hold(String weapon)
     {
         ItemStack stack = FiskTagWeaponRegistry.get(weapon).create();

@@ -185,6 +185,9 @@ public class ImpactArc extends ImpactNormal
             return data;
         }
 
+        /**
+         * True for an entity neither targeted nor hit yet in this chain.
+         */
         public boolean canTarget(Entity entity)
         {
             return (targetedIds == null || !targetedIds.contains(entity.func_145782_y())) && (hitIds == null || !hitIds.contains(entity.func_145782_y()));
