@@ -23,23 +23,43 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.stream.Stream;
+
+import codechicken.nei.api.IConfigureNEI;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.client.entity.EntityOtherPlayerMP;
+import net.minecraft.client.gui.GuiGameOver;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.renderer.RenderBlocks;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.ItemInWorldManager;
+import net.minecraft.util.ChunkCoordinates;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
+import net.minecraft.util.MovingObjectPosition;
+import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.client.IItemRenderer;
@@ -49,8 +69,11 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.world.WorldEvent;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public class ExampleHost
@@ -70,6 +93,10 @@ public class ExampleHost
     World clientWorld;
     EntityClientPlayerMP clientPlayer;
     private final Map<Object, Integer> chatPrinted = new IdentityHashMap<>();
+    /** Client mode: the keys and mouse buttons (button b at b - 100) held at the last input, by code + 100. */
+    private final boolean[] held = new boolean[356];
+    /** Client mode: ticks before a held use key uses the item again. */
+    private int rightClickDelay;
 
     public ExampleHost(Side side, File runDir)
     {
@@ -132,6 +159,13 @@ public class ExampleHost
     public void start() throws Exception
     {
         FMLCommonHandler.instance().setSide(side);
+
+        if (side.isClient())
+        {
+            // The client's game folder (the saved server list's) is the run folder.
+            Minecraft.func_71410_x().field_71412_D = runDir;
+        }
+
         File configDir = new File(runDir, "config");
         configDir.mkdirs();
 
@@ -189,6 +223,11 @@ public class ExampleHost
             System.out.println("Started " + modid(mod));
         }
 
+        if (side.isClient())
+        {
+            loadNEIPlugins();
+        }
+
         server = new MinecraftServer(side.isServer());
         world = new WorldServer(server, new File(runDir, "world"), 0);
         server.field_71305_c = new WorldServer[] {world};
@@ -205,6 +244,47 @@ public class ExampleHost
 
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
         System.out.println("Server started");
+    }
+
+    /**
+     * As the item list mod does on a client: its plugins are the mods' classes named
+     * NEI...Config that implement its plugin interface, each made and asked to load its config.
+     */
+    void loadNEIPlugins() throws Exception
+    {
+        Set<Path> sources = new LinkedHashSet<>();
+
+        for (Object mod : mods)
+        {
+            sources.add(Paths.get(mod.getClass().getProtectionDomain().getCodeSource().getLocation().toURI()));
+        }
+
+        for (Path source : sources)
+        {
+            try (FileSystem jar = Files.isDirectory(source) ? null : FileSystems.newFileSystem(source, (ClassLoader) null))
+            {
+                Path root = jar == null ? source : jar.getPath("/");
+
+                try (Stream<Path> files = Files.walk(root))
+                {
+                    for (Path file : (Iterable<Path>) files::iterator)
+                    {
+                        String name = String.valueOf(file.getFileName());
+
+                        if (name.startsWith("NEI") && name.endsWith("Config.class"))
+                        {
+                            String path = root.relativize(file).toString();
+                            Class<?> type = Class.forName(path.substring(0, path.length() - 6).replace(file.getFileSystem().getSeparator(), "."));
+
+                            if (IConfigureNEI.class.isAssignableFrom(type))
+                            {
+                                ((IConfigureNEI) type.getConstructor().newInstance()).loadConfig();
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     static String modid(Object mod)
@@ -288,12 +368,39 @@ public class ExampleHost
             server.func_71187_D().func_71556_a(server, line.startsWith("/") ? line.substring(1) : line);
         }
 
+        // Respawn requests, as the server takes them before its tick: the client's own for its
+        // dead player, and for each dead player with no client here, what its client would ask
+        // at once (FiskTag's skips the death screen).
+        for (EntityPlayerMP player : new ArrayList<>(server.func_71203_ab().field_72404_b))
+        {
+            if (player.func_110143_aJ() <= 0 && (player != SimpleNetworkWrapper.clientPlayer || clientPlayer.respawnRequested))
+            {
+                respawn(player);
+            }
+        }
+
+        if (clientPlayer != null)
+        {
+            clientPlayer.respawnRequested = false;
+        }
+
         server.func_71217_p();
 
         if (side.isClient())
         {
+            if (clientPlayer != null)
+            {
+                track();
+            }
+
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             Minecraft mc = Minecraft.func_71410_x();
+
+            // As the engine's client: a dead player gets the death screen when none is open.
+            if (mc.field_71462_r == null && clientPlayer != null && clientPlayer.func_110143_aJ() <= 0)
+            {
+                mc.func_147108_a(null);
+            }
 
             // The open screen takes its input, then ticks.
             if (mc.field_71462_r != null)
@@ -315,6 +422,19 @@ public class ExampleHost
                 clientPlayer.field_71071_by.field_70461_c = (clientPlayer.field_71071_by.field_70461_c - Integer.signum(wheel) + 9) % 9;
             }
 
+            if (clientPlayer != null)
+            {
+                rightClickDelay = Math.max(0, rightClickDelay - 1);
+
+                if (mc.field_71462_r == null)
+                {
+                    input(mc);
+                }
+
+                // The hotbar slot chosen on the client is the server's too.
+                SimpleNetworkWrapper.clientPlayer.field_71071_by.field_70461_c = clientPlayer.field_71071_by.field_70461_c;
+            }
+
             clientWorld.func_72835_b();
             clientWorld.func_72939_s();
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -330,6 +450,191 @@ public class ExampleHost
 
         printChat();
         return !closed || !console.isEmpty();
+    }
+
+    /**
+     * The engine's input with no screen open: each key binding takes its key's or mouse button's
+     * held state, and a press when it goes down or is clicked. The use key's presses, and holding
+     * it while no item is in use (every fourth tick), use the held item; letting it go stops using
+     * it. The attack key's presses attack the entity looked at.
+     */
+    private void input(Minecraft mc)
+    {
+        for (int code = -100; code < 256; ++code)
+        {
+            boolean down = code < 0 ? code < -84 && Mouse.isButtonDown(code + 100) : Keyboard.isKeyDown(code);
+
+            if (down && !held[code + 100])
+            {
+                KeyBinding.func_74507_a(code);
+            }
+
+            KeyBinding.func_74510_a(code, held[code + 100] = down);
+        }
+
+        while (Mouse.next())
+        {
+            if (Mouse.getEventButtonState())
+            {
+                KeyBinding.func_74507_a(Mouse.getEventButton() - 100);
+            }
+        }
+
+        KeyBinding use = mc.field_71474_y.field_74313_G;
+        lookAt(mc);
+
+        if (clientPlayer.func_71039_bw() && !use.func_151470_d())
+        {
+            mc.field_71442_b.func_78766_c(clientPlayer);
+        }
+
+        while (mc.field_71474_y.field_74312_F.func_151468_f())
+        {
+            if (mc.field_71476_x != null && mc.field_71476_x.field_72313_a == MovingObjectPosition.MovingObjectType.ENTITY)
+            {
+                mc.field_71442_b.func_78764_a(clientPlayer, mc.field_71476_x.field_72308_g);
+            }
+        }
+
+        while (use.func_151468_f() || use.func_151470_d() && rightClickDelay == 0 && !clientPlayer.func_71039_bw())
+        {
+            rightClickDelay = 4;
+            ItemStack stack = clientPlayer.field_71071_by.func_70448_g();
+
+            if (!ForgeEventFactory.onPlayerInteract(clientPlayer, PlayerInteractEvent.Action.RIGHT_CLICK_AIR, 0, 0, 0, -1, clientWorld).isCanceled() && stack != null)
+            {
+                mc.field_71442_b.func_78769_a(clientPlayer, clientWorld, stack);
+            }
+        }
+    }
+
+    /**
+     * What the client's player looks at, as the engine finds it: the nearest entity whose box its
+     * look crosses within 3 blocks, else the block it hits within 4.5.
+     */
+    private void lookAt(Minecraft mc)
+    {
+        Vec3 eyes = Vec3.func_72443_a(clientPlayer.field_70165_t, clientPlayer.field_70163_u + clientPlayer.func_70047_e(), clientPlayer.field_70161_v);
+        Vec3 look = clientPlayer.func_70676_i(1.0F);
+        mc.field_71476_x = clientWorld.func_147447_a(eyes, eyes.func_72441_c(look.field_72450_a * 4.5, look.field_72448_b * 4.5, look.field_72449_c * 4.5), false, false, true);
+        Vec3 reach = eyes.func_72441_c(look.field_72450_a * 3, look.field_72448_b * 3, look.field_72449_c * 3);
+        double nearest = 3;
+
+        for (Entity entity : clientWorld.func_72839_b(clientPlayer, clientPlayer.field_70121_D.func_72321_a(look.field_72450_a * 3, look.field_72448_b * 3, look.field_72449_c * 3).func_72314_b(1, 1, 1)))
+        {
+            float border = entity.func_70111_Y();
+            MovingObjectPosition hit = entity.func_70067_L() ? entity.field_70121_D.func_72314_b(border, border, border).func_72327_a(eyes, reach) : null;
+
+            if (hit != null && eyes.func_72438_d(hit.field_72307_f) < nearest)
+            {
+                nearest = eyes.func_72438_d(hit.field_72307_f);
+                mc.field_71476_x = new MovingObjectPosition(entity, hit.field_72307_f);
+            }
+        }
+    }
+
+    /**
+     * What the engine's server sends the client after its tick: the client's player holds the
+     * inventory, armour and health of its server player, and every other player of the server's
+     * world has a copy in the client world under the same entity id, with its place, rotation,
+     * held item and armour, removed when the player has left (the engine's tracker).
+     */
+    void track()
+    {
+        EntityPlayerMP own = SimpleNetworkWrapper.clientPlayer;
+        InventoryPlayer from = own.field_71071_by;
+        InventoryPlayer to = clientPlayer.field_71071_by;
+
+        for (int i = 0; i < from.field_70462_a.length; ++i)
+        {
+            to.field_70462_a[i] = sent(from.field_70462_a[i], to.field_70462_a[i]);
+        }
+
+        for (int i = 0; i < from.field_70460_b.length; ++i)
+        {
+            to.field_70460_b[i] = sent(from.field_70460_b[i], to.field_70460_b[i]);
+        }
+
+        clientPlayer.func_70606_j(own.func_110143_aJ());
+
+        for (EntityPlayerMP player : world.field_73010_i)
+        {
+            EntityPlayer seen = (EntityPlayer) clientWorld.func_73045_a(player.func_145782_y());
+
+            if (player != own && seen == null)
+            {
+                seen = new EntityOtherPlayerMP(clientWorld, player.func_146103_bH());
+                seen.func_145769_d(player.func_145782_y());
+                clientWorld.func_72838_d(seen);
+            }
+
+            if (player != own)
+            {
+                seen.func_70080_a(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
+
+                for (int i = 0; i <= 4; ++i)
+                {
+                    seen.func_70062_b(i, sent(player.func_71124_b(i), seen.func_71124_b(i)));
+                }
+            }
+        }
+
+        for (Entity seen : new ArrayList<>(clientWorld.field_72996_f))
+        {
+            if (seen instanceof EntityOtherPlayerMP && !(world.func_73045_a(seen.func_145782_y()) instanceof EntityPlayerMP))
+            {
+                clientWorld.func_72900_e(seen);
+            }
+        }
+    }
+
+    /** The server's stack as the client gets it: the client's own while that is the same, else a copy through NBT. */
+    private static ItemStack sent(ItemStack stack, ItemStack seen)
+    {
+        NBTTagCompound tag = stack == null ? null : stack.func_77955_b(new NBTTagCompound());
+        return tag == null ? null : seen != null && tag.equals(seen.func_77955_b(new NBTTagCompound())) ? seen : ItemStack.func_77949_a(tag);
+    }
+
+    /**
+     * The server's new player for a dead one, as the engine makes it: under the same id, with the
+     * dead one's game mode (and inventory, when the world keeps inventories), after Forge's
+     * PlayerEvent.Clone; it takes the dead one's place at the world's spawn, joins the world, and
+     * the loader's PlayerRespawnEvent follows. The client's own is replaced by a new client player.
+     */
+    EntityPlayerMP respawn(EntityPlayerMP dead)
+    {
+        EntityPlayerMP player = new EntityPlayerMP(server, world, dead.func_146103_bH(), new ItemInWorldManager(world));
+        player.func_145769_d(dead.func_145782_y());
+        player.func_71033_a(dead.field_71134_c.func_73081_b());
+
+        if (world.func_82736_K().func_82766_b("keepInventory"))
+        {
+            player.field_71071_by = dead.field_71071_by;
+            player.field_71071_by.field_70458_d = player;
+        }
+
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(player, dead, true));
+        ChunkCoordinates spawn = world.func_72861_E();
+        player.func_70080_a(spawn.field_71574_a + 0.5, spawn.field_71572_b, spawn.field_71573_c + 0.5, 0, 0);
+        server.func_71203_ab().field_72404_b.remove(dead);
+        world.func_72900_e(dead);
+        world.func_72838_d(player);
+        server.func_71203_ab().field_72404_b.add(player);
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerRespawnEvent(player));
+
+        if (dead == SimpleNetworkWrapper.clientPlayer)
+        {
+            clientWorld.func_72900_e(clientPlayer);
+            joinClient(player);
+            Minecraft mc = Minecraft.func_71410_x();
+
+            if (mc.field_71462_r instanceof GuiGameOver)
+            {
+                mc.func_147108_a(null);
+            }
+        }
+
+        return player;
     }
 
     /**

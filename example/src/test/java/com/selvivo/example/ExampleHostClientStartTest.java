@@ -52,7 +52,6 @@ public class ExampleHostClientStartTest
         Minecraft mc = Minecraft.func_71410_x();
         // GUI scale 1: screens are laid out on the whole 854 by 480 display.
         mc.field_71474_y.field_74335_Z = 1;
-        mc.field_71412_D = folder.getRoot();
 
         // The Gameboii's item renderer draws the console in the colour of its damage value.
         ItemStack console = new ItemStack(ModItems.gameboii, 1, 2);

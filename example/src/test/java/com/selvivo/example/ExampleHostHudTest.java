@@ -25,18 +25,17 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.GuiGameOver;
-import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public class ExampleHostHudTest
@@ -61,12 +60,6 @@ public class ExampleHostHudTest
         FTPlayerData.getData(alex).classData.set(5, 0);
         ExampleHostMatchTest.play(host, 20);
 
-        // The suit and weapon the server gave Alex, as the client has them.
-        for (int i = 0; i <= 4; ++i)
-        {
-            host.clientPlayer.func_70062_b(i, ItemStack.func_77949_a(alex.func_71124_b(i).func_77955_b(new NBTTagCompound())));
-        }
-
         // The tank's abilities, in key order: reload on C, and the shield wall on the use button
         // (shown as a mouse icon, without a key name).
         List<String> drawn = ExampleHostMatchTest.play(host, 1);
@@ -77,9 +70,7 @@ public class ExampleHostHudTest
         // Sam, as the client sees him, is hidden while the server has him spectate; a death screen
         // is skipped.
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
-        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
-        samSeen.func_145769_d(sam.func_145782_y());
-        host.clientWorld.func_72838_d(samSeen);
+        EntityLivingBase samSeen = (EntityLivingBase) host.clientWorld.func_73045_a(sam.func_145782_y());
         FTPlayerData.getData(sam).setState(FTPlayerData.PlayerState.SPECTATING);
         ExampleHostMatchTest.play(host, 1);
         assertTrue(MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre(samSeen, null, 0, 0, 0)));
@@ -101,15 +92,18 @@ public class ExampleHostHudTest
         Mouse.scroll(120);
         ExampleHostMatchTest.play(host, 1);
         assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
-        host.clientPlayer.field_71071_by.field_70461_c = 0;
+        // The slot chosen on the client is the server's.
+        assertSame(alex.field_71071_by.field_70462_a[1], alex.func_70694_bm());
+        Mouse.scroll(120);
+        ExampleHostMatchTest.play(host, 1);
 
         IReloadableWeapon.setAmmo(alex.func_70694_bm(), 0);
-        IReloadableWeapon.setAmmo(host.clientPlayer.func_70694_bm(), 0);
         assertTrue(ExampleHostMatchTest.play(host, 1).contains("Press C to reload"));
         // Its key reloads on the server: the client's ring follows the reload, the prompt goes,
         // and the full magazine fills in.
-        KeyBinding.func_74507_a(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i());
+        Keyboard.press(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i(), true);
         drawn = ExampleHostMatchTest.play(host, 20);
+        Keyboard.press(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i(), false);
         assertFalse(drawn.contains("Press C to reload"));
         assertEquals(0.5F, Vars.RELOAD_TIMER.get(host.clientPlayer), 0.15F);
 
@@ -133,16 +127,15 @@ public class ExampleHostHudTest
 
         // Scoping needs the use key held and a loaded scope.
         ItemStack sniper = FiskTagWeaponRegistry.get("fisktag:sniper").create();
-        host.clientPlayer.func_70062_b(0, sniper);
-        int use = mc.field_71474_y.field_74313_G.func_151463_i();
-        KeyBinding.func_74510_a(use, true);
+        alex.func_70062_b(0, sniper);
+        Mouse.press(1, true);
         // The client sends it with the player's next tick.
         ExampleHostMatchTest.play(host, 2);
         assertTrue(Vars.SCOPING.get(alex));
         IReloadableWeapon.setAmmo(sniper, 0);
         ExampleHostMatchTest.play(host, 2);
         assertFalse(Vars.SCOPING.get(alex));
-        KeyBinding.func_74510_a(use, false);
+        Mouse.press(1, false);
 
         // On the hill its bar shows, following the capture the server sends.
         ControlPoint point = FiskTagSession.get(host.world).get().getMatch().controlPoints.get(0);

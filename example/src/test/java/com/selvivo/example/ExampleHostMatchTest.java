@@ -27,16 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.EntityClientPlayerMP;
-import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumChatFormatting;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Keyboard;
 
 public class ExampleHostMatchTest
 {
@@ -110,11 +108,6 @@ public class ExampleHostMatchTest
         host = startMatch(folder.getRoot());
         EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
-        // Sam as the client sees him, so the kill feed can name him.
-        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
-        samSeen.func_145769_d(sam.func_145782_y());
-        host.clientWorld.func_72838_d(samSeen);
-
         play(200);
         assertEquals(1000, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining());
         assertTrue(drawn.toString(), drawn.contains("Time: 0:50"));
@@ -140,8 +133,7 @@ public class ExampleHostMatchTest
 
         // The weapon the server gave Alex, as the client has it; a shot on both sides, down.
         ItemStack held = alex.func_71124_b(0);
-        ItemStack stack = ItemStack.func_77949_a(held.func_77955_b(new NBTTagCompound()));
-        host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
+        ItemStack stack = host.clientPlayer.func_70694_bm();
         FiskTagWeapon weapon = ItemFTWeapon.get(held);
         alex.field_70125_A = alex.field_70127_C = 90;
         weapon.shoot(alex, held, 1);
@@ -162,9 +154,9 @@ public class ExampleHostMatchTest
 
         // Tab shows the scoreboard the server sent: score, kills and deaths.
         int tab = Minecraft.func_71410_x().field_71474_y.field_74321_H.func_151463_i();
-        KeyBinding.func_74510_a(tab, true);
+        Keyboard.press(tab, true);
         play(10);
-        KeyBinding.func_74510_a(tab, false);
+        Keyboard.press(tab, false);
         int row = drawn.lastIndexOf("Alex");
         assertEquals(List.of("Alex", "100", "1", "0"), drawn.subList(row, row + 4));
         row = drawn.lastIndexOf("Sam");

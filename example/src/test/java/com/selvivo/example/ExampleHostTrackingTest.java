@@ -7,7 +7,7 @@ import com.selvivo.heroes.common.data.var.Vars;
 
 import cpw.mods.fml.relauncher.Side;
 
-import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -32,9 +32,8 @@ public class ExampleHostTrackingTest
         host.start();
         EntityPlayerMP alex = host.login("Alex");
         EntityPlayerMP sam = host.login("Sam");
-        EntityClientPlayerMP samClient = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
-        samClient.func_145769_d(sam.func_145782_y());
-        host.clientWorld.func_72838_d(samClient);
+        host.tick();
+        EntityPlayer samClient = (EntityPlayer) host.clientWorld.func_73045_a(sam.func_145782_y());
 
         Vars.SCALE.set(sam, 2F);
         FTPlayerData.getData(sam).getExperience().setLevel(7);

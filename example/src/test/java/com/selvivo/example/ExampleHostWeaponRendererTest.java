@@ -46,7 +46,9 @@ public class ExampleHostWeaponRendererTest
         WeaponRenderer sniper = WeaponRenderer.get("fisktag:sniper");
         Field js = WeaponRenderer.class.getDeclaredField("js");
         js.setAccessible(true);
-        player.field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("fisktag:sniper").create();
+        // The sniper in the hand the match filled.
+        ExampleHostLoadoutTest.tick(host, 5);
+        host.server.func_71203_ab().field_72404_b.get(0).field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("fisktag:sniper").create();
         host.tick();
         Vars.SCOPE_TIMER.set(player, 0.25F);
         host.frame(1);
@@ -55,7 +57,7 @@ public class ExampleHostWeaponRendererTest
         HudElement overlay = ClientProxy.guiOverlay.stream().filter(HudElementWeaponOverlay.class::isInstance).findFirst().get();
         assertFalse(overlay.preRender(RenderGameOverlayEvent.ElementType.CROSSHAIRS, 427, 240, 0, 0, 1));
 
-        player.field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("bad:gun").create();
+        host.server.func_71203_ab().field_72404_b.get(0).field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("bad:gun").create();
         ExampleHostLoadoutTest.tick(host, 22);
         assertTrue(player.chatMessages.stream().anyMatch(t -> t.func_150260_c().startsWith("Exception caught while executing FiskTag Weapon Renderer")));
     }

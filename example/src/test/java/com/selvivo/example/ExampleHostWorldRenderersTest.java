@@ -19,7 +19,7 @@ import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import net.minecraft.client.entity.EntityClientPlayerMP;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Vec3;
@@ -45,10 +45,8 @@ public class ExampleHostWorldRenderersTest
         ExampleHost host = ExampleHostMatchTest.startMatch(folder.getRoot(), Gamemode.CONTROLLER, 1200);
         EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
-        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
-        samSeen.func_145769_d(sam.func_145782_y());
-        host.clientWorld.func_72838_d(samSeen);
         ExampleHostLoadoutTest.tick(host, 10);
+        Entity samSeen = host.clientWorld.func_73045_a(sam.func_145782_y());
         assertEquals(3, clientMatch(host).controlPoints.size());
 
         // A shield placed as the interaction places one.

@@ -7,6 +7,9 @@ import net.minecraft.world.World;
 
 public class EntityClientPlayerMP extends EntityPlayerSP
 {
+    /** Set by a respawn request; the host, which plays the connection, takes it to the server. */
+    public boolean respawnRequested;
+
     public EntityClientPlayerMP(World world)
     {
         super(world);
@@ -18,8 +21,9 @@ public class EntityClientPlayerMP extends EntityPlayerSP
         super(world, profile);
     }
 
-    /** Would ask the server to respawn the player; there is no connection here. */
+    /** Asks the server to respawn the player. */
     public void func_71004_bE()
     {
+        respawnRequested = true;
     }
 }

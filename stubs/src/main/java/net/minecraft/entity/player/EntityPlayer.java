@@ -208,6 +208,26 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         field_82175_bq = true;
     }
 
+    /**
+     * The engine's melee hit with the held item, from the player: the damage of a player's bare
+     * hand (1) with the held item's attack damage modifiers.
+     */
+    public void func_71059_n(net.minecraft.entity.Entity target)
+    {
+        double damage = 1.0D;
+        ItemStack held = func_70694_bm();
+
+        if (held != null)
+        {
+            for (Object modifier : held.func_77973_b().getAttributeModifiers(held).get(net.minecraft.entity.SharedMonsterAttributes.field_111264_e.func_111108_a()))
+            {
+                damage += ((net.minecraft.entity.ai.attributes.AttributeModifier) modifier).func_111164_d();
+            }
+        }
+
+        target.func_70097_a(new net.minecraft.util.EntityDamageSource("player", this), (float) damage);
+    }
+
     public void func_71053_j()
     {
         field_71070_bA = field_71069_bz;

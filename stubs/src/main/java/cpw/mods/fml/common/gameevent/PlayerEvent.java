@@ -1,4 +1,4 @@
-/* Stand-in for the loader's player events (log in, log out, change dimension): the loader can't be had here. */
+/* Stand-in for the loader's player events (log in, log out, respawn, change dimension): the loader can't be had here. */
 package cpw.mods.fml.common.gameevent;
 
 import cpw.mods.fml.common.eventhandler.Event;
@@ -25,6 +25,14 @@ public class PlayerEvent extends Event
     public static class PlayerLoggedOutEvent extends PlayerEvent
     {
         public PlayerLoggedOutEvent(EntityPlayer player)
+        {
+            super(player);
+        }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent
+    {
+        public PlayerRespawnEvent(EntityPlayer player)
         {
             super(player);
         }
