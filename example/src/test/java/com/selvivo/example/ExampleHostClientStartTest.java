@@ -2,6 +2,8 @@ package com.selvivo.example;
 
 import static org.junit.Assert.*;
 
+import codechicken.nei.api.API;
+
 import com.selvivo.heroes.client.gui.GuiFiskServer;
 import com.selvivo.heroes.client.render.item.RenderItemGameboii;
 import com.selvivo.heroes.common.config.SHClientConfig;
@@ -12,6 +14,8 @@ import com.selvivo.heroes.compat.AngelicaCompat;
 import cpw.mods.fml.client.FMLClientHandler;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.relauncher.Side;
+
+import java.io.File;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiMultiplayer;
@@ -32,8 +36,9 @@ public class ExampleHostClientStartTest
 
     /**
      * What the heroes mod's client start wires, with Angelica marked as installed beside it: the
-     * Angelica check, the Fisk server button on the multiplayer screen opening the Fisk server
-     * screen, and the Gameboii's buttons following the keys each client tick.
+     * Angelica check, the item list plugin's recipe handlers, the Fisk server button on the
+     * multiplayer screen opening the Fisk server screen, whose add button saves a server in the
+     * run folder, and the Gameboii's buttons following the keys each client tick.
      */
     @Test
     public void clientStartWiresAngelicaTheServerButtonAndTheGameboii() throws Exception
@@ -46,6 +51,7 @@ public class ExampleHostClientStartTest
         // class path, holds the test's stand-in for the hook's interface).
         assertTrue(AngelicaCompat.isLoaded());
         assertTrue(AngelicaCompat.isEnabled());
+        assertEquals(12, API.recipeHandlers.size());
 
         // The button sits right of the bottom row, at 585, 428 on the 854 by 480 screen; a click
         // at display y 44 (counted from the bottom) lands on it.
@@ -64,6 +70,12 @@ public class ExampleHostClientStartTest
         mc.field_71462_r.func_146269_k();
         assertTrue(mc.field_71462_r instanceof GuiFiskServer);
         assertEquals(GuiFiskServer.PROMPT, SHClientConfig.serverPrompt.getInt());
+
+        // The add button right of its second row, from 581, 164 to 605, 200.
+        mc.field_71462_r.func_73863_a(590, 180, 0);
+        Mouse.click(590, 299, 0);
+        mc.field_71462_r.func_146269_k();
+        assertTrue(new File(folder.getRoot(), "servers.dat").exists());
 
         // Its second row, from 275, 166 to 579, 198, connects through the client handler.
         mc.field_71462_r.func_73863_a(300, 180, 0);

@@ -3,6 +3,7 @@ package com.selvivo.example;
 import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.client.gui.HudElementAbility;
 import com.selvivo.fisktag.client.gui.HudElementAmmo;
 import com.selvivo.fisktag.client.gui.HudElementControlPoint;
@@ -46,10 +47,11 @@ public class ExampleHostHudTest
     /**
      * In client mode, a 20-second King of the Hill with Alex as the tank: the HUD shows the tank's
      * abilities, hides a spectator and the death screen, lets the tank take the second hotbar slot,
-     * prompts a reload on an empty magazine and follows the reload its key starts, shows a shield
-     * wall's cooldown, and the scope key scopes a loaded sniper on the server too; standing on the
-     * hill shows its bar following the capture, the last ten seconds tick, and the win shows as an
-     * overlay message.
+     * prompts a reload on an empty magazine and follows the reload its key starts, raises and
+     * lowers a held shield with the use button on both sides and hits Sam with a click, shows a
+     * shield wall's cooldown, and the scope key scopes a loaded sniper on the server too;
+     * standing on the hill shows its bar following the capture, the last ten seconds tick, and
+     * the win shows as an overlay message.
      */
     @Test
     public void hudFollowsAKingOfTheHillMatch() throws Exception
@@ -115,6 +117,24 @@ public class ExampleHostHudTest
         assertTrue(drawn.contains("40/40"));
         Object ammo = ClientProxy.guiOverlay.stream().filter(HudElementAmmo.class::isInstance).findFirst().get();
         assertEquals(0.9F, (Float) ExampleHostLoadoutTest.field(ammo, "reloadTimer"), 1e-6F);
+
+        // The use button held with the shield raises it on the server too; let go, it is lowered
+        // on both sides. A click on Sam, in front of Alex, hits him on the server with it.
+        alex.func_70062_b(0, FiskTagWeaponRegistry.get("fisktag:shield").create());
+        Mouse.press(1, true);
+        ExampleHostMatchTest.play(host, 2);
+        assertTrue(alex.func_71039_bw());
+        assertTrue(host.clientPlayer.func_71039_bw());
+        Mouse.press(1, false);
+        ExampleHostMatchTest.play(host, 1);
+        assertFalse(alex.func_71039_bw() || host.clientPlayer.func_71039_bw());
+        sam.func_70080_a(host.clientPlayer.field_70165_t, host.clientPlayer.field_70163_u, host.clientPlayer.field_70161_v + 2, 0, 0);
+        // Once his spawn protection is over.
+        ExampleHostMatchTest.play(host, FiskTag.SPAWN_PROTECTION);
+        int health = FTPlayerData.getData(sam).getHealth();
+        Mouse.click(427, 240, 0);
+        ExampleHostMatchTest.play(host, 1);
+        assertTrue(FTPlayerData.getData(sam).getHealth() < health);
 
         // A shield wall put down on the server starts the ability's cooldown on the client.
         alex.func_70062_b(0, null);

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumChatFormatting;
@@ -100,7 +101,8 @@ public class ExampleHostMatchTest
      * In client mode a match on the example map plays frame by frame, and the HUD follows the
      * server: the time left, a kill in the feed with the killer's score event and team score,
      * the health after a hit, the ammo and laser impact after a shot and the scoreboard on Tab;
-     * the hotbar is held on the first slot.
+     * killed players come back, the client's own through its respawn request; the hotbar is held
+     * on the first slot.
      */
     @Test
     public void clientHudFollowsTheServersMatch() throws Exception
@@ -120,6 +122,13 @@ public class ExampleHostMatchTest
         // Red's score after the kill, beside the time.
         int time = drawn.indexOf(drawn.stream().filter(t -> t.startsWith("Time: ")).findFirst().get());
         assertEquals(List.of("1", "0"), drawn.subList(time + 1, time + 3));
+        // Sam, who has no client here, is respawned as his client would ask: a new player under
+        // his id, in the world, with his FiskTag data, playing again.
+        EntityPlayerMP samAgain = host.server.func_71203_ab().func_152612_a("Sam");
+        assertNotSame(sam, samAgain);
+        assertEquals(sam.func_145782_y(), samAgain.func_145782_y());
+        assertTrue(host.world.field_73010_i.contains(samAgain) && !host.world.field_73010_i.contains(sam));
+        assertEquals(FTPlayerData.PlayerState.PLAYING, FTPlayerData.getData(samAgain).getState());
         int hurt = FTPlayerData.getData(alex).getHealth();
         assertTrue(hurt < FTPlayerData.getData(alex).getMaxHealth());
         assertEquals(hurt, FTPlayerData.getData(host.clientPlayer).getHealth());
@@ -161,6 +170,20 @@ public class ExampleHostMatchTest
         assertEquals(List.of("Alex", "100", "1", "0"), drawn.subList(row, row + 4));
         row = drawn.lastIndexOf("Sam");
         assertEquals(List.of("Sam", "0", "0", "1"), drawn.subList(row, row + 4));
+
+        // Alex killed: the client skips the death screen and asks to respawn; the server makes
+        // his new player under his id with his data, and the client's player is replaced.
+        EntityClientPlayerMP dead = host.clientPlayer;
+        FTPlayerData.getData(alex).damageWithAnimation(samAgain, FTPlayerData.FTDamageType.WEAPON, weapon, 100);
+        play(3);
+        EntityPlayerMP alexAgain = host.server.func_71203_ab().func_152612_a("Alex");
+        assertNotSame(alex, alexAgain);
+        assertEquals(alex.func_145782_y(), alexAgain.func_145782_y());
+        assertEquals(FTPlayerData.getData(alex).getExperience().getTotal(), FTPlayerData.getData(alexAgain).getExperience().getTotal());
+        assertNull(Minecraft.func_71410_x().field_71462_r);
+        assertNotSame(dead, host.clientPlayer);
+        assertSame(host.clientPlayer, host.clientWorld.func_73045_a(alex.func_145782_y()));
+        assertEquals(FTPlayerData.PlayerState.PLAYING, FTPlayerData.getData(alexAgain).getState());
 
         // In a match the hotbar stays on the weapon's slot.
         host.clientPlayer.field_71071_by.field_70461_c = 3;
