@@ -11,14 +11,12 @@ import com.selvivo.fisktag.common.config.FTConfig;
 import com.selvivo.fisktag.common.game.ControlPoint;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.mode.Gamemode;
-import com.selvivo.fisktag.common.interaction.InteractionPlaceShield;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.common.hero.FiskTagHeroes;
 import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 import com.selvivo.heroes.common.proxy.ClientProxy;
 
-import cpw.mods.fml.relauncher.Side;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,10 +134,12 @@ public class ExampleHostHudTest
         ExampleHostMatchTest.play(host, 1);
         assertTrue(FTPlayerData.getData(sam).getHealth() < health);
 
-        // A shield wall put down on the server starts the ability's cooldown on the client.
+        // A shield wall put down with the use button and an empty hand starts the ability's
+        // cooldown on the client.
         alex.func_70062_b(0, null);
         alex.field_70125_A = 90;
-        new InteractionPlaceShield().receive(alex, null, null, Side.SERVER);
+        ExampleHostMatchTest.play(host, 1);
+        Mouse.click(427, 240, 1);
         ExampleHostMatchTest.play(host, 2);
         Object abilities = ClientProxy.guiOverlay.stream().filter(HudElementAbility.class::isInstance).findFirst().get();
         List<?> shown = (List<?>) ExampleHostLoadoutTest.field(abilities, "abilities");
