@@ -561,15 +561,15 @@ public class ExampleHost
         {
             EntityPlayer seen = (EntityPlayer) clientWorld.func_73045_a(player.func_145782_y());
 
-            if (player != own && seen == null)
-            {
-                seen = new EntityOtherPlayerMP(clientWorld, player.func_146103_bH());
-                seen.func_145769_d(player.func_145782_y());
-                clientWorld.func_72838_d(seen);
-            }
-
             if (player != own)
             {
+                if (seen == null)
+                {
+                    seen = new EntityOtherPlayerMP(clientWorld, player.func_146103_bH());
+                    seen.func_145769_d(player.func_145782_y());
+                    clientWorld.func_72838_d(seen);
+                }
+
                 seen.func_70080_a(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
 
                 for (int i = 0; i <= 4; ++i)
