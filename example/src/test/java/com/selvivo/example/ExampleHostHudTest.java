@@ -3,6 +3,7 @@ package com.selvivo.example;
 import static org.junit.Assert.*;
 
 import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.client.gui.HudElementAbility;
 import com.selvivo.fisktag.client.gui.HudElementAmmo;
 import com.selvivo.fisktag.client.gui.HudElementControlPoint;
@@ -10,14 +11,12 @@ import com.selvivo.fisktag.common.config.FTConfig;
 import com.selvivo.fisktag.common.game.ControlPoint;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
 import com.selvivo.fisktag.common.game.mode.Gamemode;
-import com.selvivo.fisktag.common.interaction.InteractionPlaceShield;
 import com.selvivo.fisktag.common.weapon.FiskTagWeaponRegistry;
 import com.selvivo.fisktag.common.hero.FiskTagHeroes;
 import com.selvivo.heroes.common.data.var.Vars;
 import com.selvivo.heroes.common.item.weapon.IReloadableWeapon;
 import com.selvivo.heroes.common.proxy.ClientProxy;
 
-import cpw.mods.fml.relauncher.Side;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,18 +24,17 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.GuiGameOver;
-import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 public class ExampleHostHudTest
@@ -47,10 +45,11 @@ public class ExampleHostHudTest
     /**
      * In client mode, a 20-second King of the Hill with Alex as the tank: the HUD shows the tank's
      * abilities, hides a spectator and the death screen, lets the tank take the second hotbar slot,
-     * prompts a reload on an empty magazine and follows the reload its key starts, shows a shield
-     * wall's cooldown, and the scope key scopes a loaded sniper on the server too; standing on the
-     * hill shows its bar following the capture, the last ten seconds tick, and the win shows as an
-     * overlay message.
+     * prompts a reload on an empty magazine and follows the reload its key starts, raises and
+     * lowers a held shield with the use button on both sides and hits Sam with a click, shows a
+     * shield wall's cooldown, and the scope key scopes a loaded sniper on the server too;
+     * standing on the hill shows its bar following the capture, the last ten seconds tick, and
+     * the win shows as an overlay message.
      */
     @Test
     public void hudFollowsAKingOfTheHillMatch() throws Exception
@@ -60,12 +59,6 @@ public class ExampleHostHudTest
         Minecraft mc = Minecraft.func_71410_x();
         FTPlayerData.getData(alex).classData.set(5, 0);
         ExampleHostMatchTest.play(host, 20);
-
-        // The suit and weapon the server gave Alex, as the client has them.
-        for (int i = 0; i <= 4; ++i)
-        {
-            host.clientPlayer.func_70062_b(i, ItemStack.func_77949_a(alex.func_71124_b(i).func_77955_b(new NBTTagCompound())));
-        }
 
         // The tank's abilities, in key order: reload on C, and the shield wall on the use button
         // (shown as a mouse icon, without a key name).
@@ -77,9 +70,7 @@ public class ExampleHostHudTest
         // Sam, as the client sees him, is hidden while the server has him spectate; a death screen
         // is skipped.
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
-        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
-        samSeen.func_145769_d(sam.func_145782_y());
-        host.clientWorld.func_72838_d(samSeen);
+        EntityLivingBase samSeen = (EntityLivingBase) host.clientWorld.func_73045_a(sam.func_145782_y());
         FTPlayerData.getData(sam).setState(FTPlayerData.PlayerState.SPECTATING);
         ExampleHostMatchTest.play(host, 1);
         assertTrue(MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre(samSeen, null, 0, 0, 0)));
@@ -101,15 +92,18 @@ public class ExampleHostHudTest
         Mouse.scroll(120);
         ExampleHostMatchTest.play(host, 1);
         assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
-        host.clientPlayer.field_71071_by.field_70461_c = 0;
+        // The slot chosen on the client is the server's.
+        assertSame(alex.field_71071_by.field_70462_a[1], alex.func_70694_bm());
+        Mouse.scroll(120);
+        ExampleHostMatchTest.play(host, 1);
 
         IReloadableWeapon.setAmmo(alex.func_70694_bm(), 0);
-        IReloadableWeapon.setAmmo(host.clientPlayer.func_70694_bm(), 0);
         assertTrue(ExampleHostMatchTest.play(host, 1).contains("Press C to reload"));
         // Its key reloads on the server: the client's ring follows the reload, the prompt goes,
         // and the full magazine fills in.
-        KeyBinding.func_74507_a(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i());
+        Keyboard.press(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i(), true);
         drawn = ExampleHostMatchTest.play(host, 20);
+        Keyboard.press(FiskTagHeroes.tank.getKey("GUN_RELOAD").func_151463_i(), false);
         assertFalse(drawn.contains("Press C to reload"));
         assertEquals(0.5F, Vars.RELOAD_TIMER.get(host.clientPlayer), 0.15F);
 
@@ -122,10 +116,30 @@ public class ExampleHostHudTest
         Object ammo = ClientProxy.guiOverlay.stream().filter(HudElementAmmo.class::isInstance).findFirst().get();
         assertEquals(0.9F, (Float) ExampleHostLoadoutTest.field(ammo, "reloadTimer"), 1e-6F);
 
-        // A shield wall put down on the server starts the ability's cooldown on the client.
+        // The use button held with the shield raises it on the server too; let go, it is lowered
+        // on both sides. A click on Sam, in front of Alex, hits him on the server with it.
+        alex.func_70062_b(0, FiskTagWeaponRegistry.get("fisktag:shield").create());
+        Mouse.press(1, true);
+        ExampleHostMatchTest.play(host, 2);
+        assertTrue(alex.func_71039_bw());
+        assertTrue(host.clientPlayer.func_71039_bw());
+        Mouse.press(1, false);
+        ExampleHostMatchTest.play(host, 1);
+        assertFalse(alex.func_71039_bw() || host.clientPlayer.func_71039_bw());
+        sam.func_70080_a(host.clientPlayer.field_70165_t, host.clientPlayer.field_70163_u, host.clientPlayer.field_70161_v + 2, 0, 0);
+        // Once his spawn protection is over.
+        ExampleHostMatchTest.play(host, FiskTag.SPAWN_PROTECTION);
+        int health = FTPlayerData.getData(sam).getHealth();
+        Mouse.click(427, 240, 0);
+        ExampleHostMatchTest.play(host, 1);
+        assertTrue(FTPlayerData.getData(sam).getHealth() < health);
+
+        // A shield wall put down with the use button and an empty hand starts the ability's
+        // cooldown on the client.
         alex.func_70062_b(0, null);
         alex.field_70125_A = 90;
-        new InteractionPlaceShield().receive(alex, null, null, Side.SERVER);
+        ExampleHostMatchTest.play(host, 1);
+        Mouse.click(427, 240, 1);
         ExampleHostMatchTest.play(host, 2);
         Object abilities = ClientProxy.guiOverlay.stream().filter(HudElementAbility.class::isInstance).findFirst().get();
         List<?> shown = (List<?>) ExampleHostLoadoutTest.field(abilities, "abilities");
@@ -133,16 +147,15 @@ public class ExampleHostHudTest
 
         // Scoping needs the use key held and a loaded scope.
         ItemStack sniper = FiskTagWeaponRegistry.get("fisktag:sniper").create();
-        host.clientPlayer.func_70062_b(0, sniper);
-        int use = mc.field_71474_y.field_74313_G.func_151463_i();
-        KeyBinding.func_74510_a(use, true);
+        alex.func_70062_b(0, sniper);
+        Mouse.press(1, true);
         // The client sends it with the player's next tick.
         ExampleHostMatchTest.play(host, 2);
         assertTrue(Vars.SCOPING.get(alex));
         IReloadableWeapon.setAmmo(sniper, 0);
         ExampleHostMatchTest.play(host, 2);
         assertFalse(Vars.SCOPING.get(alex));
-        KeyBinding.func_74510_a(use, false);
+        Mouse.press(1, false);
 
         // On the hill its bar shows, following the capture the server sends.
         ControlPoint point = FiskTagSession.get(host.world).get().getMatch().controlPoints.get(0);

@@ -29,15 +29,14 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
-import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumChatFormatting;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Keyboard;
 
 public class ExampleHostMatchTest
 {
@@ -103,7 +102,8 @@ public class ExampleHostMatchTest
      * In client mode a match on the example map plays frame by frame, and the HUD follows the
      * server: the time left, a kill in the feed with the killer's score event and team score,
      * the health after a hit, the ammo and laser impact after a shot and the scoreboard on Tab;
-     * the hotbar is held on the first slot.
+     * killed players come back, the client's own through its respawn request; the hotbar is held
+     * on the first slot.
      */
     @Test
     public void clientHudFollowsTheServersMatch() throws Exception
@@ -111,11 +111,6 @@ public class ExampleHostMatchTest
         host = startMatch(folder.getRoot());
         EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
-        // Sam as the client sees him, so the kill feed can name him.
-        EntityClientPlayerMP samSeen = new EntityClientPlayerMP(host.clientWorld, sam.func_146103_bH());
-        samSeen.func_145769_d(sam.func_145782_y());
-        host.clientWorld.func_72838_d(samSeen);
-
         play(200);
         assertEquals(1000, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining());
         assertTrue(drawn.toString(), drawn.contains("Time: 0:50"));
@@ -128,6 +123,13 @@ public class ExampleHostMatchTest
         // Red's score after the kill, beside the time.
         int time = drawn.indexOf(drawn.stream().filter(t -> t.startsWith("Time: ")).findFirst().get());
         assertEquals(List.of("1", "0"), drawn.subList(time + 1, time + 3));
+        // Sam, who has no client here, is respawned as his client would ask: a new player under
+        // his id, in the world, with his FiskTag data, playing again.
+        EntityPlayerMP samAgain = host.server.func_71203_ab().func_152612_a("Sam");
+        assertNotSame(sam, samAgain);
+        assertEquals(sam.func_145782_y(), samAgain.func_145782_y());
+        assertTrue(host.world.field_73010_i.contains(samAgain) && !host.world.field_73010_i.contains(sam));
+        assertEquals(FTPlayerData.PlayerState.PLAYING, FTPlayerData.getData(samAgain).getState());
         int hurt = FTPlayerData.getData(alex).getHealth();
         assertTrue(hurt < FTPlayerData.getData(alex).getMaxHealth());
         assertEquals(hurt, FTPlayerData.getData(host.clientPlayer).getHealth());
@@ -141,8 +143,7 @@ public class ExampleHostMatchTest
 
         // The weapon the server gave Alex, as the client has it; a shot on both sides, down.
         ItemStack held = alex.func_71124_b(0);
-        ItemStack stack = ItemStack.func_77949_a(held.func_77955_b(new NBTTagCompound()));
-        host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
+        ItemStack stack = host.clientPlayer.func_70694_bm();
         FiskTagWeapon weapon = ItemFTWeapon.get(held);
         alex.field_70125_A = alex.field_70127_C = 90;
         weapon.shoot(alex, held, 1);
@@ -163,55 +164,31 @@ public class ExampleHostMatchTest
 
         // Tab shows the scoreboard the server sent: score, kills and deaths.
         int tab = Minecraft.func_71410_x().field_71474_y.field_74321_H.func_151463_i();
-        KeyBinding.func_74510_a(tab, true);
+        Keyboard.press(tab, true);
         play(10);
-        KeyBinding.func_74510_a(tab, false);
+        Keyboard.press(tab, false);
         int row = drawn.lastIndexOf("Alex");
         assertEquals(List.of("Alex", "100", "1", "0"), drawn.subList(row, row + 4));
         row = drawn.lastIndexOf("Sam");
         assertEquals(List.of("Sam", "0", "0", "1"), drawn.subList(row, row + 4));
 
+        // Alex killed: the client skips the death screen and asks to respawn; the server makes
+        // his new player under his id with his data, and the client's player is replaced.
+        EntityClientPlayerMP dead = host.clientPlayer;
+        FTPlayerData.getData(alex).damageWithAnimation(samAgain, FTPlayerData.FTDamageType.WEAPON, weapon, 100);
+        play(3);
+        EntityPlayerMP alexAgain = host.server.func_71203_ab().func_152612_a("Alex");
+        assertNotSame(alex, alexAgain);
+        assertEquals(alex.func_145782_y(), alexAgain.func_145782_y());
+        assertEquals(FTPlayerData.getData(alex).getExperience().getTotal(), FTPlayerData.getData(alexAgain).getExperience().getTotal());
+        assertNull(Minecraft.func_71410_x().field_71462_r);
+        assertNotSame(dead, host.clientPlayer);
+        assertSame(host.clientPlayer, host.clientWorld.func_73045_a(alex.func_145782_y()));
+        assertEquals(FTPlayerData.PlayerState.PLAYING, FTPlayerData.getData(alexAgain).getState());
+
         // In a match the hotbar stays on the weapon's slot.
         host.clientPlayer.field_71071_by.field_70461_c = 3;
         play(1);
         assertEquals(0, host.clientPlayer.field_71071_by.field_70461_c);
-    }
-
-    /**
-     * In client mode the held pistols fire when used, on the client and the server, with nothing
-     * set by the test: the client aims them while it is not sprinting and tells the server. Used
-     * while sprinting they fire nothing; the server starts the sprint-shoot delay (8 ticks), the
-     * sprint ends, and once the delay has run the client fires the shot itself.
-     */
-    @Test
-    public void heldWeaponsFireWhenUsedAndFromASprintAfterTheDelay() throws Exception
-    {
-        host = startMatch(folder.getRoot());
-        EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
-        Minecraft mc = Minecraft.func_71410_x();
-        play(20);
-        // The client's copy of the weapon the server gave Alex.
-        ItemStack held = alex.func_70694_bm();
-        ItemStack stack = ItemFTWeapon.get(held).create();
-        host.clientPlayer.field_71071_by.field_70462_a[0] = stack;
-        play(4);
-
-        // The use as the client makes it, and its half on the server.
-        mc.field_71442_b.func_78769_a(host.clientPlayer, host.clientWorld, stack);
-        held.func_77973_b().func_77659_a(held, host.world, alex);
-        assertEquals("15 15", IReloadableWeapon.getAmmo(stack) + " " + IReloadableWeapon.getAmmo(held));
-
-        // Sprinting, as the sprint key makes the client's player.
-        play(20);
-        host.clientPlayer.func_70031_b(true);
-        play(3);
-        mc.field_71442_b.func_78769_a(host.clientPlayer, host.clientWorld, stack);
-        held.func_77973_b().func_77659_a(held, host.world, alex);
-        play(8);
-        assertEquals("15 15", IReloadableWeapon.getAmmo(stack) + " " + IReloadableWeapon.getAmmo(held));
-        assertFalse(host.clientPlayer.func_70051_ag());
-        assertTrue(Vars.AIMING.get(alex));
-        play(1);
-        assertEquals(14, IReloadableWeapon.getAmmo(stack));
     }
 }

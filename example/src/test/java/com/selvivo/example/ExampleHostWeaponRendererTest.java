@@ -18,12 +18,12 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
-import net.minecraft.client.settings.KeyBinding;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Mouse;
 
 public class ExampleHostWeaponRendererTest
 {
@@ -48,10 +48,12 @@ public class ExampleHostWeaponRendererTest
         WeaponRenderer sniper = WeaponRenderer.get("fisktag:sniper");
         Field js = WeaponRenderer.class.getDeclaredField("js");
         js.setAccessible(true);
-        player.field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("fisktag:sniper").create();
-        // The use key scopes at the end of a tick, and the scope timer rises by a quarter the next.
-        int use = Minecraft.func_71410_x().field_71474_y.field_74313_G.func_151463_i();
-        KeyBinding.func_74510_a(use, true);
+        // The sniper in the hand the match filled.
+        ExampleHostLoadoutTest.tick(host, 5);
+        host.server.func_71203_ab().field_72404_b.get(0).field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("fisktag:sniper").create();
+        host.tick();
+        // The use button scopes at the end of a tick, and the scope timer rises by a quarter the next.
+        Mouse.press(1, true);
         ExampleHostLoadoutTest.tick(host, 2);
         assertEquals(0.75F, ((JSWeaponRenderer) js.get(sniper)).opacity, 1e-6F);
         assertEquals(0xFF3333, sniper.getBeamColor(player));
@@ -60,9 +62,9 @@ public class ExampleHostWeaponRendererTest
         // With the scope up the view zooms in to the scope's 0.25, going half the way each tick.
         ExampleHostLoadoutTest.tick(host, 12);
         assertEquals(0.25F, SHReflection.fovModifierHandField.get(Minecraft.func_71410_x().field_71460_t), 0.001F);
-        KeyBinding.func_74510_a(use, false);
+        Mouse.press(1, false);
 
-        player.field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("bad:gun").create();
+        host.server.func_71203_ab().field_72404_b.get(0).field_71071_by.field_70462_a[0] = FiskTagWeaponRegistry.get("bad:gun").create();
         ExampleHostLoadoutTest.tick(host, 22);
         assertTrue(player.chatMessages.stream().anyMatch(t -> t.func_150260_c().startsWith("Exception caught while executing FiskTag Weapon Renderer")));
     }
