@@ -431,20 +431,36 @@ public class ExampleHost
             if (clientPlayer != null)
             {
                 rightClickDelay = Math.max(0, rightClickDelay - 1);
+                // With no screen open the mouse's movement turns the player, by the engine's factor
+                // from the mouse sensitivity (1 at the default), and a turn reaches the server's
+                // player for this client (the engine's look packet); a screen's movement is dropped.
+                float sensitivity = mc.field_71474_y.field_74341_c * 0.6F + 0.2F, factor = sensitivity * sensitivity * sensitivity * 8;
+                int dx = Mouse.getDX(), dy = Mouse.getDY();
+
+                if (mc.field_71462_r == null && (dx != 0 || dy != 0))
+                {
+                    clientPlayer.func_70082_c(dx * factor, dy * factor);
+                    EntityPlayerMP own = SimpleNetworkWrapper.clientPlayer;
+                    own.field_70126_B = own.field_70177_z = clientPlayer.field_70177_z;
+                    own.field_70127_C = own.field_70125_A = clientPlayer.field_70125_A;
+                }
 
                 if (mc.field_71462_r == null)
                 {
                     input(mc);
                 }
-
-                // The hotbar slot chosen on the client is the server's too.
-                SimpleNetworkWrapper.clientPlayer.field_71071_by.field_70461_c = clientPlayer.field_71071_by.field_70461_c;
             }
 
             clientWorld.func_72835_b();
             clientWorld.func_72939_s();
             mc.func_147118_V().func_73660_a();
             FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+
+            // The hotbar slot the client's tick leaves is the server's too.
+            if (clientPlayer != null)
+            {
+                SimpleNetworkWrapper.clientPlayer.field_71071_by.field_70461_c = clientPlayer.field_71071_by.field_70461_c;
+            }
         }
 
         deliver();
@@ -461,9 +477,10 @@ public class ExampleHost
 
     /**
      * The engine's input with no screen open: each key binding takes its key's or mouse button's
-     * held state, and a press when it goes down or is clicked. The use key's presses, and holding
-     * it while no item is in use (every fourth tick), use the held item; letting it go stops using
-     * it. The attack key's presses attack the entity looked at.
+     * held state, and a press when it goes down or is clicked. A hotbar key's press selects its
+     * slot. The use key's presses, and holding it while no item is in use (every fourth tick), use
+     * the held item; letting it go stops using it. The attack key's presses attack the entity
+     * looked at.
      */
     private void input(Minecraft mc)
     {
@@ -484,6 +501,14 @@ public class ExampleHost
             if (Mouse.getEventButtonState())
             {
                 KeyBinding.func_74507_a(Mouse.getEventButton() - 100);
+            }
+        }
+
+        for (int i = 0; i < 9; ++i)
+        {
+            if (mc.field_71474_y.field_151456_ac[i].func_151468_f())
+            {
+                clientPlayer.field_71071_by.field_70461_c = i;
             }
         }
 

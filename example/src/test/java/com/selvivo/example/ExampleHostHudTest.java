@@ -82,8 +82,9 @@ public class ExampleHostHudTest
 
         // The tank's wheel may take the second hotbar slot, no further; turning it steps between
         // the two and completes the ability tutorial.
-        host.clientPlayer.field_71071_by.field_70461_c = 5;
+        Keyboard.press(mc.field_71474_y.field_151456_ac[5].func_151463_i(), true);
         ExampleHostMatchTest.play(host, 1);
+        Keyboard.press(mc.field_71474_y.field_151456_ac[5].func_151463_i(), false);
         assertEquals(1, host.clientPlayer.field_71071_by.field_70461_c);
         Mouse.scroll(120);
         ExampleHostMatchTest.play(host, 1);
@@ -134,10 +135,10 @@ public class ExampleHostHudTest
         ExampleHostMatchTest.play(host, 1);
         assertTrue(FTPlayerData.getData(sam).getHealth() < health);
 
-        // A shield wall put down with the use button and an empty hand starts the ability's
-        // cooldown on the client.
+        // A shield wall put down with the use button and an empty hand, the mouse moved down to
+        // look at the floor, starts the ability's cooldown on the client.
         alex.func_70062_b(0, null);
-        alex.field_70125_A = 90;
+        Mouse.move(0, -600);
         ExampleHostMatchTest.play(host, 1);
         Mouse.click(427, 240, 1);
         ExampleHostMatchTest.play(host, 2);

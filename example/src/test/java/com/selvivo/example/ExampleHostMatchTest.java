@@ -37,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 
 public class ExampleHostMatchTest
 {
@@ -141,11 +142,14 @@ public class ExampleHostMatchTest
         shown.setAccessible(true);
         assertEquals(hurt, shown.getInt(renderer.get(health)));
 
-        // The weapon the server gave Alex, as the client has it; a shot on both sides, down.
+        // The weapon the server gave Alex, as the client has it; the mouse moved down turns him
+        // down on both sides, and a shot on both sides.
         ItemStack held = alex.func_71124_b(0);
         ItemStack stack = host.clientPlayer.func_70694_bm();
         FiskTagWeapon weapon = ItemFTWeapon.get(held);
-        alex.field_70125_A = alex.field_70127_C = 90;
+        Mouse.move(0, -600);
+        play(1);
+        assertEquals(90, alex.field_70125_A, 0);
         weapon.shoot(alex, held, 1);
         weapon.shoot(host.clientPlayer, stack, 1);
         play(1);
@@ -186,9 +190,10 @@ public class ExampleHostMatchTest
         assertSame(host.clientPlayer, host.clientWorld.func_73045_a(alex.func_145782_y()));
         assertEquals(FTPlayerData.PlayerState.PLAYING, FTPlayerData.getData(alexAgain).getState());
 
-        // In a match the hotbar stays on the weapon's slot.
-        host.clientPlayer.field_71071_by.field_70461_c = 3;
+        // In a match the hotbar stays on the weapon's slot, on both sides.
+        Keyboard.press(Minecraft.func_71410_x().field_71474_y.field_151456_ac[3].func_151463_i(), true);
         play(1);
         assertEquals(0, host.clientPlayer.field_71071_by.field_70461_c);
+        assertEquals(0, alexAgain.field_71071_by.field_70461_c);
     }
 }

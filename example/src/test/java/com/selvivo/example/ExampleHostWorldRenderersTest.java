@@ -27,6 +27,7 @@ import net.minecraft.util.Vec3;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Mouse;
 
 public class ExampleHostWorldRenderersTest
 {
@@ -57,10 +58,11 @@ public class ExampleHostWorldRenderersTest
         ExampleHostLoadoutTest.tick(host, 10);
         assertEquals(1, clientMatch(host).shields.size());
 
-        // The launcher shot down at the floor.
+        // The launcher shot down at the floor, with the mouse moved down.
         FiskTagWeapon launcher = FiskTagWeaponRegistry.get("fisktag:launcher");
         ItemStack stack = launcher.create();
-        alex.field_70125_A = alex.field_70127_C = 90;
+        Mouse.move(0, -600);
+        host.tick();
         launcher.shoot(alex, stack, 1);
         Field field = FTExplosionRenderer.class.getDeclaredField("explosions");
         field.setAccessible(true);

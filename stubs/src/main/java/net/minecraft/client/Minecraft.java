@@ -1,7 +1,8 @@
 /* Stand-in for the engine's client: the engine can't be had here. One instance, made on first use,
    holding the screen, the world, the player, the view entity and the client's services. The host
    sets the world, player and view entity. The game pauses while a pausing screen is open, as a
-   client playing alone does. Its resource manager reads the jars' own assets. */
+   client playing alone does, and an opened screen lets go of the held keys. Its resource manager
+   reads the jars' own assets. */
 package net.minecraft.client;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.client.settings.GameSettings;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.MouseHelper;
 import net.minecraft.util.MovingObjectPosition;
@@ -91,7 +93,7 @@ public class Minecraft
 
     /**
      * Opens the screen (null closes it, or opens the death screen while the player is dead) after
-     * GuiOpenEvent, which may cancel or replace it.
+     * GuiOpenEvent, which may cancel or replace it; an opened screen lets go of every key binding.
      */
     public void func_147108_a(GuiScreen screen)
     {
@@ -112,6 +114,7 @@ public class Minecraft
 
         if (screen != null)
         {
+            KeyBinding.func_74506_a();
             // Screens are laid out on the scaled screen, as the overlay is.
             net.minecraft.client.gui.ScaledResolution resolution = new net.minecraft.client.gui.ScaledResolution(this, field_71443_c, field_71440_d);
             screen.func_146280_a(this, resolution.func_78326_a(), resolution.func_78328_b());

@@ -142,6 +142,16 @@ public abstract class Entity
         func_70107_b(x, y, z);
     }
 
+    /** Turns by the mouse's movement: yaw by x and pitch against y, 0.15 degrees a step, pitch held within -90..90; the previous rotation moves the same. */
+    public void func_70082_c(float yaw, float pitch)
+    {
+        float oldYaw = field_70177_z, oldPitch = field_70125_A;
+        field_70177_z = (float) (field_70177_z + yaw * 0.15D);
+        field_70125_A = Math.max(-90.0F, Math.min(90.0F, (float) (field_70125_A - pitch * 0.15D)));
+        field_70126_B += field_70177_z - oldYaw;
+        field_70127_C += field_70125_A - oldPitch;
+    }
+
     /** One tick: the current position becomes the previous one and the tick count goes up. */
     public void func_70071_h_()
     {

@@ -1,6 +1,6 @@
 /* Stand-in for the mouse input library: there is no mouse here, so the host side holds buttons
-   with press(), moves it with move(), queues clicks with click() and turns the wheel with
-   scroll(). */
+   with press(), moves it with move() (its movement read with getDX() and getDY()), queues clicks
+   with click() and turns the wheel with scroll(). */
 package org.lwjgl.input;
 
 import java.util.ArrayDeque;
@@ -12,7 +12,7 @@ public class Mouse
     private static int[] event = {0, 0, -1, 0};
     private static int dWheel;
     private static final boolean[] down = new boolean[16];
-    private static int x, y;
+    private static int x, y, dx, dy;
 
     /** The stand-in mouse is always there. */
     public static boolean isCreated()
@@ -69,6 +69,8 @@ public class Mouse
     /** Moves the mouse to display position x, y (y counted from the bottom). */
     public static void move(int x, int y)
     {
+        dx += x - Mouse.x;
+        dy += y - Mouse.y;
         Mouse.x = x;
         Mouse.y = y;
     }
@@ -82,6 +84,21 @@ public class Mouse
     public static int getY()
     {
         return y;
+    }
+
+    /** The movement since the last call. */
+    public static int getDX()
+    {
+        int delta = dx;
+        dx = 0;
+        return delta;
+    }
+
+    public static int getDY()
+    {
+        int delta = dy;
+        dy = 0;
+        return delta;
     }
 
     public static boolean isButtonDown(int button)

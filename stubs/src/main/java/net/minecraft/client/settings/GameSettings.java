@@ -1,5 +1,6 @@
 /* Stand-in for the engine's game settings: the engine can't be had here. The vanilla key bindings
-   with their default keys, and the few display options read. */
+   with their default keys (the hotbar's on 1 to 9), the mouse sensitivity and the few display
+   options read. */
 package net.minecraft.client.settings;
 
 import org.lwjgl.input.Keyboard;
@@ -19,7 +20,16 @@ public class GameSettings
     public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
     public KeyBinding field_74312_F = new KeyBinding("key.attack", -100, "key.categories.gameplay");
     public KeyBinding field_74321_H = new KeyBinding("key.playerlist", 15, "key.categories.multiplayer");
-    public KeyBinding[] field_74324_K = {field_74312_F, field_74313_G, field_74351_w, field_74370_x, field_74368_y, field_74366_z, field_74314_A, field_74311_E, field_151444_V, field_151445_Q, field_74321_H};
+    public KeyBinding[] field_151456_ac = new KeyBinding[9];
+    {
+        for (int i = 0; i < 9; ++i)
+        {
+            field_151456_ac[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory");
+        }
+    }
+    public KeyBinding[] field_74324_K = {field_74312_F, field_74313_G, field_74351_w, field_74370_x, field_74368_y, field_74366_z, field_74314_A, field_74311_E, field_151444_V, field_151445_Q, field_74321_H,
+        field_151456_ac[0], field_151456_ac[1], field_151456_ac[2], field_151456_ac[3], field_151456_ac[4], field_151456_ac[5], field_151456_ac[6], field_151456_ac[7], field_151456_ac[8]};
+    public float field_74341_c = 0.5F;
     public boolean field_74319_N;
     public int field_74335_Z;
     public boolean field_92117_D = true;

@@ -49,6 +49,16 @@ public class KeyBinding
         }
     }
 
+    /** Lets go of every binding: not held, no presses pending. */
+    public static void func_74506_a()
+    {
+        for (KeyBinding key : bindings)
+        {
+            key.pressed = false;
+            key.pressTime = 0;
+        }
+    }
+
     public static void func_74508_b()
     {
         hash.clear();
