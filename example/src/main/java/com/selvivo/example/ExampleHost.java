@@ -567,9 +567,10 @@ public class ExampleHost
 
     /**
      * What the engine's server sends the client after its tick: the client's player holds the
-     * inventory, armour and health of its server player, and every other player of the server's
-     * world has a copy in the client world under the same entity id, with its place, rotation,
-     * held item and armour, removed when the player has left (the engine's tracker).
+     * inventory, armour and health of its server player and goes where the server moved it, and
+     * every other player of the server's world has a copy in the client world under the same
+     * entity id, with its place, rotation, held item and armour, removed when the player has left
+     * (the engine's tracker).
      */
     void track()
     {
@@ -588,6 +589,13 @@ public class ExampleHost
         }
 
         clientPlayer.func_70606_j(own.func_110143_aJ());
+        double[] teleport = own.field_71135_a.teleport;
+
+        if (teleport != null)
+        {
+            clientPlayer.func_70080_a(teleport[0], teleport[1], teleport[2], (float) teleport[3], (float) teleport[4]);
+            own.field_71135_a.teleport = null;
+        }
 
         for (EntityPlayerMP player : world.field_73010_i)
         {

@@ -28,6 +28,7 @@ import net.minecraft.client.gui.GuiGameOver;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.Vec3;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -127,7 +128,8 @@ public class ExampleHostHudTest
         Mouse.press(1, false);
         ExampleHostMatchTest.play(host, 1);
         assertFalse(alex.func_71039_bw() || host.clientPlayer.func_71039_bw());
-        sam.func_70080_a(host.clientPlayer.field_70165_t, host.clientPlayer.field_70163_u, host.clientPlayer.field_70161_v + 2, 0, 0);
+        Vec3 look = host.clientPlayer.func_70040_Z();
+        sam.func_70080_a(host.clientPlayer.field_70165_t + 2 * look.field_72450_a, host.clientPlayer.field_70163_u, host.clientPlayer.field_70161_v + 2 * look.field_72449_c, 0, 0);
         // Once his spawn protection is over.
         ExampleHostMatchTest.play(host, FiskTag.SPAWN_PROTECTION);
         int health = FTPlayerData.getData(sam).getHealth();

@@ -114,6 +114,8 @@ public class ExampleHostMatchTest
         EntityPlayerMP sam = host.server.func_71203_ab().field_72404_b.get(1);
         play(200);
         assertEquals(1000, FiskTagSession.get(host.world).get().getMatch().getTimeRemaining());
+        // The client's player stands where the match's start put Alex.
+        assertEquals(alex.field_70165_t + " " + alex.field_70161_v, host.clientPlayer.field_70165_t + " " + host.clientPlayer.field_70161_v);
         assertTrue(drawn.toString(), drawn.contains("Time: 0:50"));
         assertFalse(drawn.contains("+100"));
 
@@ -143,15 +145,17 @@ public class ExampleHostMatchTest
         assertEquals(hurt, shown.getInt(renderer.get(health)));
 
         // The weapon the server gave Alex, as the client has it; the mouse moved down turns him
-        // down on both sides, and a shot on both sides.
+        // down on both sides, and the use button shoots on both sides.
         ItemStack held = alex.func_71124_b(0);
         ItemStack stack = host.clientPlayer.func_70694_bm();
         FiskTagWeapon weapon = ItemFTWeapon.get(held);
         Mouse.move(0, -600);
         play(1);
         assertEquals(90, alex.field_70125_A, 0);
-        weapon.shoot(alex, held, 1);
-        weapon.shoot(host.clientPlayer, stack, 1);
+        Mouse.press(1, true);
+        play(1);
+        Mouse.press(1, false);
+        // The server's beam flies in its next tick.
         play(1);
         int max = weapon.getAmmo().amount;
         int ammo = IReloadableWeapon.getAmmo(held);

@@ -1,4 +1,4 @@
-/* Stand-in for the engine's server end of a player's connection: the engine can't be had here. Packets are kept, chat goes to the player's chat list. */
+/* Stand-in for the engine's server end of a player's connection: the engine can't be had here. Packets are kept, chat goes to the player's chat list, and a teleport is kept for the host to hand to the client. */
 package net.minecraft.network;
 
 import java.util.ArrayList;
@@ -31,9 +31,13 @@ public class NetHandlerPlayServer implements INetHandler
         }
     }
 
-    /** Moves the player to the given place and rotation. */
+    /** The place and rotation the server last moved the player to, until the host hands it to the client; else null. */
+    public double[] teleport;
+
+    /** Moves the player to the given place and rotation; the client is told (the engine's position packet). */
     public void func_147364_a(double x, double y, double z, float yaw, float pitch)
     {
         field_147369_b.func_70080_a(x, y, z, yaw, pitch);
+        teleport = new double[] {x, y, z, yaw, pitch};
     }
 }
