@@ -93,6 +93,8 @@ public class ExampleHost
     World clientWorld;
     EntityClientPlayerMP clientPlayer;
     private final Map<Object, Integer> chatPrinted = new IdentityHashMap<>();
+    /** What the server last sent of each server player's slots: inventory then armour for the client's own, equipment for the others. */
+    private final Map<EntityPlayerMP, NBTTagCompound[]> sentSlots = new IdentityHashMap<>();
     /** Client mode: the keys and mouse buttons (button b at b - 100) held at the last input, by code + 100. */
     private final boolean[] held = new boolean[356];
     /** Client mode: ticks before a held use key uses the item again. */
@@ -570,22 +572,26 @@ public class ExampleHost
      * inventory, armour and health of its server player and goes where the server moved it, and
      * every other player of the server's world has a copy in the client world under the same
      * entity id, with its place, rotation, held item and armour, removed when the player has left
-     * (the engine's tracker).
+     * (the engine's tracker). A slot is sent only when the server's stack has changed since it was
+     * last sent, as the engine's container and tracker do, so the client's copy may differ meanwhile.
      */
     void track()
     {
         EntityPlayerMP own = SimpleNetworkWrapper.clientPlayer;
         InventoryPlayer from = own.field_71071_by;
         InventoryPlayer to = clientPlayer.field_71071_by;
+        int main = from.field_70462_a.length;
+        NBTTagCompound[] ownSent = sentSlots.computeIfAbsent(own, t -> new NBTTagCompound[main + from.field_70460_b.length]);
+        sentSlots.keySet().retainAll(world.field_73010_i);
 
-        for (int i = 0; i < from.field_70462_a.length; ++i)
+        for (int i = 0; i < main; ++i)
         {
-            to.field_70462_a[i] = sent(from.field_70462_a[i], to.field_70462_a[i]);
+            to.field_70462_a[i] = sent(from.field_70462_a[i], to.field_70462_a[i], ownSent, i);
         }
 
         for (int i = 0; i < from.field_70460_b.length; ++i)
         {
-            to.field_70460_b[i] = sent(from.field_70460_b[i], to.field_70460_b[i]);
+            to.field_70460_b[i] = sent(from.field_70460_b[i], to.field_70460_b[i], ownSent, main + i);
         }
 
         clientPlayer.func_70606_j(own.func_110143_aJ());
@@ -612,9 +618,11 @@ public class ExampleHost
 
                 seen.func_70080_a(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, player.field_70125_A);
 
+                NBTTagCompound[] equipmentSent = sentSlots.computeIfAbsent(player, t -> new NBTTagCompound[5]);
+
                 for (int i = 0; i <= 4; ++i)
                 {
-                    seen.func_70062_b(i, sent(player.func_71124_b(i), seen.func_71124_b(i)));
+                    seen.func_70062_b(i, sent(player.func_71124_b(i), seen.func_71124_b(i), equipmentSent, i));
                 }
             }
         }
@@ -628,11 +636,21 @@ public class ExampleHost
         }
     }
 
-    /** The server's stack as the client gets it: the client's own while that is the same, else a copy through NBT (sharing no tag). */
-    private static ItemStack sent(ItemStack stack, ItemStack seen)
+    /**
+     * The server's stack as the client gets it: the client's own while the server's is what was
+     * last sent of the slot, else a copy through NBT (sharing no tag), kept as the slot's last sent.
+     */
+    private static ItemStack sent(ItemStack stack, ItemStack seen, NBTTagCompound[] last, int slot)
     {
-        NBTTagCompound tag = stack == null ? null : stack.func_77955_b(new NBTTagCompound());
-        return tag == null ? null : seen != null && tag.equals(seen.func_77955_b(new NBTTagCompound())) ? seen : ItemStack.func_77949_a((NBTTagCompound) tag.func_74737_b());
+        NBTTagCompound tag = stack == null ? null : (NBTTagCompound) stack.func_77955_b(new NBTTagCompound()).func_74737_b();
+
+        if (tag == null ? last[slot] == null : tag.equals(last[slot]))
+        {
+            return seen;
+        }
+
+        last[slot] = tag;
+        return tag == null ? null : ItemStack.func_77949_a((NBTTagCompound) tag.func_74737_b());
     }
 
     /**
