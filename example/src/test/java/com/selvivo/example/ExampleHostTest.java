@@ -94,7 +94,7 @@ public class ExampleHostTest
         host.console.add("fisktag start fisktag:default example 60");
         host.tick();
         // Past the spawn protection, Alex strikes Sam as the attack key makes him.
-        tick(host, FiskTag.SPAWN_PROTECTION + 1);
+        ExampleHostLoadoutTest.tick(host, FiskTag.SPAWN_PROTECTION + 1);
         alex.func_71059_n(sam);
         FTPlayerData samData = FTPlayerData.getData(sam);
         assertEquals(samData.getMaxHealth(), samData.getHealth());
@@ -129,13 +129,5 @@ public class ExampleHostTest
         data.maps.put("fisktag/maps:example.zip", data.maps.get("example"));
         host.server.chatMessages.clear();
         return host;
-    }
-
-    private static void tick(ExampleHost host, int ticks)
-    {
-        for (int i = 0; i < ticks; ++i)
-        {
-            host.tick();
-        }
     }
 }
