@@ -3,6 +3,9 @@ package com.selvivo.fisktag;
 import static com.selvivo.fisktag.FTTestStart.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.selvivo.fisktag.FTPlayerData.FTDamageType;
@@ -44,6 +47,7 @@ import java.util.List;
 import java.util.Random;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
@@ -166,6 +170,19 @@ public class FTPlayerDataMatchTest
         assertEquals(2, data(alex).getHealth());
         shoot(sam, alex, 1);
         assertEquals(1, data(alex).getHealth());
+    }
+
+    /** One of a stack dropped in a game goes back onto it, and the weapon in slot 0 stays. */
+    @Test
+    public void anItemTossedInAGameGoesBackIntoTheInventory()
+    {
+        ItemStack weapon = alex.field_71071_by.func_70301_a(0);
+        alex.field_71071_by.func_70299_a(3, new ItemStack(new Item(), 5));
+        alex.field_71071_by.field_70461_c = 3;
+        assertNull(alex.func_71040_bB(false));
+        assertNotNull(weapon);
+        assertSame(weapon, alex.field_71071_by.func_70301_a(0));
+        assertEquals(5, alex.field_71071_by.func_70301_a(3).field_77994_a);
     }
 
     /**

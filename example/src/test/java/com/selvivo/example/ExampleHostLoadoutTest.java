@@ -2,6 +2,7 @@ package com.selvivo.example;
 
 import static org.junit.Assert.*;
 
+import com.selvivo.fisktag.FTMapData;
 import com.selvivo.fisktag.FTPlayerData;
 import com.selvivo.fisktag.client.gui.GuiSelectWeapon;
 import com.selvivo.fisktag.common.config.FTConfig;
@@ -9,6 +10,7 @@ import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 
 import java.awt.Rectangle;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +32,15 @@ public class ExampleHostLoadoutTest
     /**
      * In a match, holding the inventory key opens the weapon picker; a click on a weapon and on a
      * class sends the choice to the server, and releasing the key closes it with its animation;
-     * the loadout tutorial step is then done and stored.
+     * the loadout tutorial step is then done and stored. Over a class with no suit for the
+     * player's team the wheel turns nothing.
      */
     @Test
     public void inventoryKeyOpensThePickerAndItsClicksReachTheServer() throws Exception
     {
+        File bare = new File(folder.getRoot(), "heropacks/bare");
+        ExampleHostHeroPacksTest.write(new File(bare, "pack.json"), "{\"domain\": \"bare\"}");
+        ExampleHostHeroPacksTest.write(new File(bare, "assets/bare/data/fisktag_configs/arena.json"), "{\"teams\": {\"red\": {\"name\": \"r\", \"color\": \"#FF0000\"}, \"blue\": {\"name\": \"b\", \"color\": \"#0000FF\"}}, \"weapons\": [\"fisktag:sniper\"], \"classes\": [{\"name\": \"bare.class\", \"suit\": {\"red\": [], \"blue\": \"fisktag:scout\"}}], \"gamemodes\": {\"deathmatch\": 1}, \"maps\": {\"example\": {\"repository\": \"fisktag/maps\", \"path\": \"example.zip\"}}}");
         ExampleHost host = ExampleHostMatchTest.startMatch(folder.getRoot());
         EntityPlayerMP alex = host.server.func_71203_ab().field_72404_b.get(0);
         Minecraft mc = Minecraft.func_71410_x();
@@ -89,6 +95,18 @@ public class ExampleHostLoadoutTest
         // Its tutorial step is done, and stored.
         assertFalse(mc.field_71466_p.drawn.contains("Choose a class and weapon"));
         assertEquals(1, FTConfig.tutorialCompletion.getInt());
+
+        // Under a configuration whose class has no suit for Alex's team, the wheel over it turns
+        // nothing.
+        FTMapData.get(host.world).setConfig("bare:arena");
+        host.tick();
+        Keyboard.press(key, true);
+        tick(host, 12);
+        click(host, (Rectangle) field(slots.stream().filter(t -> t.getClass().getSimpleName().equals("ClassSlot")).findFirst().get(), "bounds"));
+        Mouse.scroll(120);
+        tick(host, 2);
+        assertEquals(0, FTPlayerData.getData(alex).classData.index());
+        assertEquals(0, FTPlayerData.getData(alex).classData.altIndex(0));
     }
 
     /**

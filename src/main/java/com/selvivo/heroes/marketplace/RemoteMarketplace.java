@@ -30,7 +30,7 @@ public class RemoteMarketplace {
     /**
      * Parses the repository's timestamps as UTC with milliseconds.
      */
-    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
+    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").create();
 
     private static final String REPO_URL = "https://marketplace.example/raw/packs.json";
 

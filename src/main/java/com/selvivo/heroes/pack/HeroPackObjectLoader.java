@@ -85,6 +85,8 @@ public class HeroPackObjectLoader<T> implements IHeroPackObjectLoader
     @Override
     public void load(IHeroPack pack, ReloadContainer reload, ResourceLocation id, Callable<InputStream> input, AbstractHeroPackSerializer serializer) throws Exception
     {
+        HeroPackEngine.getNavigator().push(id.toString());
+
         try
         {
             if (serializer != null)
@@ -94,12 +96,14 @@ public class HeroPackObjectLoader<T> implements IHeroPackObjectLoader
                 serializer.putData(resourceIndex, id, FileHelper.readLines(new BufferedReader(new InputStreamReader(input.call()))));
             }
 
-            HeroPackEngine.getNavigator().push(id.toString());
-            resourceMap.apply(pack).put(id, Preconditions.checkNotNull(gson.fromJson(new InputStreamReader(input.call()), typeClass)));
+            try (InputStreamReader reader = new InputStreamReader(input.call()))
+            {
+                resourceMap.apply(pack).put(id, Preconditions.checkNotNull(gson.fromJson(reader, typeClass)));
+            }
         }
         finally
         {
-            // Pops the navigator entry even when parsing throws.
+            // Pops the navigator entry even when reading or parsing throws.
             HeroPackEngine.getNavigator().back();
         }
     }

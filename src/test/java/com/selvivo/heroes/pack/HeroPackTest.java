@@ -7,6 +7,7 @@ import com.selvivo.heroes.pack.exception.HeroPackException;
 import com.selvivo.heroes.pack.exception.HeroPackMinVersionException;
 import com.google.gson.stream.JsonReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,6 +132,19 @@ public class HeroPackTest
         assertTrue(pack.reload(null, new ReloadContainer()));
         assertEquals("deep", pack.getObjects(Note.class).get(new ResourceLocation("nat", "a/b")).text);
         assertEquals("nat", pack.getName());
+
+        // The stream a file is parsed from is closed.
+        boolean[] closed = {false};
+        IHeroPackObjectLoader notes = HeroPackEngine.getLoaders().stream().filter(t -> t.name().equals("note")).findFirst().get();
+        notes.load(pack, new ReloadContainer(), new ResourceLocation("nat", "c"), () -> new ByteArrayInputStream("{\"text\": \"c\"}".getBytes(StandardCharsets.UTF_8))
+        {
+            @Override
+            public void close()
+            {
+                closed[0] = true;
+            }
+        }, null);
+        assertTrue(closed[0]);
     }
 
     @Test

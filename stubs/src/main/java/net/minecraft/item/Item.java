@@ -49,6 +49,11 @@ public class Item
         return this;
     }
 
+    public int func_77639_j()
+    {
+        return field_77777_bU;
+    }
+
     public Item func_77627_a(boolean hasSubtypes)
     {
         field_77787_bX = hasSubtypes;

@@ -87,6 +87,11 @@ public final class ItemStack
         return compound;
     }
 
+    public int func_77976_d()
+    {
+        return field_151002_e.func_77639_j();
+    }
+
     /** Takes the amount off this stack into a new one, with a copy of the tag. */
     public ItemStack func_77979_a(int amount)
     {

@@ -665,11 +665,11 @@ public class GuiSelectWeapon extends GuiScreen
 
             if (hovered == this)
             {
-                // With one suit there is nothing to cycle, and returning here also skips the arrow
-                // drawing; arrowOpacity stays at 0 for this case in update anyway.
+                // With one suit or none there is nothing to cycle, and returning here also skips
+                // the arrow drawing; arrowOpacity stays at 0 for these cases in update anyway.
                 int suits = clazz.getSuits(ScoreTeam.get(mc.field_71439_g));
 
-                if (suits == 1)
+                if (suits <= 1)
                 {
                     return;
                 }

@@ -230,7 +230,7 @@ public class HudElementScoreboard extends HudElement
             else
             {
                 GL11.glTranslatef(METRIC_W[i] / 2F / scale, 0, 0);
-                mc.field_71466_p.func_78276_b(s, -mc.field_71466_p.func_78256_a(METRICS[i]) / 2 * COL_SPACING, -mc.field_71466_p.field_78288_b, HEADER_COLOR);
+                mc.field_71466_p.func_78276_b(s, -mc.field_71466_p.func_78256_a(s) / 2 * COL_SPACING, -mc.field_71466_p.field_78288_b, HEADER_COLOR);
                 GL11.glTranslatef((METRIC_W[i] / 2F + COL_SPACING) / scale, 0, 0);
             }
         }

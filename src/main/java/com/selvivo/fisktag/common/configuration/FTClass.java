@@ -72,7 +72,7 @@ public class FTClass
             altIndex = 0;
         }
 
-        return suit != null ? suit.get(team, altIndex).get() : null;
+        return suit != null && suit.getAll(team).length > 0 ? suit.get(team, altIndex).get() : null;
     }
 
     public int getSuits(ScoreTeam team)
@@ -204,7 +204,7 @@ public class FTClass
         {
             RegistryReference<HeroIteration>[] refs = getAll(team);
             // Wraps the index and takes its absolute value, so -1 on a list of 3 gives index 1; an
-            // empty list fails with division by zero.
+            // empty list is never asked, as getSuit gives no suit for it.
             return refs[Math.abs(index % refs.length)];
         }
 

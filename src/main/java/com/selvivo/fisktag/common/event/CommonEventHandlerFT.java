@@ -377,16 +377,16 @@ public enum CommonEventHandlerFT
         {
             ItemStack stack = event.entityItem.func_92059_d();
 
-            // Armor is put back into its armor slot, at index 4 minus the armor type. Other items
-            // go back into hotbar slot 0, and the toss is cancelled, so nothing reaches the ground
-            // during a game.
-            if (stack.func_77973_b() instanceof ItemArmor)
+            // Armor is put back into its armor slot, at index 4 minus the armor type, when that
+            // slot is empty. Other items go back into the inventory, and the toss is cancelled, so
+            // nothing reaches the ground during a game.
+            if (stack.func_77973_b() instanceof ItemArmor && event.player.func_71124_b(4 - ((ItemArmor) stack.func_77973_b()).field_77881_a) == null)
             {
                 event.player.func_70062_b(4 - ((ItemArmor) stack.func_77973_b()).field_77881_a, stack);
             }
             else if (event.player instanceof EntityPlayer)
             {
-                event.player.field_71071_by.func_70299_a(0, stack);
+                event.player.field_71071_by.func_70441_a(stack);
             }
             else
             {

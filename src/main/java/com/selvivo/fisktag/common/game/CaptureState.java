@@ -129,9 +129,8 @@ public class CaptureState
 
                 if (progress != target)
                 {
-                    // The step of 1/capTicks can overshoot a target of 0 and then oscillate around
-                    // it, because it is never snapped.
-                    progress += (progress < target ? 1f : -1f) / capTicks;
+                    // Steps of 1/capTicks, stopping on the target rather than passing it.
+                    progress = progress < target ? Math.min(progress + 1f / capTicks, target) : Math.max(progress - 1f / capTicks, target);
                 }
             }
         }

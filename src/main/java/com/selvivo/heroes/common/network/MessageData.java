@@ -66,7 +66,8 @@ public abstract class MessageData<T extends MessageData<T>> extends AbstractMess
 
         Entity entity = getEntity(Entity.class, id);
 
-        if (entity != null)
+        // On the server a message may only be about the player who sent it.
+        if (entity != null && (context.side.isClient() || entity == getPlayer()))
         {
             receive(entity);
         }

@@ -24,6 +24,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -148,6 +149,16 @@ public class SHNetworkTest
         DataContainer.get(client).onUpdate(client);
         assertEquals(1, SimpleNetworkWrapper.deliverAll());
         assertEquals(scale, Vars.SCALE.get(player), 0);
+
+        // A client's message about another player is dropped by the server.
+        WorldServer world = (WorldServer) player.field_70170_p;
+        EntityPlayerMP sam = new EntityPlayerMP(MinecraftServer.func_71276_C(), world, new GameProfile(UUID.randomUUID(), "Sam"), new ItemInWorldManager(world));
+        world.func_72838_d(sam);
+        EntityClientPlayerMP samOnClient = new EntityClientPlayerMP(clientWorld);
+        samOnClient.func_145769_d(sam.func_145782_y());
+        SHNetworkManager.wrapper.sendToServer(new MessageData.Sync(samOnClient, Collections.singletonMap(Vars.AIMING, true)));
+        assertEquals(1, SimpleNetworkWrapper.deliverAll());
+        assertFalse(Vars.AIMING.get(sam));
 
         ByteBuf buf = Unpooled.buffer().writeInt(0).writeByte(0).writeShort(1).writeShort(9999);
         assertThrows(IllegalStateException.class, () -> new MessageData.Sync().fromBytes(buf));

@@ -11,6 +11,7 @@ import com.selvivo.heroes.pack.TestPacks;
 import java.io.File;
 import java.util.UUID;
 
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.server.MinecraftServer;
@@ -45,6 +46,10 @@ public class PackLoaderTest
                         "            PackLoader.getSide(), PackLoader.getNumericalItemId('sc_item'), PackLoader.getNumericalItemId('none'), PackLoader.asVec3(1, 2, 3).y(),",
                         "            PackLoader.globals.loads, entity.isPlayer(), entity.asPlayer().getEntityName(), entity.getName(), entity.getData('fiskheroes:scale'), entity.posY()].join(' ');",
                         "    });",
+                        "    hero.supplyFunction('sc:player', function (entity) {",
+                        "        var player = entity.asPlayer();",
+                        "        return [player.exists(), player.isPlayer(), player.is('player'), player.getName(), player.posY()].join(' ');",
+                        "    });",
                         "}"));
 
         TestPacks.reload(packs, true);
@@ -57,5 +62,10 @@ public class PackLoaderTest
         Vars.SCALE.set(player, 1.5F);
 
         assertEquals("true false true SERVER 4201 0 2 2 true Player Alex 1.5 70", Hero.REGISTRY.get("sc:probe").getFuncElement(player, "sc:report").get().getAsString());
+
+        // A script asking a non-player for its player gets the empty player, which exists nowhere.
+        assertEquals("true true true Alex 70", Hero.REGISTRY.get("sc:probe").getFuncElement(player, "sc:player").get().getAsString());
+        EntityItem item = new EntityItem(world, 0, 70, 0, null);
+        assertEquals("false false false null 0", Hero.REGISTRY.get("sc:probe").getFuncElement(item, "sc:player").get().getAsString());
     }
 }

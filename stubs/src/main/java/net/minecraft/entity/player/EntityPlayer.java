@@ -1,4 +1,4 @@
-/* Stand-in for the engine's player: the engine can't be had here. Name, inventory, abilities, food, item in use, score, stats and the chat it receives. */
+/* Stand-in for the engine's player: the engine can't be had here. Name, inventory, abilities, food, item in use, dropping the held item, score, stats and the chat it receives. */
 package net.minecraft.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.EnumAction;
 import net.minecraft.item.ItemStack;
@@ -26,6 +27,8 @@ import net.minecraft.util.FoodStats;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.item.ItemTossEvent;
 
 public abstract class EntityPlayer extends EntityLivingBase implements ICommandSender
 {
@@ -190,6 +193,30 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         }
 
         func_71041_bz();
+    }
+
+    /**
+     * Drops one of the held item, or all of it, as the engine's drop key does on the server: the
+     * toss event may cancel it, else the item joins the world.
+     */
+    public EntityItem func_71040_bB(boolean dropAll)
+    {
+        ItemStack held = field_71071_by.func_70448_g();
+
+        if (held == null)
+        {
+            return null;
+        }
+
+        EntityItem item = new EntityItem(field_70170_p, field_70165_t, field_70163_u + func_70047_e() - 0.3, field_70161_v, field_71071_by.func_70298_a(field_71071_by.field_70461_c, dropAll ? held.field_77994_a : 1));
+
+        if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, this)))
+        {
+            return null;
+        }
+
+        field_70170_p.func_72838_d(item);
+        return item;
     }
 
     public void func_71041_bz()

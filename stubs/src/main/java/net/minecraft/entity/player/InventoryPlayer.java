@@ -1,6 +1,8 @@
 /* Stand-in for the engine's player inventory: the engine can't be had here. 36 main slots (0-8 the hotbar), then 4 armour slots. */
 package net.minecraft.entity.player;
 
+import java.util.Objects;
+
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -46,6 +48,52 @@ public class InventoryPlayer implements IInventory
         }
 
         return count;
+    }
+
+    /**
+     * Puts the stack into the main slots: onto stacks of the same item, damage and tag while they
+     * have room, then into the first empty slot. What is stored leaves the stack; false if some is
+     * left.
+     */
+    public boolean func_70441_a(ItemStack stack)
+    {
+        for (int i = 0; i < field_70462_a.length && stack.field_77994_a > 0; ++i)
+        {
+            ItemStack slot = field_70462_a[i];
+
+            if (slot != null && slot.func_77973_b() == stack.func_77973_b() && slot.func_77960_j() == stack.func_77960_j() && Objects.equals(slot.field_77990_d, stack.field_77990_d))
+            {
+                int moved = Math.max(Math.min(stack.field_77994_a, slot.func_77976_d() - slot.field_77994_a), 0);
+                slot.field_77994_a += moved;
+                stack.field_77994_a -= moved;
+            }
+        }
+
+        for (int i = 0; i < field_70462_a.length && stack.field_77994_a > 0; ++i)
+        {
+            if (field_70462_a[i] == null)
+            {
+                field_70462_a[i] = stack.func_77979_a(stack.field_77994_a);
+            }
+        }
+
+        return stack.field_77994_a == 0;
+    }
+
+    /**
+     * Takes up to the amount off the stack in the slot; the slot is emptied once none is left.
+     */
+    public ItemStack func_70298_a(int slot, int amount)
+    {
+        ItemStack stack = func_70301_a(slot);
+
+        if (stack == null || stack.field_77994_a > amount)
+        {
+            return stack != null ? stack.func_77979_a(amount) : null;
+        }
+
+        func_70299_a(slot, null);
+        return stack;
     }
 
     @Override

@@ -53,8 +53,8 @@ public enum FTExplosionRenderer
         RenderHelper.func_74519_b();
         SHRenderHelper.setupRenderLightning();
         
-        // This translation is not inside a push or pop, so it stays on the current matrix after
-        // the method returns.
+        // The translation is pushed and popped, so later world-last renderers keep their matrix.
+        GL11.glPushMatrix();
         GL11.glTranslated(-TileEntityRendererDispatcher.field_147554_b, -TileEntityRendererDispatcher.field_147555_c, -TileEntityRendererDispatcher.field_147552_d);
         // Culling is off so the inside faces also draw when the camera is within a sphere.
         GL11.glDisable(GL11.GL_CULL_FACE);
@@ -85,6 +85,7 @@ public enum FTExplosionRenderer
             GL11.glPopMatrix();
         }
         
+        GL11.glPopMatrix();
         GL11.glEnable(GL11.GL_CULL_FACE);
         SHRenderHelper.finishRenderLightning();
         RenderHelper.func_74518_a();

@@ -70,6 +70,7 @@ public enum FTShieldRenderer
 
         // Moves the origin back to world coordinates, so shield and preview positions below can be
         // given in world space.
+        GL11.glPushMatrix();
         GL11.glTranslated(-TileEntityRendererDispatcher.field_147554_b, -TileEntityRendererDispatcher.field_147555_c, -TileEntityRendererDispatcher.field_147552_d);
         GL11.glDisable(GL11.GL_CULL_FACE);
 
@@ -189,6 +190,7 @@ public enum FTShieldRenderer
 
         // Undoes the setup above in reverse order. Every path through this method reaches this
         // point.
+        GL11.glPopMatrix();
         GL11.glEnable(GL11.GL_CULL_FACE);
         SHRenderHelper.finishRenderLightning();
         RenderHelper.func_74518_a();

@@ -58,6 +58,7 @@ public enum LaserImpactRenderer
         RenderHelper.func_74519_b();
         SHRenderHelper.setupRenderLightning();
 
+        GL11.glPushMatrix();
         GL11.glTranslated(-TileEntityRendererDispatcher.field_147554_b, -TileEntityRendererDispatcher.field_147555_c, -TileEntityRendererDispatcher.field_147552_d);
         GL11.glDisable(GL11.GL_CULL_FACE);
 
@@ -77,6 +78,7 @@ public enum LaserImpactRenderer
             GL11.glPopMatrix();
         }
 
+        GL11.glPopMatrix();
         GL11.glEnable(GL11.GL_CULL_FACE);
         SHRenderHelper.finishRenderLightning();
         RenderHelper.func_74518_a();

@@ -144,10 +144,10 @@ public interface Experience
         {
             if (amount > total && level > 0)
             {
-                amount -= total;
+                // Stepping from 0 XP in a level to one less than the cap of the level below takes
+                // one XP.
+                amount -= total + 1;
                 --level;
-                // When XP runs below zero in a level, it continues at one less than the cap of the
-                // level below.
                 total = xpBarCap(level) - 1;
             }
             else

@@ -84,7 +84,7 @@ public class ActivationAuto extends ActivationSlowed
                 // windup 0 completes the spin in one step. Otherwise the step is 0.1 / windup,
                 // which is 0.025 at the default of 4.
                 timer += windup > 0 ? 0.1F / windup : 1.0F;
-                Vars.WEAPON_ANIMATION_TIMER.incr(player, timer);
+                Vars.WEAPON_ANIMATION_TIMER.set(player, timer);
             }
         }
     }

@@ -1,8 +1,15 @@
 package com.selvivo.heroes.pack.accessor.entity;
 
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
+import com.selvivo.heroes.common.data.var.DataVar;
 import com.selvivo.heroes.mapper.Accessor;
+import com.selvivo.heroes.pack.JSHero;
 import com.selvivo.heroes.pack.accessor.JSControlPoint;
+import com.selvivo.heroes.pack.accessor.JSItem;
+import com.selvivo.heroes.pack.accessor.JSTeam;
+import com.selvivo.heroes.pack.accessor.JSVector2;
+import com.selvivo.heroes.pack.accessor.JSVector3;
+import com.selvivo.heroes.pack.accessor.JSWorld;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
@@ -123,9 +130,286 @@ public class JSPlayer extends JSEntityLiving
     private static class Null extends JSPlayer
     {
         public Null() {
-            // Passing null is only valid because every method that would read the player field is
-            // overridden below.
+            // Passing null is only valid because every method that would read the player or entity
+            // field is overridden below.
             super(null);
+        }
+
+        @Override
+        public boolean exists() {
+            return false;
+        }
+
+        @Override
+        public boolean is(String type) {
+            return AccessorType.ENTITY.matches(type);
+        }
+
+        @Override
+        public boolean isPlayer() {
+            return false;
+        }
+
+        @Override
+        public JSWorld world() {
+            return JSWorld.NULL;
+        }
+
+        @Override
+        public int getAir() {
+            return 0;
+        }
+
+        @Override
+        public boolean isSneaking() {
+            return false;
+        }
+
+        @Override
+        public boolean isSprinting() {
+            return false;
+        }
+
+        @Override
+        public boolean isBurning() {
+            return false;
+        }
+
+        @Override
+        public boolean isOnGround() {
+            return false;
+        }
+
+        @Override
+        public boolean isAlive() {
+            return false;
+        }
+
+        @Override
+        public boolean isInvulnerable() {
+            return false;
+        }
+
+        @Override
+        public boolean isInWater() {
+            return false;
+        }
+
+        @Override
+        public boolean isWet() {
+            return false;
+        }
+
+        @Override
+        public String getName() {
+            return "null";
+        }
+
+        @Override
+        public String getUUID() {
+            return "null";
+        }
+
+        @Override
+        public int ticksExisted() {
+            return 0;
+        }
+
+        @Override
+        public double posX() {
+            return 0F;
+        }
+
+        @Override
+        public double posY() {
+            return 0F;
+        }
+
+        @Override
+        public double posZ() {
+            return 0F;
+        }
+
+        @Override
+        public double eyeHeight() {
+            return 0F;
+        }
+
+        @Override
+        public JSVector3 pos() {
+            return JSVector3.ZERO;
+        }
+
+        @Override
+        public JSVector3 eyePos() {
+            return JSVector3.ZERO;
+        }
+
+        @Override
+        public double motionX() {
+            return 0F;
+        }
+
+        @Override
+        public double motionY() {
+            return 0F;
+        }
+
+        @Override
+        public double motionZ() {
+            return 0F;
+        }
+
+        @Override
+        public JSVector3 motion() {
+            return JSVector3.ZERO;
+        }
+
+        @Override
+        public JSVector3 motionInterpolated() {
+            return JSVector3.ZERO;
+        }
+
+        @Override
+        public double rotPitch() {
+            return 0F;
+        }
+
+        @Override
+        public double rotYaw() {
+            return 0F;
+        }
+
+        @Override
+        public double rotBodyYaw() {
+            return 0F;
+        }
+
+        @Override
+        public double rotBodyYawInterpolated() {
+            return 0F;
+        }
+
+        @Override
+        public JSVector2 rotation() {
+            return JSVector2.ZERO;
+        }
+
+        @Override
+        public JSVector2 rotationInterpolated() {
+            return JSVector2.ZERO;
+        }
+
+        @Override
+        public JSVector3 getLookVector() {
+            return JSVector3.ZERO;
+        }
+
+        @Override
+        public Object getData(String key) {
+            return DataVar.getDefaultDataValue(key);
+        }
+
+        @Override
+        public Object getInterpolatedData(String key) {
+            return DataVar.getDefaultDataValue(key);
+        }
+
+        @Override
+        public double loop(double ticks) {
+            return 0F;
+        }
+
+        @Override
+        public void playSound(String sound, double volume, double pitch) {
+        }
+
+        @Override
+        public void hurt(JSHero hero, String damageProfile, String deathMessage, float amount) {
+        }
+
+        @Override
+        public void hurtByAttacker(JSHero hero, String damageProfile, String deathMessage, float amount, JSEntity attacker) {
+        }
+
+        @Override
+        public JSItem getEquipmentInSlot(int slot) {
+            return JSItem.EMPTY;
+        }
+
+        @Override
+        public JSItem getHeldItem() {
+            return JSItem.EMPTY;
+        }
+
+        @Override
+        public boolean hasPotionEffect(int id) {
+            return false;
+        }
+
+        @Override
+        public double getHealth() {
+            return 0F;
+        }
+
+        @Override
+        public double getMaxHealth() {
+            return 0F;
+        }
+
+        @Override
+        public double getAbsorptionAmount() {
+            return 0F;
+        }
+
+        @Override
+        public boolean isChild() {
+            return false;
+        }
+
+        @Override
+        public boolean isPunching() {
+            return false;
+        }
+
+        @Override
+        public boolean isWearingFullSuit() {
+            return false;
+        }
+
+        @Override
+        public boolean isLivingEntity() {
+            return false;
+        }
+
+        @Override
+        public boolean isArthropod() {
+            return false;
+        }
+
+        @Override
+        public boolean isUndead() {
+            return false;
+        }
+
+        @Override
+        public boolean canSee(JSEntity other) {
+            return false;
+        }
+
+        @Override
+        public double getPunchTimer() {
+            return 0F;
+        }
+
+        @Override
+        public double getPunchTimerInterpolated() {
+            return 0F;
+        }
+
+        @Override
+        public JSTeam team() {
+            return JSTeam.NULL;
         }
 
         @Override

@@ -44,7 +44,7 @@ public class ExperienceTest
         ExperienceImpl xp = at(2, 100);
         xp.add(-300);
         assertEquals(1, xp.getLevel());
-        assertEquals(Experience.xpBarCap(1) - 1 - 200, xp.getTotal());
+        assertEquals(Experience.xpBarCap(1) - 200, xp.getTotal());
 
         ExperienceImpl none = at(0, 10);
         none.remove(50);

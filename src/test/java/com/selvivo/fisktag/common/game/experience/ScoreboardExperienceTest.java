@@ -54,7 +54,7 @@ public class ScoreboardExperienceTest
         FTScoreObjective.XP.set(entity, -50);
         xp.update();
         assertEquals(0, xp.getLevel());
-        assertEquals(1949, xp.getTotal());
+        assertEquals(1950, xp.getTotal());
     }
 
     @Test

@@ -72,10 +72,10 @@ public class ImpactArc extends ImpactNormal
     {
         ArcData data;
 
-        // Arcs only when field_72995_K is false and bounces is at most maxArcs. Bounces start at
-        // 0, so with maxArcs 3 a chain spawns up to four follow-up beams. ArcData made here for a
+        // Arcs only when field_72995_K is false and bounces is below maxArcs. Bounces start at
+        // 0, so with maxArcs 3 a chain spawns up to three follow-up beams. ArcData made here for a
         // block hit is not stored on the behavior.
-        if (!world.field_72995_K && ((data = (ArcData) behavior.data) == null || data.bounces <= maxArcs))
+        if (!world.field_72995_K && ((data = (ArcData) behavior.data) == null || data.bounces < maxArcs))
         {
             if (data == null)
             {
