@@ -72,7 +72,7 @@ public class FTClass
             altIndex = 0;
         }
 
-        return suit != null && suit.getAll(team).length > 0 ? suit.get(team, altIndex).get() : null;
+        return getSuits(team) > 0 ? suit.get(team, altIndex).get() : null;
     }
 
     public int getSuits(ScoreTeam team)

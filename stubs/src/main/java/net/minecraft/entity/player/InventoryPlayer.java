@@ -87,9 +87,9 @@ public class InventoryPlayer implements IInventory
     {
         ItemStack stack = func_70301_a(slot);
 
-        if (stack == null || stack.field_77994_a > amount)
+        if (stack != null && stack.field_77994_a > amount)
         {
-            return stack != null ? stack.func_77979_a(amount) : null;
+            return stack.func_77979_a(amount);
         }
 
         func_70299_a(slot, null);
