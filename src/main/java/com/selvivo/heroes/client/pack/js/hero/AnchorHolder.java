@@ -63,29 +63,29 @@ public class AnchorHolder {
 
     @Desc("Sets whether or not this anchor should ignore anchoring altogether.")
     @ParamNames("ignore")
-    public AnchorHolder ignoreAnchor(boolean flag) {
-        this.ignore = flag;
+    public AnchorHolder ignoreAnchor(boolean ignore) {
+        this.ignore = ignore;
         return this;
     }
 
     @Desc("Sets this anchor to the given body part.")
     @ParamNames("bodyPart")
     @ParamDescs("The body part")
-    public AnchorHolder set(String s) {
+    public AnchorHolder set(String name) {
         // Unknown names fall back to the part given at construction, not to the part currently
         // set.
-        bodyPart = BodyPart.getOrDefault(s, defaultPart);
+        bodyPart = BodyPart.getOrDefault(name, defaultPart);
         return this;
     }
 
     @Desc("Sets this anchor to the given body part, with an additional offset from a cube / cube pair.")
     @ParamNames({"bodyPart", "offset"})
     @ParamDescs({"The body part", "The cube offset(s) to apply on top of the anchor's body part offset"})
-    public AnchorHolder set(String s, CubeOffset obj) {
+    public AnchorHolder set(String name, CubeOffset offset) {
         // The offset is stored before the part is resolved, so it is kept even when the name falls
         // back to the default.
-        offset = obj;
-        return set(s);
+        this.offset = offset;
+        return set(name);
     }
 
     @Override
