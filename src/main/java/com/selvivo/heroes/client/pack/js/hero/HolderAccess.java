@@ -110,8 +110,8 @@ public class HolderAccess {
         return beam.anchor;
     }
 
-    public static Point3f getOffset(Beam beam, boolean fp) {
-        return beam.getOffset(fp);
+    public static Point3f getOffset(Beam beam, boolean firstPerson) {
+        return beam.getOffset(firstPerson);
     }
 
     public static List<Beam> getBeams(BeamConstlnHolder constln) {
@@ -164,17 +164,17 @@ public class HolderAccess {
         return event.animations.keySet();
     }
 
-    public static void unbind(AnimationEventHolder event, JSHeroRenderer js) {
+    public static void unbind(AnimationEventHolder event, JSHeroRenderer renderer) {
         // A null event is allowed and does nothing.
         if (event != null) {
-            event.unbind(js::unbindResource);
+            event.unbind(renderer::unbindResource);
         }
     }
 
     // Animation Holder
-    public static void addDependant(AnimationHolder value) {
+    public static void addDependant(AnimationHolder anim) {
         // Counts users of the animation; each call adds exactly one.
-        value.dependants++;
+        anim.dependants++;
     }
 
     // Mesh Holder
