@@ -148,12 +148,12 @@ public class MovingSoundEvent extends MovingSound implements IDistantSound
         float prevRange = soundRangeF;
 
         // Loops end on their first tick only through override or fade, since the condition is
-        // skipped while ticks <= 1. Once a fade has started, fade is non-zero and the flag stays
+        // skipped while ticks <= 1. Once a fade has started, fade is non-zero and keepPlaying stays
         // false.
-        boolean flag = (event.override == null || skipEntityChecks() || event.override.continuePlaying(theEntity, this)) && fade == 0 && (ticks <= 1
+        boolean keepPlaying = (event.override == null || skipEntityChecks() || event.override.continuePlaying(theEntity, this)) && fade == 0 && (ticks <= 1
                 || skipEntityChecks() || event.condition.shouldContinue(theEntity, context));
 
-        if (!flag)
+        if (!keepPlaying)
         {
             // With no fade-out set, the sound stops at once instead of fading.
             if (event.fadeOut.intValue() == 0)
