@@ -187,7 +187,7 @@ public class MovingSoundEvent extends MovingSound implements IDistantSound
 
         field_147662_b = volumeF * getFadeProgress();
         // Pitch follows the client tickrate, taking 20 ticks per second as normal speed.
-        field_147663_c = pitchF * TickrateHandler.clientTickrate / 20;
+        field_147663_c = pitchF * TickrateHandler.clientTickrate / TickrateHandler.DEFAULT_TICKRATE;
 
         if (theEntity != null && !skipEntityChecks())
         {
