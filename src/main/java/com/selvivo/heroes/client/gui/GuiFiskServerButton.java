@@ -30,10 +30,9 @@ public class GuiFiskServerButton extends GuiButton
             // Right and bottom edges are exclusive.
             field_146123_n = mouseX >= field_146128_h && mouseY >= field_146129_i && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
             GL11.glEnable(GL11.GL_BLEND);
-            // 770/771 are GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA, so the shade alpha fades the
-            // icons.
-            OpenGlHelper.func_148821_a(770, 771, 1, 0);
-            GL11.glBlendFunc(770, 771);
+            // The shade alpha fades the icons.
+            OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, 1, 0);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
             float shade = field_146123_n ? 1 : 0.8F;
             GL11.glColor4f(shade, shade, shade, shade);
