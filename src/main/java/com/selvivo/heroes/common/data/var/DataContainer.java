@@ -127,13 +127,13 @@ public class DataContainer implements Iterable<Entry<DataVar, Object>>
      * Returns true only when this side has permission and the update is legal; the var is then
      * queued for the next update.
      */
-    public boolean sync(Entity entity, DataVar data)
+    public boolean sync(Entity entity, DataVar var)
     {
-        if (data.hasPerms(entity.field_70170_p.field_72995_K ? Side.CLIENT : Side.SERVER))
+        if (var.hasPerms(entity.field_70170_p.field_72995_K ? Side.CLIENT : Side.SERVER))
         {
-            if (data.legalUpdate(entity))
+            if (var.legalUpdate(entity))
             {
-                markDirty(data);
+                markDirty(var);
                 return true;
             }
         }
@@ -199,7 +199,7 @@ public class DataContainer implements Iterable<Entry<DataVar, Object>>
         {
             if (type.shouldSyncBytes())
             {
-                boolean flag = true;
+                boolean send = true;
 
                 // Comparable vars are sent only when they differ from the default; the rest are
                 // sent whenever an entry exists.
@@ -207,15 +207,15 @@ public class DataContainer implements Iterable<Entry<DataVar, Object>>
                 {
                     Object defaultValue = type.getDefault();
                     Object currentValue = data.getOrDefault(type, defaultValue);
-                    flag = !Objects.equal(defaultValue, currentValue);
+                    send = !Objects.equal(defaultValue, currentValue);
                 }
                 else
                 {
-                    flag = data.containsKey(type);
+                    send = data.containsKey(type);
                 }
-                buf.writeBoolean(flag);
+                buf.writeBoolean(send);
 
-                if (flag)
+                if (send)
                 {
                     SaveHelper.toBytes(buf, data.get(type));
                 }
