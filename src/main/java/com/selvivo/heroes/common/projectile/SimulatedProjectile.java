@@ -41,15 +41,15 @@ public class SimulatedProjectile extends Projectile
     public boolean handleEntityCollision(Entity entity, Vec3 hitVec, Vec3 direction, int sideHit)
     {
         // A repeat hit returns false, so the ray flies on without running the behavior again.
-        boolean flag = impacts.add(entity.func_145782_y()) && behavior.handleEntityCollision(this, entity, hitVec, direction, sideHit);
-        return flag && !ray.isPiercing();
+        boolean counted = impacts.add(entity.func_145782_y()) && behavior.handleEntityCollision(this, entity, hitVec, direction, sideHit);
+        return counted && !ray.isPiercing();
     }
 
     @Override
     public boolean handleOtherCollision(World world, Object obj, Vec3 hitVec, Vec3 direction, int sideHit)
     {
-        boolean flag = impacts.add(obj) && behavior.handleOtherCollision(this, world, obj, hitVec, direction, sideHit);
-        return flag && (!ray.isPiercing() || obj instanceof CollisionObject && !((CollisionObject) obj).canPierce(this));
+        boolean counted = impacts.add(obj) && behavior.handleOtherCollision(this, world, obj, hitVec, direction, sideHit);
+        return counted && (!ray.isPiercing() || obj instanceof CollisionObject && !((CollisionObject) obj).canPierce(this));
     }
 
     public void addTrackingPlayers(Collection<EntityPlayerMP> trackingPlayers)
