@@ -79,7 +79,7 @@ public class KeyPressReload extends KeyPressBase
     }
 
     @Override
-    public NetworkRegistry.TargetPoint getTargetPoint(EntityPlayer player, InteractionInfo Info)
+    public NetworkRegistry.TargetPoint getTargetPoint(EntityPlayer player, InteractionInfo info)
     {
         return TARGET_NONE;
     }
