@@ -61,11 +61,11 @@ public class CommonEventHandler
             {
                 ICooldownWeapon.updateRecoil(player);
                 IReloadableWeapon.updateReload(player);
-                float shield = Vars.SHIELD_COOLDOWN.get(player);
+                float cooldown = Vars.SHIELD_COOLDOWN.get(player);
 
-                if (shield > 0)
+                if (cooldown > 0)
                 {
-                    Vars.SHIELD_COOLDOWN.set(player, Math.max(shield - 1.0F / Shield.COOLDOWN_TIME, 0)).sync();
+                    Vars.SHIELD_COOLDOWN.set(player, Math.max(cooldown - 1.0F / Shield.COOLDOWN_TIME, 0)).sync();
                 }
             }
             else if (FiskHeroes.proxy.isClientPlayer(player))
