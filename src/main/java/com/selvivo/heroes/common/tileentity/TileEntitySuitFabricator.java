@@ -216,12 +216,12 @@ public class TileEntitySuitFabricator extends TileEntityContainer implements IMu
             ItemStack stack = func_70301_a(SLOT_DRIVE);
 
             if (stack != null && stack.func_77973_b() == ModItems.suitDrive) {
-                Hero[] array = ItemSuitDrive.getHeroes(stack).toArray(Hero[]::new);
+                Hero[] heroes = ItemSuitDrive.getHeroes(stack).toArray(Hero[]::new);
 
-                if (array.length > 0) {
+                if (heroes.length > 0) {
                     // abs guards against a negative stored index; with 3 heroes, index 2 becomes
                     // 0.
-                    ItemSuitDrive.setIndex(stack, (Math.abs(ItemSuitDrive.getIndex(stack)) + 1) % array.length);
+                    ItemSuitDrive.setIndex(stack, (Math.abs(ItemSuitDrive.getIndex(stack)) + 1) % heroes.length);
                     markBlockForUpdate();
                 }
             }
@@ -285,10 +285,10 @@ public class TileEntitySuitFabricator extends TileEntityContainer implements IMu
         ItemStack stack = func_70301_a(SLOT_DRIVE);
 
         if (stack != null && stack.func_77973_b() == ModItems.suitDrive) {
-            Hero[] array = ItemSuitDrive.getHeroes(stack).toArray(Hero[]::new);
+            Hero[] heroes = ItemSuitDrive.getHeroes(stack).toArray(Hero[]::new);
             // The stored index is taken modulo the hero count so it stays in range; a drive with
             // no heroes yields null.
-            return array.length > 0 ? array[Math.abs(ItemSuitDrive.getIndex(stack)) % array.length].getDefault() : null;
+            return heroes.length > 0 ? heroes[Math.abs(ItemSuitDrive.getIndex(stack)) % heroes.length].getDefault() : null;
         }
 
         return null;
@@ -376,11 +376,11 @@ public class TileEntitySuitFabricator extends TileEntityContainer implements IMu
     @Override
     public void receive(EntityPlayer sender, ByteBuf buf) {
         // Byte 0 starts a print on either side; byte 1 cycles the hero only on the server.
-        int i = buf.readByte();
+        int action = buf.readByte();
 
-        if (i == 0) {
+        if (action == 0) {
             startPrint();
-        } else if (i == 1 && !field_145850_b.field_72995_K) {
+        } else if (action == 1 && !field_145850_b.field_72995_K) {
             cycleIndex();
         }
     }
