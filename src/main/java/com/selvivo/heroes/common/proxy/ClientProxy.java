@@ -43,8 +43,7 @@ public class ClientProxy extends CommonProxy
      */
     public ClientProxy()
     {
-        ClientRenderHandler renderHandler = new ClientRenderHandler();
-        FMLCommonHandler.instance().bus().register(renderHandler);
+        FMLCommonHandler.instance().bus().register(new ClientRenderHandler());
         FMLCommonHandler.instance().bus().register(this);
         MinecraftForge.EVENT_BUS.register(this);
     }
