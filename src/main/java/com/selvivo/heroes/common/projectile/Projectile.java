@@ -160,7 +160,7 @@ public abstract class Projectile
 
                     if (d < maxDist)
                     {
-                        maxDist = origin.func_72436_e(mop.field_72307_f);
+                        maxDist = d;
                         shieldHit = mop;
                         mop.hitInfo = barrier;
                     }
