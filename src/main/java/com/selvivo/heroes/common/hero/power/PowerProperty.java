@@ -88,7 +88,7 @@ public class PowerProperty<T>
     public static final PowerProperty<Grabbables> CAN_GRAB = new PowerProperty<>("canGrab", JsonType.GRABBABLES);
     public static final PowerProperty<Integer> CHARGE_TIME = new PowerPropertyInt("chargeTime", true);
     public static final PowerProperty<Integer> COOLDOWN_TIME = new PowerPropertyInt("cooldownTime", true);
-    public static final PowerProperty<Integer> DELAY = new PowerPropertyInt("delay", new Modifier[] {Modifier.HEALING_FACTOR});
+    public static final PowerProperty<Integer> DELAY = new PowerPropertyInt("delay", Modifier.HEALING_FACTOR);
     public static final PowerProperty<Integer> DURATION = new PowerPropertyInt("duration", Modifier.CHARGED_BEAM, Modifier.FIRE_RESISTANCE);
     public static final PowerProperty<Integer> HEALTH = new PowerProperty<>("health", JsonType.INTEGER);
     public static final PowerProperty<Integer> QUANTITY = new PowerPropertyInt("quantity");
