@@ -202,6 +202,6 @@ public class JSEntityLiving extends JSEntityGeneric
     @SideOnly(Side.CLIENT)
     private float partialTicksClient()
     {
-        return (float) ClientRenderHandler.renderTick;
+        return ClientRenderHandler.renderTick;
     }
 }
