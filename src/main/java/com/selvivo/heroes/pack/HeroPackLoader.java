@@ -166,7 +166,7 @@ public enum HeroPackLoader
 
                         if (info.isValid())
                         {
-                            HeroPackEngine.LOGGER.info("Discovered {}", new Object[] {file.getName()});
+                            HeroPackEngine.LOGGER.info("Discovered {}", file.getName());
                         }
                         if (info.discover(null))
                         {
@@ -189,7 +189,7 @@ public enum HeroPackLoader
                             }
 
                             HeroPack pack = new HeroPack(file, marketplace, HeroPackDomainFilter.filterDataOrWarn(info.getDomain()));
-                            HeroPackEngine.LOGGER.info("Loading {}...", new Object[] {file.getName()});
+                            HeroPackEngine.LOGGER.info("Loading {}...", file.getName());
 
                             // Only packs whose reload returns true contribute heroes and count
                             // toward the total.
@@ -202,7 +202,7 @@ public enum HeroPackLoader
 
                                 reload.inject(pack);
 
-                                HeroPackEngine.LOGGER.info("Loaded HeroPack {} ({})", new Object[] {pack.getName(), file.getName()});
+                                HeroPackEngine.LOGGER.info("Loaded HeroPack {} ({})", pack.getName(), file.getName());
                                 packCount++;
                             }
                         }
@@ -211,7 +211,7 @@ public enum HeroPackLoader
                     {
                         // Never rethrown, even when sensitive; the pack is only recorded as
                         // missing.
-                        HeroPackEngine.LOGGER.info("Skipping loading of marketplace installation {}, as it no longer exists on the marketplace", new Object[] {file.getName()});
+                        HeroPackEngine.LOGGER.info("Skipping loading of marketplace installation {}, as it no longer exists on the marketplace", file.getName());
                         HeroPackEngine.getMissingMarketplacePacks().add(e.getInfo());
                     }
                     catch (HeroPackVersionException | HeroPackDuplicateException | HeroPackLicenseException e)
@@ -359,7 +359,7 @@ public enum HeroPackLoader
             packCount += reloadFromMarketplace(packs, serializer, reload);
 
             finalize(reload);
-            HeroPackEngine.LOGGER.info("Successfully loaded {} HeroPack(s)! ({} heroes and {} powers)", new Object[] {packCount, Hero.REGISTRY.size(), PowerRegistry.size()});
+            HeroPackEngine.LOGGER.info("Successfully loaded {} HeroPack(s)! ({} heroes and {} powers)", packCount, Hero.REGISTRY.size(), PowerRegistry.size());
             return packCount;
         }
         catch (Exception e)
@@ -391,7 +391,7 @@ public enum HeroPackLoader
             packCount += serializer.reload(reload);
 
             finalize(reload);
-            HeroPackEngine.LOGGER.info("Successfully loaded {} HeroPack(s)! ({} heroes and {} powers)", new Object[] {packCount, Hero.REGISTRY.size(), PowerRegistry.size()});
+            HeroPackEngine.LOGGER.info("Successfully loaded {} HeroPack(s)! ({} heroes and {} powers)", packCount, Hero.REGISTRY.size(), PowerRegistry.size());
             return packCount;
         }
         catch (Exception e)
