@@ -19,7 +19,7 @@ public class ApiKeys {
     public static void load() throws MarketplaceException {
         try {
             instance = WebConnection.start(KEYS_URL)
-                .orThrow(((message, code) -> new MarketplaceException("Could not connect to API keys: " + code + " " + message)))
+                .orThrow((message, code) -> new MarketplaceException("Could not connect to API keys: " + code + " " + message))
                 .readJson(RemoteMarketplace.GSON, ApiKeys.class);
         } catch (JsonParseException e) {
             throw new MarketplaceException("Could not parse API keys JSON: " + e, e);

@@ -53,7 +53,7 @@ public class RemoteMarketplace {
     public static void load() throws MarketplaceException {
         try {
             instance = WebConnection.start(REPO_URL)
-                .orThrow(((message, code) -> new MarketplaceException("Could not connect to marketplace repository: " + code + " " + message)))
+                .orThrow((message, code) -> new MarketplaceException("Could not connect to marketplace repository: " + code + " " + message))
                 .readJson(GSON, RemoteMarketplace.class);
         } catch (JsonParseException e) {
             throw new MarketplaceException("Could not parse marketplace repository JSON: " + e, e);
