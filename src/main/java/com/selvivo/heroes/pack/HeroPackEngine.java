@@ -71,7 +71,7 @@ public class HeroPackEngine
         LOGGER.warn("[" + NAVIGATOR + "] " + message, args);
     }
 
-    public static void warnWithPath2(String path, String message, Object... args)
+    public static void warnWithGivenPath(String path, String message, Object... args)
     {
         LOGGER.warn("[" + path + "] " + message, args);
     }

@@ -80,7 +80,7 @@ public class HeroPackInfo
 
         if (!quiet)
         {
-            HeroPackEngine.warnWithPath2(fileLocation.getName(), "No {} with a domain, not a HeroPack", DESCRIPTOR);
+            HeroPackEngine.warnWithGivenPath(fileLocation.getName(), "No {} with a domain, not a HeroPack", DESCRIPTOR);
         }
 
         return false;

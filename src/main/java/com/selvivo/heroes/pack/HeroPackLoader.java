@@ -239,7 +239,7 @@ public enum HeroPackLoader
                             throw new HeroPackException(String.format("HeroPack %s failed to read properly", file.getName()), e);
                         }
 
-                        HeroPackEngine.warnWithPath2(file.getName(), "HeroPack {} failed to read properly, it will be ignored", file.getName());
+                        HeroPackEngine.warnWithGivenPath(file.getName(), "HeroPack {} failed to read properly, it will be ignored", file.getName());
                         e.printStackTrace();
                     }
                 }

@@ -116,7 +116,7 @@ public class WeaponRendererLoader implements IHeroPackObjectLoader
             catch (IOException ex)
             {
                 // Left out, so the weapon is drawn as a plain item.
-                HeroPackEngine.warnWithPath2(e.getKey().toString(), "FiskTag weapon renderer failed to load, it will be ignored: {}", ex.getMessage());
+                HeroPackEngine.warnWithGivenPath(e.getKey().toString(), "FiskTag weapon renderer failed to load, it will be ignored: {}", ex.getMessage());
             }
         }
 
