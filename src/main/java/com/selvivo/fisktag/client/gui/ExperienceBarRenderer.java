@@ -51,7 +51,7 @@ public class ExperienceBarRenderer
         {
             // From level 85 the bar is shown full; below it, for example 50 of 100 xp fills (50 /
             // 100 * 183) = 91 pixels.
-            int progressLen = level < 85 ? (int)((float)xp / levelCap * (BAR_WIDTH + 1)) : BAR_WIDTH;
+            int progressLen = level < Experience.MAX_LEVEL ? (int)((float)xp / levelCap * (BAR_WIDTH + 1)) : BAR_WIDTH;
             SHRenderHooks.drawTexturedModalRect(posX, posY, 0, 0, 63 + color * 10, BAR_WIDTH, 5);
 
             if (progressLen > 0)
@@ -72,7 +72,7 @@ public class ExperienceBarRenderer
                 mc.field_71466_p.func_78261_a(s, posX + BAR_WIDTH - mc.field_71466_p.func_78256_a(s), posY - 12, color0 | a);
             }
 
-            if (level < 85)
+            if (level < Experience.MAX_LEVEL)
             {
                 s = SHFormatHelper.formatNumber(xp);
                 String s1 = s + " / " + SHFormatHelper.formatNumber(levelCap);

@@ -107,14 +107,14 @@ public class HudElementAlerts extends HudElement
             {
                 // Only the tick that first takes the timer below zero returns true here. The final
                 // return covers a timer that was already negative.
-                if (timer >= 0 && (timer -= 1 / 8F) < 0)
+                if (timer >= 0 && (timer -= 1F / TICKS_FADEOUT) < 0)
                 {
                     return true;
                 }
             }
             else if (timer < 1)
             {
-                timer += 1 / 6F;
+                timer += 1F / TICKS_FADEIN;
             }
 
             return timer < 0;
