@@ -2,6 +2,7 @@ package com.selvivo.fisktag.client.gui;
 
 import static com.selvivo.heroes.client.gui.nodes.Node.drawHexagon;
 import static org.lwjgl.opengl.GL11.*;
+import static org.lwjgl.opengl.GL14.GL_ONE_MINUS_CONSTANT_ALPHA;
 
 import com.selvivo.fisktag.FTMapData;
 import com.selvivo.fisktag.FTPlayerData;
@@ -143,9 +144,9 @@ public class HudElementAbility extends HudElement
 
             if (pulse > 0)
             {
-                // 32772 is passed as the destination blend factor with the constant written out;
-                // it is reset to normal alpha blending right after the glow hexagons.
-                glBlendFunc(GL_SRC_ALPHA, 32772);
+                // The glow hexagons use GL_ONE_MINUS_CONSTANT_ALPHA as the destination blend
+                // factor; it is reset to normal alpha blending right after them.
+                glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_CONSTANT_ALPHA);
                 drawHexagon(1.4f * pulse, -2, c3, c3, 0, 255);
                 drawHexagon(1.3f * pulse, -2, c3, c3, 0, 255);
                 glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
@@ -210,7 +211,7 @@ public class HudElementAbility extends HudElement
             float strength = 1.005f + 0.075f * factor;
 
             glDepthMask(false);
-            glBlendFunc(GL_SRC_ALPHA, 32772);
+            glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_CONSTANT_ALPHA);
 
             // Eight translucent hexagons grow geometrically, each multiplied by strength, to build
             // a soft additive halo. The depth mask is off so they don't hide one another.
@@ -222,7 +223,7 @@ public class HudElementAbility extends HudElement
                 factor *= strength;
             }
 
-            glBlendFunc(770, 771);
+            glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
             glDepthMask(true);
         }
 

@@ -20,6 +20,7 @@ import net.minecraft.client.resources.I18n;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL14;
 
 /**
  * Scoreboard overlay drawn on the CHAT pass. It slides up from below while the key is held during
@@ -290,7 +291,7 @@ public class HudElementScoreboard extends HudElement
                     {
                         pulse *= 0.3F;
                     }
-                    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, 32772);
+                    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
                     func_73733_a(left, top, left + w, top + ROW_H, Math.round(pulse * 0x80) << 24 | hlColor, Math.round(pulse * 0x20) << 24 | hlColor);
                     // Restores the standard blend that the rest of the overlay is drawn with.
                     GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
