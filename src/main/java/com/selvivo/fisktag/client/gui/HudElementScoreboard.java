@@ -139,7 +139,7 @@ public class HudElementScoreboard extends HudElement
 
                 // Places the board at 1/2.5 of the free height, above centre, raised 300 in z over
                 // other overlay drawing.
-                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / (float) 2.5 + offset, this.field_73735_i + 300);
+                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / 2.5F + offset, this.field_73735_i + 300);
                 func_73733_a(0, 0, sizeX, sizeY, 0x50000000, 0);
                 GL11.glTranslatef(border, border, 0);
 
@@ -189,7 +189,7 @@ public class HudElementScoreboard extends HudElement
                 int sizeX = w + border * 2;
                 int sizeY = headerH + barRowGap + border * 2 + (ROW_H + ROW_SPACING) * (maxRows + 1);
 
-                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / (float) 2.5 + offset, this.field_73735_i + 300);
+                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / 2.5F + offset, this.field_73735_i + 300);
                 func_73733_a(0, 0, sizeX, sizeY, 0x50000000, 0);
                 GL11.glTranslatef(border, border, 0);
 
