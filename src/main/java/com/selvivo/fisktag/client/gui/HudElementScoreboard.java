@@ -173,7 +173,7 @@ public class HudElementScoreboard extends HudElement
                     func_73733_a(headerGap * Math.max(i, 0), 0, w + headerGap * Math.min(i, 0), headerH, 0x80000000 | c, 0x10000000 | c);
                     func_73733_a(headerGap * Math.max(i, 0) + 1, 1, w + headerGap * Math.min(i, 0) - 1, headerH - 1, 0xC8000000 | c, 0);
 
-                    drawScoreboard(teamEntries[teamIndex], rows, minRows, maxRows, 20 + barRowGap + METRIC_BORDER, partialTicks);
+                    drawScoreboard(teamEntries[teamIndex], rows, minRows, maxRows, headerH + barRowGap + METRIC_BORDER, partialTicks);
                     GL11.glTranslatef(w + teamSpacing, 0, 0);
                 }
             }
