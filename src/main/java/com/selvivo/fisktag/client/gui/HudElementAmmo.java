@@ -126,9 +126,8 @@ public class HudElementAmmo extends HudElement
 
                 // Background strip, fading out to both sides
                 tessellator.func_78382_b();
-                // Six vertices form two quads, but the quad draw is only started at line 97. The
-                // vertices here must stay in groups of four, with the ring and cells appended to
-                // the same batch.
+                // These eight vertices form two quads. The ring and cells are appended to the
+                // same batch, so the vertices must stay in groups of four.
                 tessellator.func_78370_a(0, 0, 0, 0);
                 tessellator.func_78377_a(x - w, y + h, field_73735_i);
                 tessellator.func_78370_a(0, 0, 0, backAlpha);
@@ -230,8 +229,8 @@ public class HudElementAmmo extends HudElement
                                 float strength = 1.1F + 0.15F * wave;
 
                                 // The current batch is drawn and a new one started, so the glow
-                                // gets its own blend mode. Line 208 starts a new batch so the
-                                // following cells keep going into an open draw.
+                                // gets its own blend mode. Another batch is started after the
+                                // glow, so the following cells keep going into an open draw.
                                 tessellator.func_78381_a();
                                 tessellator.func_78382_b();
 
