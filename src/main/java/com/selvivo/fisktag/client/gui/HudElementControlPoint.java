@@ -216,14 +216,14 @@ public class HudElementControlPoint extends HudElement
 
             // Text is skipped at very low alpha. Near-zero alpha bytes are not drawn reliably as
             // faint text.
-            int transparency = Math.round(255.0F * t) & 255;
+            int alpha = Math.round(255.0F * t) & 255;
 
-            if (transparency > 4)
+            if (alpha > 4)
             {
                 GL11.glPushMatrix();
                 {
                     GL11.glTranslatef(0, -yAnim * 0.75F, 0);
-                    func_73732_a(mc.field_71466_p, point.getLocalizedName(), x, y + textPad, 0xFFFFFF | transparency << 24);
+                    func_73732_a(mc.field_71466_p, point.getLocalizedName(), x, y + textPad, 0xFFFFFF | alpha << 24);
                 }
                 GL11.glPopMatrix();
             }

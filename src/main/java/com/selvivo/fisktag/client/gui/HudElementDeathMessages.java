@@ -199,11 +199,11 @@ public class HudElementDeathMessages extends HudElement
             int x = -mc.field_71466_p.func_78256_a(s);
 
             float f = getTimer();
-            int transparency = Math.round(255.0F * f) & 255;
+            int alpha = Math.round(255.0F * f) & 255;
 
-            if (transparency > 4)
+            if (alpha > 4)
             {
-                func_73731_b(mc.field_71466_p, s, x, 0, getColor(target) | transparency << 24);
+                func_73731_b(mc.field_71466_p, s, x, 0, getColor(target) | alpha << 24);
             }
 
             int gap = 7;
@@ -289,9 +289,9 @@ public class HudElementDeathMessages extends HudElement
 
             x -= gap + mc.field_71466_p.func_78256_a(s = attacker.func_70005_c_());
 
-            if (transparency > 4)
+            if (alpha > 4)
             {
-                func_73731_b(mc.field_71466_p, s, x, 0, getColor(attacker) | transparency << 24);
+                func_73731_b(mc.field_71466_p, s, x, 0, getColor(attacker) | alpha << 24);
             }
 
             int y = -1;

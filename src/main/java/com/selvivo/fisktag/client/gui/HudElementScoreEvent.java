@@ -79,14 +79,14 @@ public class HudElementScoreEvent extends HudElement
             }
             GL11.glTranslatef(-40, 0, 0);
 
-            int transparency = Math.round(t * 255) & 0xff;
+            int alpha = Math.round(t * 255) & 0xff;
             int c;
 
             String s = (pointTotal < 0 ? "" : "+") + SHFormatHelper.formatNumber(pointTotal);
             c = pointTotal < 0 ? 0xD3001F : 0xFFD84C;
 
             // A negative x of the text width right-aligns the total at the anchor.
-            func_73731_b(mc.field_71466_p, s, -mc.field_71466_p.func_78256_a(s), 0, c | transparency << 24);
+            func_73731_b(mc.field_71466_p, s, -mc.field_71466_p.func_78256_a(s), 0, c | alpha << 24);
             // Multiplies onto the current matrix. With the 0.75 above already applied, alert rows
             // end up at 0.5625.
             GL11.glScalef(scale = 0.75F, scale, scale);
@@ -101,14 +101,14 @@ public class HudElementScoreEvent extends HudElement
                 PointAlert alert = alerts.get(i);
                 float alertTimer = FiskMath.curve(alert.getTimer());
 
-                int alertTransparency = Math.round(t * 255 * alertTimer) & 0xff;
+                int alertAlpha = Math.round(t * 255 * alertTimer) & 0xff;
 
-                if (alertTransparency > 4)
+                if (alertAlpha > 4)
                 {
                     c = alert.event.amount < 0 ? 0xD3001F : 0xffffff;
                     s = alert.event.getLocalizedName();
 
-                    func_73731_b(mc.field_71466_p, s, 6, 1, c | alertTransparency << 24);
+                    func_73731_b(mc.field_71466_p, s, 6, 1, c | alertAlpha << 24);
                     // While the popup itself is still fading in, rows take their full height.
                     GL11.glTranslatef(0, ticks > 0 && timer < 1 ? h : h * alertTimer, 0);
                 }
