@@ -253,7 +253,7 @@ public class HudElementControlPoint extends HudElement
             Optional<ControlPoint> newPoint = FiskTagSession.get(mc.field_71441_e).map(FiskTagSession::getMatch).flatMap(t -> t.controlPoints.stream().filter(p -> p.contains(mc.field_71439_g)).findFirst());
             // Marks the first tick on a point, so the smoothing below starts from the real value
             // instead of sweeping from an old one.
-            boolean flag = point == null;
+            boolean firstTick = point == null;
 
             if (newPoint.isPresent())
             {
@@ -275,7 +275,7 @@ public class HudElementControlPoint extends HudElement
 
             if (point != null)
             {
-                if (flag)
+                if (firstTick)
                 {
                     prevProgress = progress = point.getState().getProgress();
                     prevChangeRate = changeRate = 0;
