@@ -54,7 +54,7 @@ public class HealthBarRenderer
         float dt = SHRenderHelper.interpolate(damageTaken, prevDamageTaken);
         float hp = SHRenderHelper.interpolate(totalAmount, prevTotalAmount);
 
-        int color1 = SHRenderHelper.getHalfShadowColor(color);
+        int shadowColor = SHRenderHelper.getHalfShadowColor(color);
 
         // Ticks shrink as the total grows: width runs from 16 at 3 ticks down to 6 at 20, spacing
         // from 6 to 2.
@@ -102,7 +102,7 @@ public class HealthBarRenderer
                 }
                 else if (!healthTick.isArmor)
                 {
-                    int c = healthTick.isFilled() ? color : color1;
+                    int c = healthTick.isFilled() ? color : shadowColor;
                     tess.func_78384_a(c, healthTick.isFilled() ? a1 : a1 / 2);
                     tess.func_78377_a(startX + wScale - xAmp, startY + ch + off, z);
                     tess.func_78384_a(c, healthTick.isFilled() ? a0 : a1);
@@ -233,18 +233,18 @@ public class HealthBarRenderer
         for (int i = 0; i < healthTicks.size(); ++i)
         {
             HealthTick healthTick = healthTicks.get(i);
-            int i1;
+            int index;
 
             if (healthTick.isArmor)
             {
-                i1 = ++nextArmor;
+                index = ++nextArmor;
             }
             else
             {
-                i1 = ++nextHealth;
+                index = ++nextHealth;
             }
 
-            healthTick.index = i1;
+            healthTick.index = index;
 
             // Ticks beyond the max are kept until the eased count hides them; i is stepped back
             // after a removal so no tick is skipped.
