@@ -152,19 +152,19 @@ public class HudElementExperienceBar extends HudElement
 
                 // Moves a sixth of the remaining gap, between 1 and 4000: a gap of 600 steps by
                 // 100, a gap of 5 by 1.
-                int remaining = MathHelper.func_76125_a(experience.computeDifference(currXp) / 6, 1, 4000);
+                int step = MathHelper.func_76125_a(experience.computeDifference(currXp) / 6, 1, 4000);
 
                 if (currXp.hasMoreThan(experience))
                 {
                     // Gains sound at pitch 1.15, up to 1.16 as steps drop below 200; losses at
                     // 0.6, down to 0.59. A step of 100 gives 1.155.
-                    mc.func_147118_V().func_147682_a(PositionedSoundRecord.func_147674_a(new ResourceLocation(SHSounds.BLOCK_SUITAUGMENTOR_INVEST.toString()), 1.15F + 0.01F * (1.0F - Math.min(remaining / 200.0F, 1.0F))));
-                    experience.add(remaining);
+                    mc.func_147118_V().func_147682_a(PositionedSoundRecord.func_147674_a(new ResourceLocation(SHSounds.BLOCK_SUITAUGMENTOR_INVEST.toString()), 1.15F + 0.01F * (1.0F - Math.min(step / 200.0F, 1.0F))));
+                    experience.add(step);
                 }
                 else
                 {
-                    mc.func_147118_V().func_147682_a(PositionedSoundRecord.func_147674_a(new ResourceLocation(SHSounds.BLOCK_SUITAUGMENTOR_INVEST.toString()), 0.6F - 0.01F * (1.0F - Math.min(remaining / 200.0F, 1.0F))));
-                    experience.remove(remaining);
+                    mc.func_147118_V().func_147682_a(PositionedSoundRecord.func_147674_a(new ResourceLocation(SHSounds.BLOCK_SUITAUGMENTOR_INVEST.toString()), 0.6F - 0.01F * (1.0F - Math.min(step / 200.0F, 1.0F))));
+                    experience.remove(step);
                 }
             }
         }
