@@ -631,7 +631,7 @@ public class HudElementAbility extends HudElement
 
                                 if (type != null)
                                 {
-                                    cooldown = (entity, h) -> createEquipmentCooldown(entity, h, type);
+                                    cooldown = (entity, h) -> getEquipmentCooldown(entity, h, type);
                                 }
                             }
                             else if (e.getKey().equals("cooldown") && e.getValue().isJsonPrimitive())
@@ -670,7 +670,7 @@ public class HudElementAbility extends HudElement
          * This returns the render cooldown of the first equipment of the given type in the hero's
          * set, or 0 when there is no set or no match.
          */
-        private static float createEquipmentCooldown(EntityLivingBase entity, Hero hero, EquipmentType type)
+        private static float getEquipmentCooldown(EntityLivingBase entity, Hero hero, EquipmentType type)
         {
             EquipmentSet set = EquipmentSet.get(entity, hero);
 
