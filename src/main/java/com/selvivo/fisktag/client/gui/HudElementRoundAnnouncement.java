@@ -26,8 +26,8 @@ public class HudElementRoundAnnouncement extends HudElement
     private final Animator.Stage mapFadeIn = animator.stage(26);
     private final Animator.Stage mapFadeOut = animator.delay(40).stage(10);
     private final Animator.Stage gamemodeFadeIn = animator.delay(-6).stage(16);
-    private final Animator.Stage gamemodeFadeIn2 = animator.delay(-1).stage(10);
-    private final Animator.Stage gamemodeFadeIn3 = animator.delay(10).stage(16);
+    private final Animator.Stage boxFadeIn = animator.delay(-1).stage(10);
+    private final Animator.Stage descFadeIn = animator.delay(10).stage(16);
     private final Animator.Stage gamemodeFadeOut = animator.delay(40).stage(10);
 
     private String mapName;
@@ -83,18 +83,18 @@ public class HudElementRoundAnnouncement extends HudElement
         float scale = baseScale + wobble;
         final int alpha = 50;
 
-        float fadeIn2 = gamemodeFadeIn2.interp();
-        float descFade = gamemodeFadeIn3.interp();
+        float boxFade = boxFadeIn.interp();
+        float descFade = descFadeIn.interp();
         // Ease-out 1 - 2^(-10d), set to exactly 1 at the end: d = 0.1 gives 0.5. The margin
         // shrinks from 2.5 to 1.
         float ease = (float) (descFade == 1 ? 1 : 1 - Math.pow(2, -descFade * 10));
         float margin = 2.5F - 1.5F * ease;
 
-        int alpha2 = (int) (alpha * (2 - FiskMath.curve(fadeIn2)));
+        int boxAlpha = (int) (alpha * (2 - FiskMath.curve(boxFade)));
 
         // The box grows from nothing to half the name width plus 10, then widens 20 more as the
         // description appears. The next lines convert everything to baseScale units.
-        halfWidth = (halfWidth + 10) * (float) (fadeIn2 == 1 ? 1 : 1 - Math.pow(2, -fadeIn2 * 10));
+        halfWidth = (halfWidth + 10) * (float) (boxFade == 1 ? 1 : 1 - Math.pow(2, -boxFade * 10));
         halfWidth += 20 * ease;
         boxHeight += margin * 2;
         // Raised by the scaled margin so the box surrounds the text; y is moved back down before
@@ -107,7 +107,7 @@ public class HudElementRoundAnnouncement extends HudElement
 
         if (fadeOut < 1)
         {
-            alpha2 *= fadeOut;
+            boxAlpha *= fadeOut;
         }
 
         setupAlpha();
@@ -115,20 +115,20 @@ public class HudElementRoundAnnouncement extends HudElement
         GL11.glShadeModel(GL11.GL_SMOOTH);
 
         tessellator.func_78382_b();
-        // The same two-quad panel as the match info: alpha2 at the center, 0 at the sides.
+        // The same two-quad panel as the match info: boxAlpha at the center, 0 at the sides.
         tessellator.func_78370_a(0, 0, 0, 0);
         tessellator.func_78377_a(x - halfWidth, y + boxHeight, field_73735_i);
-        tessellator.func_78370_a(0, 0, 0, alpha2);
+        tessellator.func_78370_a(0, 0, 0, boxAlpha);
         tessellator.func_78377_a(x, y + boxHeight, field_73735_i);
         tessellator.func_78377_a(x, y, field_73735_i);
         tessellator.func_78370_a(0, 0, 0, 0);
         tessellator.func_78377_a(x - halfWidth, y, field_73735_i);
-        tessellator.func_78370_a(0, 0, 0, alpha2);
+        tessellator.func_78370_a(0, 0, 0, boxAlpha);
         tessellator.func_78377_a(x, y + boxHeight, field_73735_i);
         tessellator.func_78370_a(0, 0, 0, 0);
         tessellator.func_78377_a(x + halfWidth, y + boxHeight, field_73735_i);
         tessellator.func_78377_a(x + halfWidth, y, field_73735_i);
-        tessellator.func_78370_a(0, 0, 0, alpha2);
+        tessellator.func_78370_a(0, 0, 0, boxAlpha);
         tessellator.func_78377_a(x, y, field_73735_i);
         tessellator.func_78381_a();
 
