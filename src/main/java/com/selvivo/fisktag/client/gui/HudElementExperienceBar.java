@@ -144,8 +144,7 @@ public class HudElementExperienceBar extends HudElement
                     lastXp = null;
                 }
             }
-            else if (displayTicks == 0) {}
-            else
+            else if (displayTicks != 0)
             {
                 // Each step re-arms the hold, so the bar stays up 60 ticks after the last step.
                 displayTicks = 60;
