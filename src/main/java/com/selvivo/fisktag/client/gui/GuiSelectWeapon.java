@@ -118,7 +118,6 @@ public class GuiSelectWeapon extends GuiScreen
             {
                 slots.add(new ClassSlot(classOverride, (field_146294_l - SLOT_WIDTH) / 2, field_146295_m / 2 - SLOT_HEIGHT + 1, clazz));
                 slots.add(new WeaponSlot((field_146294_l - SLOT_WIDTH) / 2, field_146295_m / 2 + 28 + 2, weaponOverride.get()));
-                return;
             }
 
             return;
