@@ -20,6 +20,7 @@ import net.minecraft.client.resources.I18n;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL14;
 
 /**
  * Scoreboard overlay drawn on the CHAT pass. It slides up from below while the key is held during
@@ -138,7 +139,7 @@ public class HudElementScoreboard extends HudElement
 
                 // Places the board at 1/2.5 of the free height, above centre, raised 300 in z over
                 // other overlay drawing.
-                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / (float) 2.5 + offset, this.field_73735_i + 300);
+                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / 2.5F + offset, this.field_73735_i + 300);
                 func_73733_a(0, 0, sizeX, sizeY, 0x50000000, 0);
                 GL11.glTranslatef(border, border, 0);
 
@@ -172,7 +173,7 @@ public class HudElementScoreboard extends HudElement
                     func_73733_a(headerGap * Math.max(i, 0), 0, w + headerGap * Math.min(i, 0), headerH, 0x80000000 | c, 0x10000000 | c);
                     func_73733_a(headerGap * Math.max(i, 0) + 1, 1, w + headerGap * Math.min(i, 0) - 1, headerH - 1, 0xC8000000 | c, 0);
 
-                    drawScoreboard(teamEntries[teamIndex], rows, minRows, maxRows, 20 + barRowGap + METRIC_BORDER, partialTicks);
+                    drawScoreboard(teamEntries[teamIndex], rows, minRows, maxRows, headerH + barRowGap + METRIC_BORDER, partialTicks);
                     GL11.glTranslatef(w + teamSpacing, 0, 0);
                 }
             }
@@ -188,7 +189,7 @@ public class HudElementScoreboard extends HudElement
                 int sizeX = w + border * 2;
                 int sizeY = headerH + barRowGap + border * 2 + (ROW_H + ROW_SPACING) * (maxRows + 1);
 
-                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / (float) 2.5 + offset, this.field_73735_i + 300);
+                GL11.glTranslatef((width - sizeX) / 2, (height - sizeY) / 2.5F + offset, this.field_73735_i + 300);
                 func_73733_a(0, 0, sizeX, sizeY, 0x50000000, 0);
                 GL11.glTranslatef(border, border, 0);
 
@@ -290,7 +291,7 @@ public class HudElementScoreboard extends HudElement
                     {
                         pulse *= 0.3F;
                     }
-                    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, 32772);
+                    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
                     func_73733_a(left, top, left + w, top + ROW_H, Math.round(pulse * 0x80) << 24 | hlColor, Math.round(pulse * 0x20) << 24 | hlColor);
                     // Restores the standard blend that the rest of the overlay is drawn with.
                     GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
