@@ -379,8 +379,8 @@ public enum ClientEventHandlerFT
 				GL11.glRotatef(-RenderManager.field_78727_a.field_78735_i, 0.0F, 1.0F, 0.0F);
 				GL11.glRotatef(RenderManager.field_78727_a.field_78732_j, 1.0F, 0.0F, 0.0F);
 				GL11.glScalef(-scale, -scale, scale);
-				GL11.glEnable(3042);
-				GL11.glDisable(2896);
+				GL11.glEnable(GL11.GL_BLEND);
+				GL11.glDisable(GL11.GL_LIGHTING);
 				GL11.glDepthMask(false);
 				OpenGlHelper.func_148821_a(770, 771, 1, 0);
 
@@ -392,7 +392,7 @@ public enum ClientEventHandlerFT
 				}
 				else
 				{
-					GL11.glDisable(2929);
+					GL11.glDisable(GL11.GL_DEPTH_TEST);
 				}
 
 				Experience e = FTPlayerData.getData((EntityPlayer) event.entity).getExperience();
@@ -403,7 +403,7 @@ public enum ClientEventHandlerFT
 				float maxX = textWidth + 1;
 
 				GL11.glTranslatef(5, 0, 0);
-				GL11.glDisable(3553);
+				GL11.glDisable(GL11.GL_TEXTURE_2D);
 				tessellator.func_78382_b();
 				tessellator.func_78369_a(0.0F, 0.0F, 0.0F, 0.25F);
 				tessellator.func_78377_a(minX, -1, 0.0D);
@@ -411,7 +411,7 @@ public enum ClientEventHandlerFT
 				tessellator.func_78377_a(maxX, 8, 0.0D);
 				tessellator.func_78377_a(maxX, -1, 0.0D);
 				tessellator.func_78381_a();
-				GL11.glEnable(3553);
+				GL11.glEnable(GL11.GL_TEXTURE_2D);
 
 				if (event.entity.func_70093_af())
 				{
@@ -423,14 +423,14 @@ public enum ClientEventHandlerFT
 				{
 					fontRenderer.func_78276_b(text, -textWidth, 0, 553648127);
 					renderExperienceBadge(e.getLevel(), textWidth, 1f, 1f, 1f, 0.125F);
-					GL11.glEnable(2929);
+					GL11.glEnable(GL11.GL_DEPTH_TEST);
 					GL11.glDepthMask(true);
 					fontRenderer.func_78276_b(text, -textWidth, 0, -1);
 					renderExperienceBadge(e.getLevel(), textWidth, 1f, 1f, 1f, 1f);
 				}
 
-				GL11.glEnable(2896);
-				GL11.glDisable(3042);
+				GL11.glEnable(GL11.GL_LIGHTING);
+				GL11.glDisable(GL11.GL_BLEND);
 				GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 				GL11.glPopMatrix();
 			}

@@ -36,6 +36,7 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.util.ForgeDirection;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL14;
 
 public enum FTShieldRenderer
 {
@@ -117,7 +118,7 @@ public enum FTShieldRenderer
             if (player != null && !mc.field_71474_y.field_74319_N)
             {
                 GL11.glDisable(GL11.GL_DEPTH_TEST);
-                GL11.glBlendFunc(770, 771);
+                GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
                 for (ShieldBarrier shield : match.shields)
                 {
@@ -213,7 +214,7 @@ public enum FTShieldRenderer
         int a = Math.round(80 + 20 * MathHelper.func_76126_a(3.1415927F * t / 10F));
 
         GL11.glDisable(GL11.GL_TEXTURE_2D);
-        GL11.glBlendFunc(770, 32772);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
 
         tessellator.func_78382_b();
         tessellator.func_78384_a(color, a);
