@@ -2,6 +2,7 @@ package com.selvivo.fisktag.common.event;
 
 import com.selvivo.fisktag.FTMapData;
 import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.game.FTMap;
 import com.selvivo.fisktag.common.game.match.FiskTagMatch;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
@@ -242,7 +243,7 @@ public enum CommonEventHandlerFT
             // fraction of normal speed.
             if (Vars.SCOPING.get(player))
             {
-                float scale = 0.6F;
+                float scale = FiskTag.WEAPON_SCOPE_SLOWDOWN;
 
                 player.field_70159_w *= scale;
                 player.field_70179_y *= scale;
