@@ -190,8 +190,6 @@ public enum CommonEventHandlerFT
 
         if (FTHelper.hasNewWeaponControls(player, stack))
         {
-            FiskTagWeapon.get(stack);
-            
             // The sprint-aim cooldown counts toward zero from either side: a positive value falls
             // by one each tick, a negative value rises by one each tick. For example, -3 becomes
             // -2, then -1, and on the tick after -1 it is set to +1.

@@ -88,7 +88,6 @@ public enum ControlPointRenderer
             {
                 if (point != null)
                 {
-                    Tessellator tessellator = Tessellator.field_78398_a;
                     String text = point.type.getLocalizedIcon();
 
                     // Measured from the view entity's eye to the label anchor 1.5 blocks above the

@@ -79,8 +79,6 @@ public enum EliminationTagRenderer
         double camY = FiskMath.lerp(mc.field_71451_h.field_70167_r, mc.field_71451_h.field_70163_u, event.partialTicks);
         double camZ = FiskMath.lerp(mc.field_71451_h.field_70166_s, mc.field_71451_h.field_70161_v, event.partialTicks);
         
-        float zLevel = -0.1F;
-
         GL11.glPushMatrix();
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glDisable(GL11.GL_LIGHTING);

@@ -3,7 +3,6 @@ package com.selvivo.fisktag.client.render.world;
 import com.selvivo.fisktag.client.render.weapon.WeaponRenderer;
 import com.selvivo.fisktag.common.item.FTItems;
 import com.selvivo.fisktag.common.item.ItemFTWeapon;
-import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
 import com.selvivo.heroes.FiskHeroes;
 import com.selvivo.heroes.util.SHRenderHelper;
 
@@ -176,10 +175,9 @@ public enum LaserImpactRenderer
                 if (thrower instanceof EntityLivingBase)
                 {
                     ItemStack stack = ((EntityLivingBase) thrower).func_70694_bm();
-                    FiskTagWeapon weapon;
                     WeaponRenderer renderer;
 
-                    if (stack != null && stack.func_77973_b() == FTItems.weapon && (renderer = WeaponRenderer.get(weapon = ItemFTWeapon.get(stack))) != null)
+                    if (stack != null && stack.func_77973_b() == FTItems.weapon && (renderer = WeaponRenderer.get(ItemFTWeapon.get(stack))) != null)
                     {
                         color = renderer.getBeamColor(thrower);
                     }
