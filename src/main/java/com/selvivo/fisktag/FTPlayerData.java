@@ -447,14 +447,14 @@ public class FTPlayerData implements IExtendedEntityProperties, FiskTagHealthPro
                 }
             }
 
-            boolean flag = health > 0;
+            boolean wasAlive = health > 0;
             // Health is first capped at the maximum, then clamped to 0..max after damage. Example:
             // health 3, max 3, heal(3) stays at 3.
             health = MathHelper.func_76125_a(Math.min(health, maxHealth) - damage, 0, maxHealth);
 
             // Death logic fires only on the change from alive to dead. Hits on a player already at
             // 0 do nothing more.
-            if (flag && health <= 0)
+            if (wasAlive && health <= 0)
             {
                 FiskTagSession session = FTMapData.get(player.field_70170_p).getActiveSession();
                 FiskTagMatch match;

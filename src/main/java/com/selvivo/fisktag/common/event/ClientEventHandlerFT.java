@@ -165,21 +165,21 @@ public enum ClientEventHandlerFT
 		{
 			if ((weapon = ItemFTWeapon.get(stack)) != null && mc.field_71462_r == null && FTHelper.hasNewWeaponControls(mc.field_71439_g, stack))
 			{
-				boolean flag = IScopeWeapon.hasScope(stack) && mc.field_71474_y.field_74313_G.func_151470_d();
+				boolean scoping = IScopeWeapon.hasScope(stack) && mc.field_71474_y.field_74313_G.func_151470_d();
 
-				if (flag && weapon.usesAmmo())
+				if (scoping && weapon.usesAmmo())
 				{
 					// A scope only counts as raised while the weapon has ammo and is not
 					// reloading; otherwise SCOPING is forced off even with the key held.
 					if (IReloadableWeapon.getAmmo(stack) <= 0 || Vars.RELOAD_TIMER.get(mc.field_71439_g).floatValue() > 0)
 					{
-						flag = false;
+						scoping = false;
 					}
 				}
 
 				// SCOPING is written and synced every tick while the held weapon uses the new
 				// controls, so releasing the key clears it on the next tick.
-				Vars.SCOPING.set(mc.field_71439_g, flag).sync();
+				Vars.SCOPING.set(mc.field_71439_g, scoping).sync();
 			}
 		}
 

@@ -161,9 +161,9 @@ public abstract class MessageControlPoint<T extends MessageControlPoint<T>> exte
         {
         }
         
-        public SyncProgress(int id, float progress)
+        public SyncProgress(int index, float progress)
         {
-            super(id);
+            super(index);
             this.progress = progress;
         }
         

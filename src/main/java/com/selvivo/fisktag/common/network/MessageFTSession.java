@@ -81,14 +81,14 @@ public class MessageFTSession
             
             points = new ArrayList<>();
             
-            int i = buf.readByte() & 255;
-            for (int j = 0; j < i; ++j)
+            int count = buf.readByte() & 255;
+            for (int j = 0; j < count; ++j)
                 points.add(new ControlPoint(buf));
             
             shields = new ArrayList<>();
             
-            i = buf.readByte() & 255;
-            for (int j = 0; j < i; ++j)
+            count = buf.readByte() & 255;
+            for (int j = 0; j < count; ++j)
                 shields.add(new ShieldBarrier(buf));
         }
         
