@@ -196,7 +196,7 @@ public enum ControlPointRenderer
             tessellator.func_78377_a(x, y1, z);
             // The first rim vertex sits at angle -angle/2, so edges are centred on the multiples
             // of angle, matching the wall quads below.
-            tessellator.func_78384_a(c, j > 0 ? Math.round(MathHelper.func_76126_a((float) (Math.PI * fade)) * 190F) : 80);
+            tessellator.func_78384_a(c, j > 0 ? Math.round(MathHelper.func_76126_a((float) (Math.PI * fade)) * 190F) : a1);
 
             // Runs to corners inclusive so the last vertex closes the fan onto the first.
             for (int i = 0; i <= corners; i++)
