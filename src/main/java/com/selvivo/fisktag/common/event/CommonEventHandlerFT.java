@@ -2,6 +2,7 @@ package com.selvivo.fisktag.common.event;
 
 import com.selvivo.fisktag.FTMapData;
 import com.selvivo.fisktag.FTPlayerData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.game.FTMap;
 import com.selvivo.fisktag.common.game.match.FiskTagMatch;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
@@ -189,8 +190,6 @@ public enum CommonEventHandlerFT
 
         if (FTHelper.hasNewWeaponControls(player, stack))
         {
-            FiskTagWeapon.get(stack);
-            
             // The sprint-aim cooldown counts toward zero from either side: a positive value falls
             // by one each tick, a negative value rises by one each tick. For example, -3 becomes
             // -2, then -1, and on the tick after -1 it is set to +1.
@@ -242,7 +241,7 @@ public enum CommonEventHandlerFT
             // fraction of normal speed.
             if (Vars.SCOPING.get(player))
             {
-                float scale = 0.6F;
+                float scale = FiskTag.WEAPON_SCOPE_SLOWDOWN;
 
                 player.field_70159_w *= scale;
                 player.field_70179_y *= scale;
