@@ -18,9 +18,7 @@ public class ExperienceImpl implements Experience
     @Override
     public int getLevel()
     {
-        // Repeats the MAX_LEVEL clamp as the literal 85, so changing the constant does not change
-        // this line.
-        return Math.min(level, 85);
+        return Math.min(level, MAX_LEVEL);
     }
     
     @Override
