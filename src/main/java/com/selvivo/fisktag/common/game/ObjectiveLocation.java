@@ -1,5 +1,6 @@
 package com.selvivo.fisktag.common.game;
 
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.schematic.Schematic;
 import com.selvivo.heroes.util.FiskServerUtils;
 
@@ -67,7 +68,7 @@ public class ObjectiveLocation
          * The number is a block metadata value kept per type, separate from the ordinal that NBT
          * and marker blocks use.
          */
-        NEUTRAL(0), RED(14), BLUE(11);
+        NEUTRAL(0), RED(FiskTag.M_RED), BLUE(FiskTag.M_BLUE);
 
         public final int metadata;
         public final String key;
