@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.game.setup;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.configuration.FTTeam;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.game.CaptureState;
@@ -167,7 +168,7 @@ public enum ScoreTeam
     {
         // The team shares a pool of 10 lives. Only resolved members' deaths count, and the result
         // can go negative: 12 deaths gives -2.
-        return 10 - sum(world, DEATHS);
+        return FiskTag.JOHNWICK_LIVES - sum(world, DEATHS);
     }
 
     public int getPointsControlled(World world, ServerFiskTagMatch match)
@@ -207,9 +208,9 @@ public enum ScoreTeam
     {
         switch (meta)
         {
-        case 14:
+        case FiskTag.M_RED:
             return RED;
-        case 11:
+        case FiskTag.M_BLUE:
             return BLUE;
         default:
             return null;
