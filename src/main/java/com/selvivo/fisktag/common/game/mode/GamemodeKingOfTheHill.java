@@ -1,5 +1,6 @@
 package com.selvivo.fisktag.common.game.mode;
 
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.game.FTMap;
 import com.selvivo.fisktag.common.game.ObjectiveLocation;
@@ -39,7 +40,7 @@ public class GamemodeKingOfTheHill extends GamemodeController
     public FiskTagMatch.Result onUpdateMatch(ServerFiskTagMatch match, World world, int redScore, int blueScore)
     {
         // A score of 3600 is the cap; the match stops once either team goes past it.
-        return redScore <= 3600 && blueScore <= 3600 ? FiskTagMatch.Result.CONTINUE : FiskTagMatch.Result.STOP;
+        return redScore <= FiskTag.KOTH_CONTROL_TICKS && blueScore <= FiskTag.KOTH_CONTROL_TICKS ? FiskTagMatch.Result.CONTINUE : FiskTagMatch.Result.STOP;
     }
 
     @Override
@@ -66,7 +67,7 @@ public class GamemodeKingOfTheHill extends GamemodeController
             StringBuilder s = new StringBuilder();
             // Filled squares are floor(score / 3600 * 6); for example a score of 1800 gives 3
             // filled and 3 blank.
-            int prog = MathHelper.func_76141_d((float) score / 3600 * 6F);
+            int prog = MathHelper.func_76141_d((float) score / FiskTag.KOTH_CONTROL_TICKS * FiskTag.KOTH_CONTROL_SEGMENTS);
 
             for (int i = 0; i < prog; i++)
             {
@@ -75,7 +76,7 @@ public class GamemodeKingOfTheHill extends GamemodeController
             String filled = EnumChatFormatting.BOLD + s.toString();
 
             s = new StringBuilder();
-            for (int i = prog; i < 6; i++)
+            for (int i = prog; i < FiskTag.KOTH_CONTROL_SEGMENTS; i++)
             {
                 s.append('\u25A0');
             }
@@ -114,7 +115,7 @@ public class GamemodeKingOfTheHill extends GamemodeController
             // The width is always the full six bold squares, whatever the score, so the layout
             // does not shift as the score changes.
             StringBuilder s = new StringBuilder();
-            for (int i = 0; i < 6; i++)
+            for (int i = 0; i < FiskTag.KOTH_CONTROL_SEGMENTS; i++)
             {
                 s.append('\u25A0');
             }
