@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.game.match;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.game.FTMap;
 import com.selvivo.fisktag.common.game.ScoreTally;
@@ -331,7 +332,7 @@ public class Tournament
 
         // Round length in ticks is 20 × the configured seconds (default 300) × the map's
         // multiplier, rounded up. For example, 300 s × 1.5 gives 9000 ticks.
-        int time = MathHelper.func_76123_f(20 * data.config().map(t -> t.roundLength).orElse(300) * map.getRoundLength());
+        int time = MathHelper.func_76123_f(20 * data.config().map(t -> t.roundLength).orElse(FiskTag.ROUND_DURATION_S) * map.getRoundLength());
         session.startGame(world, map, gamemode, time);
     }
 
