@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.game;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.game.match.FiskTagMatch;
 import com.selvivo.fisktag.common.game.setup.ScoreEvent;
@@ -118,7 +119,7 @@ public class CaptureState
 
         // capTicks is the number of ticks one unit of progress takes at a balance of 1; it is 200
         // when the map has no config.
-        int capTicks = FTMapData.get(world).config().map(match.getGamemode()::getCaptureTime).orElse(200);
+        int capTicks = FTMapData.get(world).config().map(match.getGamemode()::getCaptureTime).orElse(FiskTag.CAPTURE_TICKS);
 
         if (balance == 0)
         {

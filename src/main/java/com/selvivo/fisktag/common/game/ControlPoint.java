@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.game;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.configuration.FTTeam;
 import com.selvivo.fisktag.common.game.match.FiskTagMatch;
 import com.selvivo.fisktag.common.game.match.FiskTagSession;
@@ -309,7 +310,7 @@ public class ControlPoint implements IDispatchContext
                 else
                 {
                     // The fade takes 6 ticks to reach 1, after which prevCaptured catches up.
-                    captureFade += 1 / 6f;
+                    captureFade += 1f / FiskTag.TICKS_CAPTURE_ANIMATION;
                 }
             }
         }
