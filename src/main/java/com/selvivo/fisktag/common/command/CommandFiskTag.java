@@ -427,8 +427,8 @@ public class CommandFiskTag extends CommandBase
                         }
                         else if (ScoreTeam.get(player) == null)
                         {
-                            int reds = (int) ScoreTeam.RED.getMembers2(world).count();
-                            int blues = (int) ScoreTeam.BLUE.getMembers2(world).count();
+                            int reds = (int) ScoreTeam.RED.streamMembers(world).count();
+                            int blues = (int) ScoreTeam.BLUE.streamMembers(world).count();
 
                             ScoreTeam team = blues < reds ? ScoreTeam.BLUE : ScoreTeam.RED;
                             team.join(player);

@@ -43,9 +43,9 @@ public class FTScoreboard
     {
         gamemode = Gamemode.get(buf.readUnsignedByte());
         // The count is one unsigned byte, so only up to 255 entries round-trip.
-        int l = buf.readUnsignedByte();
+        int count = buf.readUnsignedByte();
 
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < count; i++)
         {
             Entry e = new Entry(buf);
             entries.put(e.name, e);
@@ -96,7 +96,7 @@ public class FTScoreboard
             {
                 // Team modes list team members only; free-for-all lists every player whose state
                 // is playing.
-                team.getMembers2(world).forEach(t -> updatePlayer(t, match, team));
+                team.streamMembers(world).forEach(t -> updatePlayer(t, match, team));
             }
         }
     }

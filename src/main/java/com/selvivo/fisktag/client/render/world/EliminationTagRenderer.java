@@ -125,7 +125,7 @@ public enum EliminationTagRenderer
                 boolean mvp = entry.eliminations.size() == (ScoreTeam.get(entry.entity) == ScoreTeam.RED ? maxRed : maxBlue);
                 // The extra highlight only shows when the team has more than one member, so a solo
                 // player is never highlighted over teammates.
-                boolean highlight = mvp && team.getMembers2(mc.field_71441_e).count() > 1;
+                boolean highlight = mvp && team.streamMembers(mc.field_71441_e).count() > 1;
                 
                 float head = 4;
                 

@@ -146,14 +146,14 @@ public enum ScoreTeam
      * collection is untyped.
      */
     @SuppressWarnings("unchecked")
-    public Stream<EntityPlayer> getMembers2(World world)
+    public Stream<EntityPlayer> streamMembers(World world)
     {
         return (Stream<EntityPlayer>) Optional.ofNullable(get(world)).map(ScorePlayerTeam::func_96670_d).map(t -> ((Collection<String>) t).stream().map(world::func_72924_a).filter(Objects::nonNull)).orElseGet(Stream::empty);
     }
 
     public int sum(World world, ToIntFunction<EntityPlayer> func)
     {
-        return getMembers2(world).mapToInt(func).sum();
+        return streamMembers(world).mapToInt(func).sum();
     }
 
     /**
@@ -161,7 +161,7 @@ public enum ScoreTeam
      */
     public int getSize(World world, ServerFiskTagMatch match)
     {
-        return (int) getMembers2(world).count();
+        return (int) streamMembers(world).count();
     }
 
     public int getLivesLeft(World world, ServerFiskTagMatch match)
