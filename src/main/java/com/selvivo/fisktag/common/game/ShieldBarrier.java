@@ -294,7 +294,7 @@ public class ShieldBarrier implements CollisionObject, FiskTagHealthProvider
         bounds = AxisAlignedBB.func_72330_a(pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c);
 
         // Height is capped by the first block above the base
-        MovingObjectPosition mop = Raytrace.rayTraceBlocks(world, pos, pos.func_72441_c(0.0, (double)maxHeight, 0.0), 0);
+        MovingObjectPosition mop = Raytrace.rayTraceBlocks(world, pos, pos.func_72441_c(0.0, maxHeight, 0.0), 0);
 
         if (mop != null)
         {
@@ -359,7 +359,7 @@ public class ShieldBarrier implements CollisionObject, FiskTagHealthProvider
         }
 
         // Thickness goes opposite the facing, so the face sits on pos and depth extends behind it.
-        bounds = bounds.func_72321_a((double)(-facing.offsetX * THICKNESS), 0.0, (double)(-facing.offsetZ * THICKNESS));
+        bounds = bounds.func_72321_a(-facing.offsetX * THICKNESS, 0.0, -facing.offsetZ * THICKNESS);
 
         if (facing.offsetZ != 0)
         {
@@ -414,7 +414,7 @@ public class ShieldBarrier implements CollisionObject, FiskTagHealthProvider
         }
 
         // Render bounds are grown by the full size on each axis, which triples every dimension.
-        return bounds.func_72314_b((double)(bounds.field_72336_d - bounds.field_72340_a), (double)(bounds.field_72337_e - bounds.field_72338_b), (double)(bounds.field_72334_f - bounds.field_72339_c));
+        return bounds.func_72314_b(bounds.field_72336_d - bounds.field_72340_a, bounds.field_72337_e - bounds.field_72338_b, bounds.field_72334_f - bounds.field_72339_c);
     }
 
     @Override
