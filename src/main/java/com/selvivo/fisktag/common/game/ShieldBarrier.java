@@ -435,11 +435,11 @@ public class ShieldBarrier implements CollisionObject, FiskTagHealthProvider
         {
             // Health is clamped to 0..maxHealth; a sync is sent only when the value really
             // changes.
-            int i = MathHelper.func_76125_a(Math.min(health, maxHealth) - damage, 0, maxHealth);
+            int newHealth = MathHelper.func_76125_a(Math.min(health, maxHealth) - damage, 0, maxHealth);
 
-            if (health != i)
+            if (health != newHealth)
             {
-                health = i;
+                health = newHealth;
 
                 FTNetworkManager.wrapper.sendToDimension(new MessageShieldBarrier.SyncHealth(
                         index, health), attacker.field_71093_bK);
