@@ -398,7 +398,7 @@ public class ServerFiskTagMatch extends FiskTagMatch
         }).execute(map.getSchematic().agent(world, data.mapCoords).centered(), SchematicOperation.CLEAR);
 
         // Sets world time to 6000.
-        world.func_72877_b(18000 - 12000);
+        world.func_72877_b(6000);
         world.func_96441_U().func_96530_a(0, null);
 
         FTNetworkManager.wrapper.sendToDimension(new MessageFTSession.StopGame(), world.field_73011_w.field_76574_g);
