@@ -306,8 +306,7 @@ public class Tournament
             if (gamemode == Gamemode.JOHNWICK)
             {
                 // Needs at least one player; nextInt throws on an empty list.
-                int i = world.field_73012_v.nextInt(list.size());
-                EntityPlayer wick = list.remove(i);
+                EntityPlayer wick = list.remove(world.field_73012_v.nextInt(list.size()));
 
                 list.forEach(team::join);
                 // The chosen player alone joins the opposite team from everyone else.
