@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.game.setup;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.configuration.FTTeam;
 import com.selvivo.fisktag.common.configuration.FiskTagConfig;
 import com.selvivo.fisktag.common.game.CaptureState;
@@ -145,14 +146,14 @@ public enum ScoreTeam
      * collection is untyped.
      */
     @SuppressWarnings("unchecked")
-    public Stream<EntityPlayer> getMembers2(World world)
+    public Stream<EntityPlayer> streamMembers(World world)
     {
         return (Stream<EntityPlayer>) Optional.ofNullable(get(world)).map(ScorePlayerTeam::func_96670_d).map(t -> ((Collection<String>) t).stream().map(world::func_72924_a).filter(Objects::nonNull)).orElseGet(Stream::empty);
     }
 
     public int sum(World world, ToIntFunction<EntityPlayer> func)
     {
-        return getMembers2(world).mapToInt(func).sum();
+        return streamMembers(world).mapToInt(func).sum();
     }
 
     /**
@@ -160,14 +161,14 @@ public enum ScoreTeam
      */
     public int getSize(World world, ServerFiskTagMatch match)
     {
-        return (int) getMembers2(world).count();
+        return (int) streamMembers(world).count();
     }
 
     public int getLivesLeft(World world, ServerFiskTagMatch match)
     {
         // The team shares a pool of 10 lives. Only resolved members' deaths count, and the result
         // can go negative: 12 deaths gives -2.
-        return 10 - sum(world, DEATHS);
+        return FiskTag.JOHNWICK_LIVES - sum(world, DEATHS);
     }
 
     public int getPointsControlled(World world, ServerFiskTagMatch match)
@@ -207,9 +208,9 @@ public enum ScoreTeam
     {
         switch (meta)
         {
-        case 14:
+        case FiskTag.M_RED:
             return RED;
-        case 11:
+        case FiskTag.M_BLUE:
             return BLUE;
         default:
             return null;
