@@ -83,7 +83,7 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
     
     private String name;
     
-    public FiskTagWeapon(String unlocalizedName, List<ProjectileEntry> projectiles, SoundDispatcher dispatcher, String permission, HoldingPose holdingPose, boolean isHidden, int cooldown, int damage, Activation activation, FTWeaponSettings sprint, Recoil recoil, Scope scope, Ammo ammo, Spread spread, Melee melee, DamageProfile damageProfile)
+    public FiskTagWeapon(String unlocalizedName, List<ProjectileEntry> projectiles, SoundDispatcher dispatcher, String permission, HoldingPose holdingPose, boolean isHidden, int cooldown, int damage, Activation activation, FTWeaponSettings fisktag, Recoil recoil, Scope scope, Ammo ammo, Spread spread, Melee melee, DamageProfile damageProfile)
     {
         this.unlocalizedName = unlocalizedName;
         this.projectiles = projectiles;
@@ -94,7 +94,7 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
         this.cooldown = cooldown;
         this.damage = damage;
         this.activation = activation;
-        fisktag = sprint;
+        this.fisktag = fisktag;
         this.recoil = recoil;
         this.scope = scope;
         this.ammo = ammo;
@@ -201,9 +201,9 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
     {
         if (ammo != null && ammo.usesAmmo())
         {
-            int i = IReloadableWeapon.getAmmo(stack);
+            int rounds = IReloadableWeapon.getAmmo(stack);
             
-            if (--i < 0)
+            if (--rounds < 0)
             {
                 return;
             }
@@ -219,12 +219,12 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
                 }
                 else
                 {
-                    IReloadableWeapon.setAmmo(stack, i);
+                    IReloadableWeapon.setAmmo(stack, rounds);
                 }
             }
             else
             {
-                IReloadableWeapon.setAmmo(stack, i);
+                IReloadableWeapon.setAmmo(stack, rounds);
             }
         }
         
@@ -236,7 +236,7 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
         {
             // Read before the toggle so this shot uses the current side; only the server writes
             // the flipped flag, so the next shot uses the other hand.
-            boolean flag = stack.func_77942_o() && stack.func_77978_p().func_74767_n(SIDE_TAG);
+            boolean shootLeft = stack.func_77942_o() && stack.func_77978_p().func_74767_n(SIDE_TAG);
             
             if (!entity.field_70170_p.field_72995_K)
             {
@@ -246,10 +246,10 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
                     stack.func_77982_d(new NBTTagCompound());
                 }
                 
-                stack.func_77978_p().func_74757_a(SIDE_TAG, !flag);
+                stack.func_77978_p().func_74757_a(SIDE_TAG, !shootLeft);
             }
             
-            if (flag)
+            if (shootLeft)
             {
                 side = SplitShort.LEFT;
             }
@@ -292,9 +292,9 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
      */
     public void trigger(EntityLivingBase entity, ItemStack stack)
     {
-        boolean flag = FTHelper.hasNewWeaponControls(entity, stack);
+        boolean newControls = FTHelper.hasNewWeaponControls(entity, stack);
         
-        if (flag && !Vars.AIMING.get(entity))
+        if (newControls && !Vars.AIMING.get(entity))
         {
             if (!entity.field_70170_p.field_72995_K && Vars.AIM_SPRINT_COOLDOWN.get(entity) == 0)
             {
@@ -307,7 +307,7 @@ public class FiskTagWeapon implements IDispatchTarget, Comparable<FiskTagWeapon>
         {
             activation.onItemRightClick(entity, stack, this);
             
-            if (!entity.field_70170_p.field_72995_K && flag)
+            if (!entity.field_70170_p.field_72995_K && newControls)
             {
                 Vars.AIM_SPRINT_COOLDOWN.set(entity, (byte) fisktag.sprintDelay).sync();
             }
