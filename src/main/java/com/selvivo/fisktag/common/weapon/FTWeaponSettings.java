@@ -32,7 +32,7 @@ public class FTWeaponSettings
             return DEFAULT;
         }
         
-        int anim = 0;
+        int delay = 0;
         
         in.beginObject();
         
@@ -44,7 +44,7 @@ public class FTWeaponSettings
                 
                 if (prop.equals("sprintShootDelay") && in.peek() == NUMBER)
                 {
-                    anim = (int) in.nextDouble();
+                    delay = (int) in.nextDouble();
                     continue;
                 }
             }
@@ -53,6 +53,6 @@ public class FTWeaponSettings
         }
         
         in.endObject();
-        return new FTWeaponSettings(anim);
+        return new FTWeaponSettings(delay);
     }
 }
