@@ -458,13 +458,13 @@ public class CommandFiskTag extends CommandBase
                             if (args.length == 3)
                             {
                                 String path = "fisktag/" + args[2] + ".zip";
-                                boolean flag = FTHelper.importMap(world, args[2], path);
+                                boolean imported = FTHelper.importMap(world, args[2], path);
 
                                 // The prefix is added only for the messages, after the import has
                                 // already used the relative path.
                                 path = ".../fiskutils/" + path;
 
-                                if (flag)
+                                if (imported)
                                 {
                                     func_152373_a(sender, this, "commands.fisktag.maps.import.success", path, args[2]);
                                     return;
@@ -503,16 +503,16 @@ public class CommandFiskTag extends CommandBase
                             checkNotMidGame(world);
 
                             // With no name given, null is passed on to projectMap.
-                            String s = args.length == 3 ? args[2] : null;
+                            String mapName = args.length == 3 ? args[2] : null;
 
-                            if (FTMapData.get(world).projectMap(s))
+                            if (FTMapData.get(world).projectMap(mapName))
                             {
-                                func_152373_a(sender, this, "commands.fisktag.maps.preview.success", s);
+                                func_152373_a(sender, this, "commands.fisktag.maps.preview.success", mapName);
                                 return;
                             }
                             else
                             {
-                                throw new CommandException("commands.fisktag.maps.unknownMap", s);
+                                throw new CommandException("commands.fisktag.maps.unknownMap", mapName);
                             }
                         }
                         else if (args[1].equals("list"))
