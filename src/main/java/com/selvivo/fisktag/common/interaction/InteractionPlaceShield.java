@@ -130,7 +130,7 @@ public class InteractionPlaceShield extends InteractionBase
     }
 
     @Override
-    public NetworkRegistry.TargetPoint getTargetPoint(EntityPlayer player, InteractionInfo Info)
+    public NetworkRegistry.TargetPoint getTargetPoint(EntityPlayer player, InteractionInfo info)
     {
         // The interaction packet is not relayed; clients learn of the shield through the create
         // message instead.
