@@ -399,9 +399,9 @@ public class FiskTagConfig implements IDispatchTarget<FiskTagConfig>
                             {
                                 name = in.nextName();
 
-                                // If FTTeam.read returns null, the value is then skipped here.
-                                // Under the shown flow, that read must leave its value unconsumed,
-                                // just like the other readers do.
+                                // If FTTeam.read returns null, the value is then skipped here,
+                                // so that read must leave its value unconsumed, just like the
+                                // other readers do.
                                 if (name.equals("red") ? (redTeam = FTTeam.read(in)) != null : name.equals("blue") && (blueTeam = FTTeam.read(in)) != null)
                                 {
                                     continue;

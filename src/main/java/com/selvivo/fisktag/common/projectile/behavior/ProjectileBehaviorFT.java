@@ -84,8 +84,8 @@ public class ProjectileBehaviorFT implements ProjectileBehavior
             // Teammates don't award headshots
             if (shooter instanceof EntityPlayer && (!(entity instanceof EntityLivingBase) || !((EntityPlayer) shooter).func_142014_c((EntityLivingBase) entity)))
             {
-                // Each headshot awards 15 points. The flag is set before delegating, so
-                // entry.projectile can read isHeadshot() on this same hit.
+                // Each headshot awards ScoreEvent.HEADSHOT's points. The flag is set before
+                // delegating, so entry.projectile can read isHeadshot() on this same hit.
                 ScoreEvent.HEADSHOT.add((EntityPlayer) shooter, 15);
                 headshot = true;
             }

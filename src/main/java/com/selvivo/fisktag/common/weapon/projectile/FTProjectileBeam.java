@@ -85,8 +85,7 @@ public class FTProjectileBeam implements FTProjectile, FTProjectileBeamType
 
         if (!entity.field_70170_p.field_72995_K && FTHelper.isGameInProgress(entity.field_70170_p))
         {
-            // Damage goes out as a whole number, ten times the calculated value. For example, 1.25
-            // becomes 12.5, which rounds to 13.
+            // Damage goes out as ten times the calculated value. For example, 3 becomes 30.
             int damage = Math.round(10 * weapon.calculateDamage(behavior));
             // Sent to every player in the dimension of the hit entity.
             FTNetworkManager.wrapper.sendToDimension(new MessageLaserImpact(projectile.ray.getShooter(), hitVec, direction, damage), entity.field_71093_bK);
