@@ -12,7 +12,7 @@ import java.util.function.Consumer;
 public class ThrottledSchematicExecutor
 {
     /**
-     * Blocks placed or removed per tick; a 128 by 64 by 128 map takes 256 ticks.
+     * Blocks placed or removed per tick; a 128 by 64 by 128 map takes 128 ticks.
      */
     public static final int BLOCKS_PER_TICK = 8192;
 

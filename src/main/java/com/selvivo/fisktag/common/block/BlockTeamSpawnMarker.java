@@ -51,7 +51,7 @@ public class BlockTeamSpawnMarker extends BlockDirectional implements IMarkerBlo
 			int metadata = world.func_72805_g(x, y, z);
 			SpawnTeam team = getTeam(metadata).swap();
 			// Keeps the facing bits, stores only the lowest bit of the ordinal in bit 3 and always
-			// sets bit 4. So after the first click the marker never reads NEUTRAL again. Flag 2
+			// sets bit 2. So after the first click the marker never reads NEUTRAL again. Flag 2
 			// sends the change to clients.
 			world.func_72921_c(x, y, z, func_149895_l(metadata) | team.ordinal() << 3 & 8 | 4, 2);
 		}
