@@ -4,6 +4,7 @@ package org.lwjgl.opengl;
 public class GL11
 {
     public static final int GL_FALSE = 0;
+    public static final int GL_ZERO = 0;
     public static final int GL_BLEND = 0x0BE2;
     public static final int GL_LIGHTING = 0x0B50;
     public static final int GL_ONE = 1;

@@ -332,7 +332,7 @@ public class GuiSelectWeapon extends GuiScreen
 
                     GL11.glDisable(GL11.GL_TEXTURE_2D);
                     GL11.glDisable(GL11.GL_ALPHA_TEST);
-                    OpenGlHelper.func_148821_a(770, 771, 1, 0);
+                    OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
                     GL11.glShadeModel(GL11.GL_SMOOTH);
 
                     Tessellator tessellator = Tessellator.field_78398_a;
@@ -420,7 +420,7 @@ public class GuiSelectWeapon extends GuiScreen
             GL11.glEnable(GL11.GL_BLEND);
             GL11.glDisable(GL11.GL_ALPHA_TEST);
             GL11.glAlphaFunc(GL11.GL_GREATER, 0.003921569F);
-            OpenGlHelper.func_148821_a(770, 771, 1, 0);
+            OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
             GL11.glDisable(GL11.GL_TEXTURE_2D);
             GL11.glShadeModel(GL11.GL_SMOOTH);
 
@@ -442,7 +442,7 @@ public class GuiSelectWeapon extends GuiScreen
                     GL11.glEnable(GL11.GL_BLEND);
                     GL11.glDisable(GL11.GL_ALPHA_TEST);
                     GL11.glAlphaFunc(GL11.GL_GREATER, 0.003921569F);
-                    OpenGlHelper.func_148821_a(770, 771, 1, 0);
+                    OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
                     mc.field_71466_p.func_78276_b(text, bounds.x + (SLOT_WIDTH - mc.field_71466_p.func_78256_a(text)) / 2, bounds.y + SLOT_HEIGHT + 3, color);
                 }
             }
@@ -722,7 +722,7 @@ public class GuiSelectWeapon extends GuiScreen
                     GL11.glEnable(GL11.GL_BLEND);
                     GL11.glDisable(GL11.GL_ALPHA_TEST);
                     GL11.glAlphaFunc(GL11.GL_GREATER, 0.003921569F);
-                    OpenGlHelper.func_148821_a(770, 771, 1, 0);
+                    OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
                     GL11.glTranslatef(-arrowOffset, 0, 0);
                     func_73732_a(mc.field_71466_p, "<", textX, textY, color);
                     GL11.glTranslatef(arrowOffset * 2, 0, 0);

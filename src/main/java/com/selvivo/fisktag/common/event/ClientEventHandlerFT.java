@@ -382,7 +382,7 @@ public enum ClientEventHandlerFT
 				GL11.glEnable(GL11.GL_BLEND);
 				GL11.glDisable(GL11.GL_LIGHTING);
 				GL11.glDepthMask(false);
-				OpenGlHelper.func_148821_a(770, 771, 1, 0);
+				OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
 
 				if (event.entity.func_70093_af())
 				{
