@@ -1,6 +1,7 @@
 package com.selvivo.fisktag.common.configuration;
 
 import com.selvivo.fisktag.FTMapData;
+import com.selvivo.fisktag.FiskTag;
 import com.selvivo.fisktag.common.game.FTMap;
 import com.selvivo.fisktag.common.game.setup.ScoreTeam;
 import com.selvivo.fisktag.common.weapon.FiskTagWeapon;
@@ -302,7 +303,7 @@ public class FiskTagConfig implements IDispatchTarget<FiskTagConfig>
      */
     public static class CaptureTicks
     {
-        public static final CaptureTicks DEFAULT = new CaptureTicks(200, 100);
+        public static final CaptureTicks DEFAULT = new CaptureTicks(FiskTag.CAPTURE_TICKS, FiskTag.CAPTURE_TICKS_KOTH);
 
         public final int controller;
         public final int koth;
