@@ -530,7 +530,7 @@ public class ServerFiskTagMatch extends FiskTagMatch
     }
 
     @Override
-    public RespawnResult respawnPlayer(EntityPlayer player, ScoreTeam team, MatchState reason)
+    public RespawnResult respawnPlayer(EntityPlayer player, ScoreTeam team, MatchState state)
     {
         // Team modes need a team, and spectators never respawn into play.
         if (team == null && gamemode.isTeamBased() || FTPlayerData.PlayerState.get(player) == FTPlayerData.PlayerState.SPECTATING)
@@ -546,7 +546,7 @@ public class ServerFiskTagMatch extends FiskTagMatch
         // The gamemode may swap the team through the reference. Any result other than NONE from it
         // ends the respawn early.
         AtomicReference<ScoreTeam> teamRef = new AtomicReference<>(team);
-        RespawnResult res = gamemode.onPlayerRespawn(this, player, teamRef, reason);
+        RespawnResult res = gamemode.onPlayerRespawn(this, player, teamRef, state);
 
         if (res != RespawnResult.NONE)
         {
@@ -559,7 +559,7 @@ public class ServerFiskTagMatch extends FiskTagMatch
         if (player instanceof EntityPlayerMP)
         {
             // Only real server players are teleported to the chosen spawn.
-            gamemode.selectSpawnLocation(this, player, team, reason).setToLocation((EntityPlayerMP) player);
+            gamemode.selectSpawnLocation(this, player, team, state).setToLocation((EntityPlayerMP) player);
         }
 
         resetPlayer(player, team);
