@@ -56,7 +56,7 @@ public class EliminationMap
     public EliminationMap(ByteBuf buf)
     {
         // The var-int is capped at 2 bytes, which must match toBytes, so counts must stay below
-        // 32768 (2^15).
+        // 16384 (2^14).
         int count = ByteBufUtils.readVarInt(buf, 2);
 
         for (int i = 0; i < count; ++i)
