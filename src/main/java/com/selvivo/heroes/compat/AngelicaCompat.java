@@ -28,9 +28,9 @@ public class AngelicaCompat {
             return;
         }
         try {
-            Class<?> IRenderGlobalExt = Class.forName("com.gtnewhorizons.angelica.mixins.interfaces.IRenderGlobalExt");
+            Class<?> renderGlobalExt = Class.forName("com.gtnewhorizons.angelica.mixins.interfaces.IRenderGlobalExt");
 
-            scheduleTerrainUpdate = SHReflection.MethodBuilder.in(IRenderGlobalExt, void.class).find("scheduleTerrainUpdate");
+            scheduleTerrainUpdate = SHReflection.MethodBuilder.in(renderGlobalExt, void.class).find("scheduleTerrainUpdate");
             isEnabled = true;
         } catch (Exception e) {
             FiskHeroes.LOGGER.error("Angelica compatibility module failed:", e);

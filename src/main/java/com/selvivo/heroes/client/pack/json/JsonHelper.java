@@ -298,7 +298,7 @@ public class JsonHelper
      */
     private static JsonElement convertFromJS(JsonElement element)
     {
-        if ((element instanceof JsonObject))
+        if (element instanceof JsonObject)
         {
             JsonObject obj = (JsonObject) element;
 
