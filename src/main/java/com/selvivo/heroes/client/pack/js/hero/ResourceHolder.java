@@ -23,8 +23,8 @@ public abstract class ResourceHolder<T> extends LoadableResource
 
     /**
      * The animation script a key names: "domain:path" is assets/domain/animations/path.anim.
-     * Running it takes an animation interpreter, which this build lacks, so the file is only
-     * checked to exist and the animation stays unset; its users skip an unset animation.
+     * Nothing here runs the script: the file is only checked to exist and the animation stays
+     * unset; its users skip an unset animation.
      */
     static void checkAnimation(IResourceManager manager, String key) throws IOException
     {
